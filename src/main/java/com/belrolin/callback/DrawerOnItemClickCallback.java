@@ -1,0 +1,5 @@
+package com.belrolin.callback;
+
+public interface DrawerOnItemClickCallback {
+	void onItemClick(int position);
+}

@@ -1,0 +1,7 @@
+package com.belrolin.callback;
+
+import com.belrolin.model.NameSuggestions;
+
+public interface OnNameSuggestionsClick {
+	void showSelectedPassengerDetails(NameSuggestions.NameSuggestionsDtls data);
+}

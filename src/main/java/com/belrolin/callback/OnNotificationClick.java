@@ -1,0 +1,5 @@
+package com.belrolin.callback;
+
+public interface OnNotificationClick {
+	public void showRatingScreen(String orderId);
+}

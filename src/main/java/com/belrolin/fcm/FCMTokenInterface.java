@@ -1,0 +1,7 @@
+package com.belrolin.fcm;
+
+public interface FCMTokenInterface {
+    void onTokenReceived(String token);
+
+    void onFailure();
+}

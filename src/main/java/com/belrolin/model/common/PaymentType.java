@@ -1,0 +1,121 @@
+package com.belrolin.model.common;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.a.a.a_2;
+import com.google.a.a.c_2;
+
+import java.util.List;
+
+/**
+ * Only id, is_ionix, type, isChecked and isBannerRequired cross a Parcel; mapping is dropped and
+ * comes back null after unparceling.
+ */
+public class PaymentType implements Parcelable {
+    @a_2
+    @c_2(a = "id")
+    private int id;
+    @a_2
+    @c_2(a = "type")
+    private String type;
+
+    @a_2
+    @c_2(a = "is_ionix")
+    private int is_ionix;
+
+    /**
+     * JSON key agreementAndPaymentCheck feeds this flag even though the field name differs.
+     */
+    @a_2
+    @c_2(a = "agreementAndPaymentCheck")
+    private boolean isBannerRequired;
+
+    @a_2
+    @c_2(a = "mapping")
+    private List<Mapping> mapping = null;
+    /**
+     * Not annotated for mapping, so it stays false after parsing and is set only through
+     * setChecked or a Parcel.
+     */
+    private boolean isChecked;
+
+    public PaymentType() {
+
+    }
+    /**
+     * Read order must match writeToParcel exactly (int, int, string, byte, byte); reordering
+     * either side silently shifts every later field.
+     */
+    protected PaymentType(Parcel in) {
+        id = in.readInt();
+        is_ionix = in.readInt();
+        type = in.readString();
+        // Booleans travel as a single byte, 1 for true and 0 for false, so any nonzero byte reads
+        // back as true.
+        isChecked = in.readByte() != 0;
+        isBannerRequired = in.readByte() != 0;
+
+    }
+
+    public static final Creator<PaymentType> CREATOR = new Creator<PaymentType>() {
+        @Override
+        public PaymentType createFromParcel(Parcel in) {
+            return new PaymentType(in);
+        }
+
+        @Override
+        public PaymentType[] newArray(int size) {
+            return new PaymentType[size];
+        }
+    };
+
+    public boolean isChecked() {
+        return isChecked;
+    }
+
+    public void setChecked(boolean checked) {
+        isChecked = checked;
+    }
+
+    public List<Mapping> getMapping() {
+        return mapping;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+
+    public int getIs_ionix() {
+        return is_ionix;
+    }
+
+    public boolean isBannerRequired() {
+        return this.isBannerRequired;
+    }
+
+    public void setBannerRequired(boolean bannerRequired) {
+        this.isBannerRequired = bannerRequired;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Write order is the contract read back by the Parcel constructor; change both together.
+        dest.writeInt(id);
+        dest.writeInt(is_ionix);
+        dest.writeString(type);
+        dest.writeByte((byte) (isChecked ? 1 : 0));
+        dest.writeByte((byte) (isBannerRequired ? 1 : 0));
+
+    }
+}

@@ -1,0 +1,70 @@
+package com.belrolin.model.paymentData.getransactiondataresponse;
+
+import com.google.a.a.a_2;
+import com.google.a.a.c_2;
+
+/**
+ * Installment values are Strings as received, so a count such as "3" and its amount need parsing
+ * before use; any absent key leaves null.
+ */
+public class VoucherData {
+
+    @a_2
+    @c_2(a = "paymentMethodDetail")
+    private String paymentMethodDetail;
+    @a_2
+    @c_2(a = "cardBrand")
+    private String cardBrand;
+    @a_2
+    @c_2(a = "installmentAmount")
+    private String installmentAmount;
+    /**
+     * Number of installments as text; nothing here checks that it is numeric or positive.
+     */
+    @a_2
+    @c_2(a = "installmentsNumber")
+    private String installmentsNumber;
+    @a_2
+    @c_2(a = "paymentType")
+    private String paymentType;
+
+    public String getPaymentType() {
+        return paymentType;
+    }
+
+    public void setPaymentType(String paymentType) {
+        this.paymentType = paymentType;
+    }
+
+    public String getInstallmentsNumber() {
+        return installmentsNumber;
+    }
+
+    public void setInstallmentsNumber(String installmentsNumber) {
+        this.installmentsNumber = installmentsNumber;
+    }
+
+    public String getInstallmentAmount() {
+        return installmentAmount;
+    }
+
+    public void setInstallmentAmount(String installmentAmount) {
+        this.installmentAmount = installmentAmount;
+    }
+
+    public String getCardBrand() {
+        return cardBrand;
+    }
+
+    public void setCardBrand(String cardBrand) {
+        this.cardBrand = cardBrand;
+    }
+
+    public String getPaymentMethodDetail() {
+        return paymentMethodDetail;
+    }
+
+    public void setPaymentMethodDetail(String paymentMethodDetail) {
+        this.paymentMethodDetail = paymentMethodDetail;
+    }
+}
