@@ -3,8 +3,9 @@ package com.belrolin.model.common;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.belrolin.model.payment.Mapping;
 
 import java.util.List;
 
@@ -13,26 +14,26 @@ import java.util.List;
  * comes back null after unparceling.
  */
 public class PaymentType implements Parcelable {
-    @a_2
-    @c_2(a = "id")
+    @Expose
+    @SerializedName("id")
     private int id;
-    @a_2
-    @c_2(a = "type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @a_2
-    @c_2(a = "is_ionix")
+    @Expose
+    @SerializedName("is_ionix")
     private int is_ionix;
 
     /**
      * JSON key agreementAndPaymentCheck feeds this flag even though the field name differs.
      */
-    @a_2
-    @c_2(a = "agreementAndPaymentCheck")
+    @Expose
+    @SerializedName("agreementAndPaymentCheck")
     private boolean isBannerRequired;
 
-    @a_2
-    @c_2(a = "mapping")
+    @Expose
+    @SerializedName("mapping")
     private List<Mapping> mapping = null;
     /**
      * Not annotated for mapping, so it stays false after parsing and is set only through

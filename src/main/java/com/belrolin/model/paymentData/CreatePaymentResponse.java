@@ -1,24 +1,24 @@
 package com.belrolin.model.paymentData;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every value stays a String, including creationDate, so no date parsing happens here; absent keys
  * leave fields null.
  */
 public class CreatePaymentResponse {
-    @a_2
-    @c_2(a = "creationDate")
+    @Expose
+    @SerializedName("creationDate")
     private String creationDate;
-    @a_2
-    @c_2(a = "occ")
+    @Expose
+    @SerializedName("occ")
     private String occ;
     /**
      * Maps the commerceBuyOrder key; the same key appears in GetTrans.
      */
-    @a_2
-    @c_2(a = "commerceBuyOrder")
+    @Expose
+    @SerializedName("commerceBuyOrder")
     private String commerceBuyOrder;
 
     public String getCreationDate() {

@@ -1,7 +1,7 @@
 package com.belrolin.model.paymentData.getransactiondataresponse;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field names follow the JSON keys given in the annotations; nested businessData and voucherData
@@ -9,55 +9,55 @@ import com.google.a.a.c_2;
  */
 public class GetTrans {
 
-    @a_2
-    @c_2(a = "authorizationCode")
+    @Expose
+    @SerializedName("authorizationCode")
     private String authorizationCode;
     /**
      * Both dates are long, unlike the String creationDate in CreatePaymentResponse; a missing key
      * leaves 0 rather than null.
      */
-    @a_2
-    @c_2(a = "creationDate")
+    @Expose
+    @SerializedName("creationDate")
     private long creationDate;
-    @a_2
-    @c_2(a = "authorizationDate")
+    @Expose
+    @SerializedName("authorizationDate")
     private long authorizationDate;
-    @a_2
-    @c_2(a = "businessData")
+    @Expose
+    @SerializedName("businessData")
     private BusinessData businessData;
 
-    @a_2
-    @c_2(a = "occ")
+    @Expose
+    @SerializedName("occ")
     private String occ;
-    @a_2
-    @c_2(a = "commerceBuyOrder")
+    @Expose
+    @SerializedName("commerceBuyOrder")
     private String commerceBuyOrder;
     /**
      * Type is free text from the response, separate from VoucherData.paymentType.
      */
-    @a_2
-    @c_2(a = "type")
+    @Expose
+    @SerializedName("type")
     private String type;
     /**
      * Amount is kept as text, so callers must parse it before doing arithmetic or comparisons.
      */
-    @a_2
-    @c_2(a = "amount")
+    @Expose
+    @SerializedName("amount")
     private String amount;
-    @a_2
-    @c_2(a = "paymentChannel")
+    @Expose
+    @SerializedName("paymentChannel")
     private String paymentChannel;
-    @a_2
-    @c_2(a = "voucherData")
+    @Expose
+    @SerializedName("voucherData")
     private VoucherData voucherData;
-    @a_2
-    @c_2(a = "currency")
+    @Expose
+    @SerializedName("currency")
     private String currency;
     /**
      * Status is an uninterpreted string; this class applies no check against allowed values.
      */
-    @a_2
-    @c_2(a = "status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     public String getOcc() {

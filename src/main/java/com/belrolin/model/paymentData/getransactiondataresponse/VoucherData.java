@@ -1,7 +1,7 @@
 package com.belrolin.model.paymentData.getransactiondataresponse;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Installment values are Strings as received, so a count such as "3" and its amount need parsing
@@ -9,23 +9,23 @@ import com.google.a.a.c_2;
  */
 public class VoucherData {
 
-    @a_2
-    @c_2(a = "paymentMethodDetail")
+    @Expose
+    @SerializedName("paymentMethodDetail")
     private String paymentMethodDetail;
-    @a_2
-    @c_2(a = "cardBrand")
+    @Expose
+    @SerializedName("cardBrand")
     private String cardBrand;
-    @a_2
-    @c_2(a = "installmentAmount")
+    @Expose
+    @SerializedName("installmentAmount")
     private String installmentAmount;
     /**
      * Number of installments as text; nothing here checks that it is numeric or positive.
      */
-    @a_2
-    @c_2(a = "installmentsNumber")
+    @Expose
+    @SerializedName("installmentsNumber")
     private String installmentsNumber;
-    @a_2
-    @c_2(a = "paymentType")
+    @Expose
+    @SerializedName("paymentType")
     private String paymentType;
 
     public String getPaymentType() {
