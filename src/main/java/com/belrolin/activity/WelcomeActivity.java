@@ -76,7 +76,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
         switch (v.getId()) {
             case R.id.welcome_iv_next:
-                startActivity(new Intent(this, AddCardActivity.class));
+                startActivity(new Intent(this, AddCardNewActivity.class).putExtra("intent_is_from_welcome", true));
 
                 Bundle bundle = new Bundle();
                 bundle.putString("idioma", CommonData.getLanguage().equals("en") ? "eng" : "esp");

@@ -7,6 +7,7 @@ import com.belrolin.database.CommonData;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -43,11 +44,17 @@ public final class RestClient {
     private RestClient() {
     }
 
+    /** The address, or with the property belrolin.server ("host:port") set, its path on that server (the stand-in). */
+    public static String address(String url) {
+        String server = System.getProperty("belrolin.server");
+        return server == null ? url : "http://" + server + URI.create(url).getPath();
+    }
+
 
     public static ApiInterface getApiInterface() {
         if (retrofit == null)
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://liveapi.company.example/")
+                    .baseUrl(address("https://liveapi.company.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient().build())
                     .build();
@@ -58,7 +65,7 @@ public final class RestClient {
     public static ApiInterface getApiInterface(boolean isProductionBaseUrl) {
         if (retrofit == null)
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://liveapi.company.example/")
+                    .baseUrl(address("https://liveapi.company.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient().build())
                     .build();
@@ -69,7 +76,7 @@ public final class RestClient {
 
         if (retrofitForGoogle == null)
             retrofitForGoogle = new Retrofit.Builder()
-                    .baseUrl("https://maps.googleapis.com/maps/api/")
+                    .baseUrl(address("https://maps.googleapis.com/maps/api/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient().build())
                     .build();
@@ -81,7 +88,7 @@ public final class RestClient {
 
         if (retrofitForAddressWorld == null)
             retrofitForAddressWorld = new Retrofit.Builder()
-                    .baseUrl("https://address-api.example/pr/")
+                    .baseUrl(address("https://address-api.example/pr/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient().build())
                     .build();
@@ -92,7 +99,7 @@ public final class RestClient {
 
         if (retrofitForMercado == null)
             retrofitForMercado = new Retrofit.Builder()
-                    .baseUrl("https://api.mercadopago.com/")
+                    .baseUrl(address("https://api.mercadopago.com/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient().build())
                     .build();
@@ -102,7 +109,7 @@ public final class RestClient {
 
         if (retrofitForRevGeocode == null)
             retrofitForRevGeocode = new Retrofit.Builder()
-                    .baseUrl("https://revgeocode.search.hereapi.com/")
+                    .baseUrl(address("https://revgeocode.search.hereapi.com/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient().build())
                     .build();
@@ -113,7 +120,7 @@ public final class RestClient {
 
         if (retrofitForHere == null)
             retrofitForHere = new Retrofit.Builder()
-                    .baseUrl("https://route.ls.hereapi.com/routing/")
+                    .baseUrl(address("https://route.ls.hereapi.com/routing/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient().build())
                     .build();
@@ -123,7 +130,7 @@ public final class RestClient {
     static Retrofit getRetrofitBuilder() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://liveapi.company.example/")
+                    .baseUrl(address("https://liveapi.company.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient().build())
                     .build();

@@ -10,10 +10,13 @@ package com.belrolin.sockethelper;
 
 import android.util.Log;
 
+import com.belrolin.retrofit.RestClient;
+
 import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
+import java.net.URI;
 import java.net.URISyntaxException;
 
 import org.json.JSONObject;
@@ -44,7 +47,9 @@ public class SocketHelper {
             opts.transports = new String[] { "websocket" };
             opts.reconnection = true;
             opts.forceNew = true;
-            mSocket = IO.socket("https://socket-server.example/", opts);
+            // The given address; on the stand-in (RestClient.address) its socket server listens on port + 1.
+            String url = RestClient.address(builder.socketUrl);
+            mSocket = IO.socket(url.equals(builder.socketUrl) ? url : url.replaceFirst(":(\\d+)/", ":" + (URI.create(url).getPort() + 1) + "/"), opts);
         }
         catch (URISyntaxException e) {
             e.printStackTrace();

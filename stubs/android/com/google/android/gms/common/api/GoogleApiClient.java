@@ -3,7 +3,6 @@ package com.google.android.gms.common.api;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -15,7 +14,7 @@ public class GoogleApiClient {
     private boolean connected;
 
     public interface OnConnectionFailedListener {
-        void onConnectionFailed(@NonNull ConnectionResult result);
+        void onConnectionFailed(ConnectionResult result);
     }
 
     public boolean isConnected() {
@@ -43,7 +42,7 @@ public class GoogleApiClient {
             if (autoManageActivity != null) {
                 autoManageActivity.getLifecycle().addObserver(new LifecycleEventObserver() {
                     @Override
-                    public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                         if (event == Lifecycle.Event.ON_START) {
                             client.connected = true;
                         } else if (event == Lifecycle.Event.ON_STOP) {

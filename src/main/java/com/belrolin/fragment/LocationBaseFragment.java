@@ -1,0 +1,63 @@
+package com.belrolin.fragment;
+
+import android.Manifest;
+import android.location.Location;
+import android.os.Bundle;
+
+import com.belrolin.R;
+import com.belrolin.locationLib.location.LocationConfig;
+import com.belrolin.locationLib.location.LocationFetcher;
+import com.belrolin.util.permissionhelper.MPermissionHelper;
+
+/**
+ * A fragment that needs the device location: while it is resumed, the location is fetched as
+ * setLocationConfig() says and handed to onLocationUpdate. The permission is asked for once,
+ * through the host activity, so the answer does not reach the fragment's own permission callbacks.
+ */
+public abstract class LocationBaseFragment extends BaseFragment implements LocationFetcher.Callback {
+
+    private static final int LOCATION_PERMISSION_REQUEST = 1001;
+    private static final String[] LOCATION_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION};
+    private LocationFetcher mLocationFetcher;
+    private boolean mIsPermissionAsked = false;
+
+    public abstract LocationConfig setLocationConfig();
+
+    @Override
+    public abstract void onLocationUpdate(Location location);
+
+    /**
+     * Fetches the location again with the given config (e.g. the "my location" button).
+     */
+    public void setLocationConfig(LocationConfig locationConfig) {
+        mLocationFetcher.setConfig(locationConfig);
+        if (isResumed() && MPermissionHelper.hasPermissions(requireContext(), LOCATION_PERMISSIONS)) {
+            mLocationFetcher.start();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mLocationFetcher = new LocationFetcher(requireContext(), this);
+        mLocationFetcher.setConfig(setLocationConfig());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (MPermissionHelper.hasPermissions(requireContext(), LOCATION_PERMISSIONS)) {
+            mLocationFetcher.start();
+        } else if (!mIsPermissionAsked) {
+            mIsPermissionAsked = true;
+            MPermissionHelper.requestPermissions(requireActivity(), getString(R.string.permission_location_denied_msg),
+                    LOCATION_PERMISSION_REQUEST, LOCATION_PERMISSIONS);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        mLocationFetcher.stop();
+        super.onPause();
+    }
+}

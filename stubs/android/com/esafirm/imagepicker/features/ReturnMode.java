@@ -1,0 +1,6 @@
+// Replacement for esafirm image picker's ReturnMode.
+package com.esafirm.imagepicker.features;
+
+public enum ReturnMode {
+    ALL
+}

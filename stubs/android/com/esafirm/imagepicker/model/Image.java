@@ -1,0 +1,14 @@
+// Replacement for esafirm image picker's Image: the picked file's path.
+package com.esafirm.imagepicker.model;
+
+public class Image {
+    private final String path;
+
+    public Image(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}
