@@ -12,6 +12,8 @@ public final class State {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
     private final Map<String, Request.Upload> files = new HashMap<>();
+    /** Bookings by job id, in the order they were made. */
+    public final Map<Integer, Booking> bookings = new LinkedHashMap<>();
 
     /** The app-version gate that appVersion answers: forceUpdate 1 forces the update, manualUpdate 1 offers it. */
     public volatile int forceUpdate;
@@ -68,6 +70,12 @@ public final class State {
         if (account == null)
             account = byPhone(emailOrPhone);
         return account == null ? null : account.code;
+    }
+
+    public synchronized Booking addBooking(Account owner) {
+        Booking booking = new Booking(bookings.size() + 1, owner);
+        bookings.put(booking.jobId, booking);
+        return booking;
     }
 
     /** Stores an uploaded file under a new name, which it returns. */
