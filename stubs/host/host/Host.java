@@ -3,10 +3,17 @@
 // starts or finishes (with their results), prints what each screen shows and does a user's taps and typing.
 package host;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +97,8 @@ public class Host {
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // the device clock runs as the host waits
+            if (current() != null) frame(current().getWindow().getDecorView());
             if (follow()) end = Math.max(end, System.currentTimeMillis() + 300);
             try {
                 Thread.sleep(20);
@@ -120,9 +128,11 @@ public class Host {
                 start(next);
             } else {
                 outside.add(next.getAction() + " " + next.getDataString());
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) permissionRequest = next;
             }
             changed = true;
         }
+        changed |= runServices();
         while (!stack.isEmpty() && top().get().isFinishing()) {
             if (printing) print();
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
@@ -219,11 +229,13 @@ public class Host {
     public void tap(String what) {
         View view = find(what);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        if (view.isFocusableInTouchMode()) view.requestFocus(); // a touch focuses a field
         view.performClick();
         settle();
     }
 
     public void type(String field, String text) {
+        find(field).requestFocus();
         ((EditText) find(field)).setText(text);
         settle(100);
     }
@@ -233,5 +245,70 @@ public class Host {
         if (dialog != null) dialog.onBackPressed();
         else current().onBackPressed();
         settle();
+    }
+
+    /** Closes every screen and starts the app again from its launcher, keeping what it stored, as reopening it does. */
+    public Activity restart() {
+        while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop().destroy();
+        Activity started = launch();
+        settle();
+        return started;
+    }
+
+    /**
+     * The device's part of the location: the user allows the location permission (answering the app's pending
+     * request, if any) and the GPS reports a fix at lat, lng.
+     */
+    public void location(double lat, double lng) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        answerPermissions(true);
+    }
+
+    /** The user answers the system's permission dialog, if the app opened one: allow or deny. */
+    public void answerPermissions(boolean allow) {
+        Intent request = permissionRequest;
+        permissionRequest = null;
+        if (request != null && current() != null) {
+            String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] results = new int[names.length];
+            java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (allow) shadowOf(app).grantPermissions(names);
+            shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        }
+        settle();
+    }
+
+    /** The system's permission dialog the app opened and the user has not answered yet. */
+    private Intent permissionRequest;
+
+    /** Runs the services the app started; an IntentService handles its intent and stops, as on the device. */
+    private boolean runServices() {
+        boolean ran = false;
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ran = true) {
+            try {
+                Robolectric.buildIntentService(Class.forName(service.getComponent().getClassName()).asSubclass(IntentService.class), service)
+                        .create().handleIntent().destroy();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return ran;
+    }
+
+    /** A frame of the screen: what moves by scrolling as it is drawn (a drawer sliding open, a pager) moves on. */
+    private static void frame(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) frame(((ViewGroup) view).getChildAt(i));
+        }
     }
 }

@@ -1,5 +1,6 @@
 // The start: runs the app on the host (Robolectric) against the backend stand-in. Standard input takes
 // what a user does, one per line: tap <text|@id>, type <@id> <text>, back, wait <seconds>, screen.
+// Also: location <lat> <lng> (allow the location, a GPS fix there), deny (deny a permission asked), restart (reopen the app).
 package host;
 
 import org.junit.Test;
@@ -38,6 +39,9 @@ public class Start {
                     case "back": host.back(); break;
                     case "wait": host.settle(Long.parseLong(words[1]) * 1000); break;
                     case "screen": System.out.print(host.screen()); break;
+                    case "location": host.location(Double.parseDouble(words[1]), Double.parseDouble(words[2])); break;
+                    case "deny": host.answerPermissions(false); break;
+                    case "restart": host.restart(); break;
                     default: if (!line.trim().isEmpty()) System.out.println("? tap <text|@id>, type <@id> <text>, back, wait <s>, screen");
                 }
             } catch (RuntimeException e) {

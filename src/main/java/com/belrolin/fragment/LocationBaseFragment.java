@@ -4,7 +4,10 @@ import android.Manifest;
 import android.location.Location;
 import android.os.Bundle;
 
-import com.belrolin.R;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.belrolin.locationLib.location.LocationConfig;
 import com.belrolin.locationLib.location.LocationFetcher;
 import com.belrolin.util.permissionhelper.MPermissionHelper;
@@ -12,14 +15,23 @@ import com.belrolin.util.permissionhelper.MPermissionHelper;
 /**
  * A fragment that needs the device location: while it is resumed, the location is fetched as
  * setLocationConfig() says and handed to onLocationUpdate. The permission is asked for once,
- * through the host activity, so the answer does not reach the fragment's own permission callbacks.
+ * through a result launcher of its own, so the answer does not reach the fragment's own
+ * permission callbacks (which subclasses keep for their own requests).
  */
 public abstract class LocationBaseFragment extends BaseFragment implements LocationFetcher.Callback {
 
-    private static final int LOCATION_PERMISSION_REQUEST = 1001;
     private static final String[] LOCATION_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION};
     private LocationFetcher mLocationFetcher;
     private boolean mIsPermissionAsked = false;
+    private final ActivityResultLauncher<String> mPermissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(), new ActivityResultCallback<Boolean>() {
+                @Override
+                public void onActivityResult(Boolean isGranted) {
+                    if (isGranted && isResumed()) {
+                        mLocationFetcher.start();
+                    }
+                }
+            });
 
     public abstract LocationConfig setLocationConfig();
 
@@ -50,8 +62,7 @@ public abstract class LocationBaseFragment extends BaseFragment implements Locat
             mLocationFetcher.start();
         } else if (!mIsPermissionAsked) {
             mIsPermissionAsked = true;
-            MPermissionHelper.requestPermissions(requireActivity(), getString(R.string.permission_location_denied_msg),
-                    LOCATION_PERMISSION_REQUEST, LOCATION_PERMISSIONS);
+            mPermissionLauncher.launch(LOCATION_PERMISSIONS[0]);
         }
     }
 

@@ -13,6 +13,7 @@ import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -99,6 +100,21 @@ public class GoogleMap {
 
     public Projection getProjection() {
         return new Projection(cameraTarget, cameraZoom);
+    }
+
+    /** What the map shows, in words: the camera, the visible markers and the routes drawn. */
+    public String describe() {
+        StringBuilder out = new StringBuilder(String.format(Locale.US, "(map at %.5f, %.5f, zoom %.0f)",
+                cameraTarget.latitude, cameraTarget.longitude, cameraZoom));
+        for (Marker marker : markers) {
+            if (marker.isVisible()) {
+                out.append(String.format(Locale.US, " (marker at %.5f, %.5f)", marker.getPosition().latitude, marker.getPosition().longitude));
+            }
+        }
+        for (Polyline polyline : polylines) {
+            out.append(" (route of ").append(polyline.getPoints().size()).append(" points)");
+        }
+        return out.toString();
     }
 
     // Inspection for the host and tests.

@@ -1,4 +1,5 @@
-// Stand-in for Google Maps SDK's SupportMapFragment: a plain View; hands its GoogleMap once the view exists.
+// Stand-in for Google Maps SDK's SupportMapFragment: a text view that tells what the map shows (for the host's screen);
+// hands its GoogleMap once the view exists.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,7 +21,12 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new View(inflater.getContext());
+        return new TextView(inflater.getContext()) {
+            @Override
+            public CharSequence getText() {
+                return map.describe();
+            }
+        };
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Replacement for the Places SDK's Places: fetchPlace asks the Place Details web service
-// (<maps base>place/details/json; the base is System property "belrolin.server" + "/maps/api/" when set).
+// (<maps base>place/details/json; the base is http://<System property "belrolin.server">/maps/api/ when set).
 package com.google.android.libraries.places.api;
 
 import android.content.Context;
@@ -71,7 +71,7 @@ public final class Places {
 
     private static Place fetch(FetchPlaceRequest request) throws ApiException {
         String server = System.getProperty("belrolin.server");
-        String base = server != null ? server + "/maps/api/" : "https://maps.googleapis.com/maps/api/";
+        String base = server != null ? "http://" + server + "/maps/api/" : "https://maps.googleapis.com/maps/api/";
         try {
             URL url = new URL(base + "place/details/json?place_id=" + URLEncoder.encode(request.getPlaceId(), "UTF-8")
                     + "&key=" + URLEncoder.encode(String.valueOf(sApiKey), "UTF-8"));

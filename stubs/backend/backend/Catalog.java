@@ -1,0 +1,77 @@
+// Stands for the reference data of the app's own backend and of the map services, read from stubs/backend/data/:
+// the places, the services and the areas they cover (places.json), the payment methods and the contracts (contracts.json).
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Catalog {
+    private static final JsonObject PLACES = read("places.json");
+    private static final JsonObject CONTRACTS = read("contracts.json");
+
+    private Catalog() {
+    }
+
+    private static JsonObject read(String name) {
+        try (Reader in = Files.newBufferedReader(Paths.get("stubs/backend/data", name))) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public static List<JsonObject> list(String name) {
+        JsonObject from = PLACES.has(name) ? PLACES : CONTRACTS;
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement item : from.getAsJsonArray(name))
+            items.add(item.getAsJsonObject());
+        return items;
+    }
+
+    /** The item of list name with this id, or null. */
+    public static JsonObject byId(String name, String id) {
+        for (JsonObject item : list(name))
+            if (item.get("id").getAsString().equals(id))
+                return item;
+        return null;
+    }
+
+    /** The personal (spot) contract every account books under in its personal profile. */
+    public static JsonObject personal() {
+        return CONTRACTS.getAsJsonObject("personal");
+    }
+
+    public static JsonObject nearestPlace(double lat, double lng) {
+        JsonObject nearest = null;
+        for (JsonObject place : list("places"))
+            if (nearest == null || km(lat, lng, place) < km(lat, lng, nearest))
+                nearest = place;
+        return nearest;
+    }
+
+    /** The first area (most specific first) whose circle holds the point, or null. */
+    public static JsonObject area(double lat, double lng) {
+        for (JsonObject area : list("areas"))
+            if (km(lat, lng, area) <= area.get("radius_km").getAsDouble())
+                return area;
+        return null;
+    }
+
+    /** Haversine distance in km from the point to an item with lat and lng. */
+    static double km(double lat, double lng, JsonObject to) {
+        double dLat = Math.toRadians(to.get("lat").getAsDouble() - lat);
+        double dLng = Math.toRadians(to.get("lng").getAsDouble() - lng);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(to.get("lat").getAsDouble())) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+}
