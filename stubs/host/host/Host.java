@@ -7,19 +7,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +97,7 @@ public class Host {
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            frame();
             if (follow()) end = Math.max(end, System.currentTimeMillis() + 300);
             try {
                 Thread.sleep(20);
@@ -233,5 +240,57 @@ public class Host {
         if (dialog != null) dialog.onBackPressed();
         else current().onBackPressed();
         settle();
+    }
+
+    /** One frame of the device: its clock moves on 20 ms and running animations (drawer, scrollers) take a step, as drawing does. */
+    private void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        if (current() != null) computeScroll(current().getWindow().getDecorView());
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) computeScroll(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** The system's image picker: answers the app's pending pick with the file at path, as the picked image's uri. */
+    public void pick(String path) {
+        File file = new File(path).getAbsoluteFile();
+        if (!file.isFile()) throw new IllegalArgumentException("no file " + file);
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(current()).getNextStartedActivityForResult();
+        } while (asked != null && !Intent.ACTION_GET_CONTENT.equals(asked.intent.getAction()));
+        if (asked == null) throw new IllegalStateException("the app asks for no image");
+        shadowOf(current()).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        settle();
+    }
+
+    /** Swipes the list (@id) to its end. */
+    public void scroll(String list) {
+        RecyclerView view = (RecyclerView) find(list);
+        view.scrollToPosition(view.getAdapter().getItemCount() - 1);
+        settle();
+    }
+
+    /** The address the visible web view was told to load (the host's WebView loads no page). */
+    public String page() {
+        View view = find(root(), WebView.class);
+        if (view == null) throw new IllegalArgumentException("no web page shows");
+        return shadowOf((WebView) view).getLastLoadedUrl();
+    }
+
+    private static View find(View view, Class<? extends View> type) {
+        if (!view.isShown()) return null;
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

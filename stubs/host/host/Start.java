@@ -38,6 +38,9 @@ public class Start {
                     case "back": host.back(); break;
                     case "wait": host.settle(Long.parseLong(words[1]) * 1000); break;
                     case "screen": System.out.print(host.screen()); break;
+                    case "pick": host.pick(line.trim().substring(5)); break;
+                    case "scroll": host.scroll(words[1]); break;
+                    case "page": System.out.println("(web page) " + host.page()); break;
                     default: if (!line.trim().isEmpty()) System.out.println("? tap <text|@id>, type <@id> <text>, back, wait <s>, screen");
                 }
             } catch (RuntimeException e) {
