@@ -42,6 +42,9 @@ public class Start {
                     case "location": host.location(Double.parseDouble(words[1]), Double.parseDouble(words[2])); break;
                     case "deny": host.answerPermissions(false); break;
                     case "restart": host.restart(); break;
+                    case "pick": host.pick(line.trim().substring(5)); break;
+                    case "scroll": host.scroll(words[1]); break;
+                    case "page": System.out.println("(web page) " + host.page()); break;
                     default: if (!line.trim().isEmpty()) System.out.println("? tap <text|@id>, type <@id> <text>, back, wait <s>, screen");
                 }
             } catch (RuntimeException e) {
