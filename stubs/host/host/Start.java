@@ -1,5 +1,5 @@
 // The start: runs the app on the host (Robolectric) against the backend stand-in. Standard input takes
-// what a user does, one per line: tap <text|@id>, type <@id> <text>, back, wait <seconds>, screen.
+// what a user does, one per line (see the README); quit ends it.
 // Also: location <lat> <lng> (allow the location, a GPS fix there), deny (deny a permission asked), restart (reopen the app).
 package host;
 
@@ -39,13 +39,14 @@ public class Start {
                     case "back": host.back(); break;
                     case "wait": host.settle(Long.parseLong(words[1]) * 1000); break;
                     case "screen": System.out.print(host.screen()); break;
+                    case "quit": return;
                     case "location": host.location(Double.parseDouble(words[1]), Double.parseDouble(words[2])); break;
                     case "deny": host.answerPermissions(false); break;
                     case "restart": host.restart(); break;
                     case "pick": host.pick(line.trim().substring(5)); break;
                     case "scroll": host.scroll(words[1]); break;
                     case "page": System.out.println("(web page) " + host.page()); break;
-                    default: if (!line.trim().isEmpty()) System.out.println("? tap <text|@id>, type <@id> <text>, back, wait <s>, screen");
+                    default: if (!line.trim().isEmpty()) System.out.println("? tap <text|@id>, type <@id> <text>, back, wait <s>, screen, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e.getMessage());
