@@ -90,7 +90,7 @@ public class Host {
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // the device clock runs on with the real one
             if (follow()) end = Math.max(end, System.currentTimeMillis() + 300);
             try {
                 Thread.sleep(20);

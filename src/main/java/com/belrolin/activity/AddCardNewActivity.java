@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import com.belrolin.R;
 import com.belrolin.database.CommonData;
+import com.belrolin.model.CardHolder;
+import com.belrolin.model.Identification;
+import com.belrolin.model.SendCardDetails;
+import com.belrolin.model.payment.AddCardDetails;
 import com.belrolin.retrofit.APIError;
 import com.belrolin.retrofit.CommonParams;
 import com.belrolin.retrofit.CommonResponse;
@@ -19,11 +23,13 @@ import com.belrolin.util.FourDigitCardFormatWatcher;
 import com.belrolin.util.LocaleHelper;
 import com.belrolin.util.ValidateEditText;
 
+import com.mercadolibre.android.device.sdk.domain.Device;
+
 import java.util.Calendar;
 
 /**
- * Card entry: number, holder name, expiry, security code and the holder's RUT are checked here
- * and stored with addCard. Opened for result (10127) from the payment screens, which get
+ * Card entry: number, holder name, expiry, security code and the holder's RUT are checked here,
+ * tokenised by the card processor and stored with addCard. Opened for result (10127) from the payment screens, which get
  * RESULT_OK when a card was added; opened from the welcome screen, it goes on to the dashboard.
  */
 public class AddCardNewActivity extends BaseActivity {
@@ -153,17 +159,33 @@ public class AddCardNewActivity extends BaseActivity {
                 && (expiryYear > currentYear || (expiryYear == currentYear && expiryMonth >= currentMonth));
     }
 
+    /**
+     * The card goes to the card processor, which answers a one-time token (AddCardDetails); the
+     * backend stores the card for the account from that token.
+     */
     private void addCard() {
-        CommonParams.Builder params = new CommonParams.Builder()
+        SendCardDetails cardDetails = new SendCardDetails(getCardNumber(), etCvv.getText().toString(),
+                Integer.parseInt(etMonth.getText().toString()), Integer.parseInt(etYear.getText().toString()),
+                new CardHolder(etHolderName.getText().toString().trim(), new Identification(etRut.getText().toString(), "RUT")),
+                new Device());
+        RestClient.getApiInterfaceForMercado().createCardToken(getString(R.string.mercado_pago_public_key), cardDetails)
+                .enqueue(new ResponseResolver<AddCardDetails>(this, true, true, true) {
+            @Override
+            public void success(AddCardDetails addCardDetails) {
+                saveCard(addCardDetails.getId());
+            }
+
+            @Override
+            public void failure(APIError error) {
+            }
+        });
+    }
+
+    private void saveCard(String token) {
+        CommonParams mParams = new CommonParams.Builder()
                 .add("access_token", CommonData.getAccessToken())
-                .add("card_number", getCardNumber())
-                .add("card_holder_name", etHolderName.getText().toString().trim())
-                .add("expiration_month", Integer.parseInt(etMonth.getText().toString()))
-                .add("expiration_year", Integer.parseInt(etYear.getText().toString()))
-                .add("security_code", etCvv.getText().toString())
-                .add("identification_type", "RUT")
-                .add("identification_number", etRut.getText().toString());
-        CommonParams mParams = params.build();
+                .add("token", token)
+                .build();
         RestClient.getApiInterface(false).addCard(mParams.getMap())
                 .enqueue(new ResponseResolver<CommonResponse>(this, true, true) {
             @Override

@@ -1,6 +1,7 @@
 package com.belrolin.retrofit;
 
 import com.belrolin.model.IonixPayment;
+import com.belrolin.model.SendCardDetails;
 import com.belrolin.model.addcorporateaccount.AddCorporateAccountMain;
 import com.belrolin.model.addressselection.AddressDetails;
 import com.belrolin.model.addressselection.AddressSuggestions;
@@ -19,6 +20,7 @@ import com.belrolin.model.here.ETAResponse;
 import com.belrolin.model.mappath.DirectionResults;
 import com.belrolin.model.mappath.TimezoneResults;
 import com.belrolin.model.notification.NotificationMain;
+import com.belrolin.model.payment.AddCardDetails;
 import com.belrolin.model.promoCode.PromoCodeData;
 import com.belrolin.model.ridedetails.RideDetailsMain;
 import com.belrolin.model.rides.RidesMain;
@@ -300,6 +302,10 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("api/verifyOTPForForgot")
     Call<UserDetailMain> verifyOTPForForgot(@FieldMap Map<String, String> map);
+
+    // Mercado Pago card tokens (base https://api.mercadopago.com/)
+    @POST("v1/card_tokens")
+    Call<AddCardDetails> createCardToken(@Query("public_key") String publicKey, @Body SendCardDetails cardDetails);
 
     // Google Maps web services (base https://maps.googleapis.com/maps/api/)
     @GET("place/autocomplete/json")

@@ -1,0 +1,144 @@
+// Stands for the payment area of the app's own backend (stored cards, the default method, card charges of bookings and
+// their reversals) and for the card processor's token service (Mercado Pago's v1/card_tokens).
+package backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class PaymentRoutes implements Routes {
+
+    @Override
+    public void register(Map<String, Route> table, State state, SocketHub hub) {
+        table.put("/v1/card_tokens", r -> {
+            JsonObject holder = JsonParser.parseString(r.need("cardholder")).getAsJsonObject();
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("card_number", r.need("card_number").replace(" ", ""));
+            card.put("expiration_month", Integer.parseInt(r.need("expiration_month")));
+            card.put("expiration_year", Integer.parseInt(r.need("expiration_year")));
+            card.put("cardholder_name", holder.get("name").getAsString());
+            r.need("security_code");
+            String number = (String) card.get("card_number");
+            Map<String, Object> token = new LinkedHashMap<>(card);
+            token.remove("card_number");
+            token.put("last_four_digits", number.substring(number.length() - 4));
+            token.put("id", Billing.token(card));
+            token.put("status", "active");
+            return token;
+        });
+
+        table.put("/api/addCard", r -> {
+            Account account = r.account();
+            Map<String, Object> card = Billing.useToken(r.need("token"));
+            if (card == null)
+                throw Route.refuse("The card could not be verified, please enter it again");
+            return Route.ok("Card added", Cards.of(account).add((String) card.get("card_number"), (String) card.get("cardholder_name"),
+                    (Integer) card.get("expiration_month"), (Integer) card.get("expiration_year")));
+        });
+
+        table.put("/api/markCardAsDefault", r -> {
+            Cards cards = Cards.of(r.account());
+            String cardId = r.get("card_id");
+            if (cardId != null) {
+                if (cards.card(cardId) == null)
+                    throw Route.refuse("No such card");
+                cards.defaultCardId = cardId;
+            } else {
+                cards.defaultMethodId = Integer.parseInt(r.need("payment_method_id"));
+                cards.defaultCardId = null;
+            }
+            return Route.ok("Default payment method updated", cards.defaults());
+        });
+
+        table.put("/api/removeCard", r -> {
+            Cards cards = Cards.of(r.account());
+            if (!cards.customerId.equals(r.need("customer_id")) || !cards.remove(r.need("card_id")))
+                throw Route.refuse("No such card");
+            return Route.ok("Card removed", null);
+        });
+
+        table.put("/api/checkAndPay", r -> {
+            Account account = r.account();
+            String cardId = card(account, r.need("mercado_pago_card_id"));
+            Billing.Charge charge = Billing.charge(account, cardId, null);
+            if (charge == null)
+                return Route.ok("The card payment was declined", Map.of("is_success", false));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("is_success", true);
+            data.put("mercado_pago_reference_id", charge.reference);
+            data.put("transaction_id", charge.transactionId);
+            if ("1".equals(r.get("round_trip"))) {
+                Billing.Charge child = Billing.charge(account, cardId, null);
+                data.put("mercado_pago_reference_id_child", child.reference);
+                data.put("transaction_id_child", child.transactionId);
+            }
+            return Route.ok("Payment done", data);
+        });
+
+        table.put("/api/makePayment", r -> {
+            Account account = r.account();
+            Booking booking = booking(state, account, r.need("job_id"));
+            Billing.Charge charge = Billing.charge(account, card(account, r.need("card_id")), booking.jobId);
+            if (charge == null)
+                return Route.ok("The card payment was declined", Map.of("is_success", false, "message", "The card payment was declined"));
+            return Route.ok("Payment done", Map.of("is_success", true, "transaction_id", charge.transactionId,
+                    "mercado_pago_reference_id", charge.reference));
+        });
+
+        table.put("/api/updateIonixPayment", r -> {
+            Booking booking = booking(state, r.account(), r.need("job_id"));
+            if (!"1".equals(r.get("payment_status"))) {
+                booking.data.put("payment_status", 0);
+                return Route.ok("Payment updated", null);
+            }
+            Billing.Charge charge = Billing.byTransaction(r.need("transaction_id"));
+            if (charge == null || charge.reversed || charge.jobId == null || charge.jobId != booking.jobId)
+                throw Route.refuse("No such payment for this booking");
+            // 2: paid by card and reversible (the app hides the change of a payment_status 1, settled)
+            booking.data.put("payment_status", 2);
+            booking.data.put("payment_flow_type", 1);
+            booking.data.put("card_id", charge.cardId);
+            booking.data.put("card_name", r.get("card_name"));
+            booking.data.put("card_last_digits", r.get("card_last_digits"));
+            booking.data.put("mercado_pago_reference_id", charge.reference);
+            booking.data.put("transaction_id", charge.transactionId);
+            return Route.ok("Payment updated", null);
+        });
+
+        table.put("/api/reversePayment", r -> {
+            Account account = r.account();
+            boolean reversed;
+            if (r.get("job_id") != null) {
+                Booking booking = booking(state, account, r.get("job_id"));
+                reversed = Billing.reverse(account, reference(booking.data.get("mercado_pago_reference_id")))
+                        | Billing.reverse(account, reference(booking.data.get("mercado_pago_reference_id_child")));
+                if (reversed)
+                    booking.data.put("payment_status", 0);
+            } else {
+                reversed = Billing.reverse(account, r.need("mercado_pago_reference_id"))
+                        | Billing.reverse(account, r.get("mercado_pago_reference_id_child"));
+            }
+            return Route.ok(reversed ? "Payment reversed" : "There is no payment to reverse", Map.of("is_success", reversed));
+        });
+    }
+
+    private static String card(Account account, String cardId) {
+        if (Cards.of(account).card(cardId) == null)
+            throw Route.refuse("No such card");
+        return cardId;
+    }
+
+    private static Booking booking(State state, Account account, String jobId) {
+        Booking booking = jobId.matches("\\d+") ? state.bookings.get(Integer.parseInt(jobId)) : null;
+        if (booking == null || booking.owner != account)
+            throw Route.refuse("No such booking");
+        return booking;
+    }
+
+    /** A stored reference id as the form sends it ("1001"), whether kept as text or as a number. */
+    private static String reference(Object value) {
+        return value == null ? null : String.valueOf(value).replaceAll("\\.0*$", "");
+    }
+}
