@@ -13,6 +13,7 @@ public final class PaymentRoutes implements Routes {
     @Override
     public void register(Map<String, Route> table, State state, SocketHub hub) {
         table.put("/v1/card_tokens", r -> {
+            r.need("public_key");
             JsonObject holder = JsonParser.parseString(r.need("cardholder")).getAsJsonObject();
             Map<String, Object> card = new LinkedHashMap<>();
             card.put("card_number", r.need("card_number").replace(" ", ""));

@@ -29,8 +29,9 @@ import java.util.Calendar;
 
 /**
  * Card entry: number, holder name, expiry, security code and the holder's RUT are checked here,
- * tokenised by the card processor and stored with addCard. Opened for result (10127) from the payment screens, which get
- * RESULT_OK when a card was added; opened from the welcome screen, it goes on to the dashboard.
+ * tokenised by the card processor and stored with addCard. Opened for result (10127) from the
+ * payment screens, which get RESULT_OK when a card was added; opened from the welcome screen, it
+ * goes on to the dashboard.
  */
 public class AddCardNewActivity extends BaseActivity {
 
