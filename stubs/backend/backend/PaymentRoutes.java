@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class PaymentRoutes implements Routes {
+    private static int lastCardId;
 
     @Override
     public void register(Map<String, Route> table, State state, SocketHub hub) {
@@ -35,28 +36,31 @@ public final class PaymentRoutes implements Routes {
             Map<String, Object> card = Billing.useToken(r.need("token"));
             if (card == null)
                 throw Route.refuse("The card could not be verified, please enter it again");
-            return Route.ok("Card added", Cards.of(account).add((String) card.get("card_number"), (String) card.get("cardholder_name"),
+            return Route.ok("Card added", storeCard(account, (String) card.get("card_number"), (String) card.get("cardholder_name"),
                     (Integer) card.get("expiration_month"), (Integer) card.get("expiration_year")));
         });
 
         table.put("/api/markCardAsDefault", r -> {
-            Cards cards = Cards.of(r.account());
-            String cardId = r.get("card_id");
-            if (cardId != null) {
-                if (cards.card(cardId) == null)
-                    throw Route.refuse("No such card");
-                cards.defaultCardId = cardId;
+            Account account = r.account();
+            BookingProfile profile = BookingProfile.of(account);
+            if (r.get("card_id") != null) {
+                profile.defaultCardId = card(account, r.get("card_id"));
             } else {
-                cards.defaultMethodId = Integer.parseInt(r.need("payment_method_id"));
-                cards.defaultCardId = null;
+                profile.defaultMethodId = Integer.parseInt(r.need("payment_method_id"));
+                profile.defaultCardId = null;
             }
-            return Route.ok("Default payment method updated", cards.defaults());
+            return Route.ok("Default payment method updated", null);
         });
 
+        // The default card's removal gives the default back to the payment method chosen before (or the profile's).
         table.put("/api/removeCard", r -> {
-            Cards cards = Cards.of(r.account());
-            if (!cards.customerId.equals(r.need("customer_id")) || !cards.remove(r.need("card_id")))
+            BookingProfile profile = BookingProfile.of(r.account());
+            String id = r.need("card_id");
+            String customerId = r.need("customer_id");
+            if (!profile.cards.removeIf(card -> card.get("id").getAsString().equals(id) && card.get("customer_id").getAsString().equals(customerId)))
                 throw Route.refuse("No such card");
+            if (id.equals(profile.defaultCardId))
+                profile.defaultCardId = null;
             return Route.ok("Card removed", null);
         });
 
@@ -125,10 +129,48 @@ public final class PaymentRoutes implements Routes {
         });
     }
 
+    /** Stores a card for the account in the app's CardDetails shape (as addCard does from a token) and returns it. */
+    public static synchronized JsonObject storeCard(Account account, String number, String holderName, int expirationMonth, int expirationYear) {
+        String brand = brand(number);
+        JsonObject name = new JsonObject();
+        name.addProperty("name", brand.substring(0, 1).toUpperCase() + brand.substring(1));
+        JsonObject method = name.deepCopy();
+        method.addProperty("id", brand);
+        JsonObject holder = new JsonObject();
+        holder.addProperty("name", holderName);
+        JsonObject card = new JsonObject();
+        card.addProperty("id", "card-" + (++lastCardId));
+        card.addProperty("customer_id", "cus-" + account.customerId);
+        card.addProperty("last_four_digits", number.substring(number.length() - 4));
+        card.add("issuer", name);
+        card.add("payment_method", method);
+        card.add("cardholder", holder);
+        card.addProperty("expiration_month", expirationMonth);
+        card.addProperty("expiration_year", expirationYear);
+        card.addProperty("agreementAndPaymentCheck", false);
+        BookingProfile.of(account).cards.add(card);
+        return card;
+    }
+
+    /** The card network by the number's leading digits, as the processor's payment method ids name it. */
+    private static String brand(String number) {
+        if (number.startsWith("4"))
+            return "visa";
+        if (number.matches("5[1-5].*|2[2-7].*"))
+            return "master";
+        if (number.matches("3[47].*"))
+            return "amex";
+        if (number.matches("3[068].*"))
+            return "diners";
+        return number.startsWith("6") ? "discover" : "card";
+    }
+
+    /** The id of the account's card, or a 400 refusal. */
     private static String card(Account account, String cardId) {
-        if (Cards.of(account).card(cardId) == null)
-            throw Route.refuse("No such card");
-        return cardId;
+        for (JsonObject card : BookingProfile.of(account).cards)
+            if (card.get("id").getAsString().equals(cardId))
+                return cardId;
+        throw Route.refuse("No such card");
     }
 
     private static Booking booking(State state, Account account, String jobId) {

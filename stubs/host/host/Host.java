@@ -3,23 +3,37 @@
 // starts or finishes (with their results), prints what each screen shows and does a user's taps and typing.
 package host;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +104,7 @@ public class Host {
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // the device clock runs on with the real one
+            frame();
             if (follow()) end = Math.max(end, System.currentTimeMillis() + 300);
             try {
                 Thread.sleep(20);
@@ -120,9 +134,11 @@ public class Host {
                 start(next);
             } else {
                 outside.add(next.getAction() + " " + next.getDataString());
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) permissionRequest = next;
             }
             changed = true;
         }
+        changed |= runServices();
         while (!stack.isEmpty() && top().get().isFinishing()) {
             if (printing) print();
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
@@ -219,11 +235,13 @@ public class Host {
     public void tap(String what) {
         View view = find(what);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        if (view.isFocusableInTouchMode()) view.requestFocus(); // a touch focuses a field
         view.performClick();
         settle();
     }
 
     public void type(String field, String text) {
+        find(field).requestFocus();
         ((EditText) find(field)).setText(text);
         settle(100);
     }
@@ -233,5 +251,114 @@ public class Host {
         if (dialog != null) dialog.onBackPressed();
         else current().onBackPressed();
         settle();
+    }
+
+    /** Closes every screen and starts the app again from its launcher, keeping what it stored, as reopening it does. */
+    public Activity restart() {
+        while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop().destroy();
+        Activity started = launch();
+        settle();
+        return started;
+    }
+
+    /**
+     * The device's part of the location: the user allows the location permission (answering the app's pending
+     * request, if any) and the GPS reports a fix at lat, lng.
+     */
+    public void location(double lat, double lng) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        answerPermissions(true);
+    }
+
+    /** The user answers the system's permission dialog, if the app opened one: allow or deny. */
+    public void answerPermissions(boolean allow) {
+        Intent request = permissionRequest;
+        permissionRequest = null;
+        if (request != null && current() != null) {
+            String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] results = new int[names.length];
+            java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (allow) shadowOf(app).grantPermissions(names);
+            shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        }
+        settle();
+    }
+
+    /** The system's permission dialog the app opened and the user has not answered yet. */
+    private Intent permissionRequest;
+
+    /** Runs the services the app started; an IntentService handles its intent and stops, as on the device. */
+    private boolean runServices() {
+        boolean ran = false;
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ran = true) {
+            try {
+                Robolectric.buildIntentService(Class.forName(service.getComponent().getClassName()).asSubclass(IntentService.class), service)
+                        .create().handleIntent().destroy();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return ran;
+    }
+
+    /** One frame of the device: its clock moves on 20 ms and running animations (drawer, scrollers) take a step, as drawing does. */
+    private void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        if (current() != null) computeScroll(current().getWindow().getDecorView());
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) computeScroll(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** The system's image picker: answers the app's pending pick with the file at path, as the picked image's uri. */
+    public void pick(String path) {
+        File file = new File(path).getAbsoluteFile();
+        if (!file.isFile()) throw new IllegalArgumentException("no file " + file);
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(current()).getNextStartedActivityForResult();
+        } while (asked != null && !Intent.ACTION_GET_CONTENT.equals(asked.intent.getAction()));
+        if (asked == null) throw new IllegalStateException("the app asks for no image");
+        shadowOf(current()).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        settle();
+    }
+
+    /** Swipes the list (@id) to its end. */
+    public void scroll(String list) {
+        RecyclerView view = (RecyclerView) find(list);
+        view.scrollToPosition(view.getAdapter().getItemCount() - 1);
+        settle();
+    }
+
+    /** The address the visible web view was told to load (the host's WebView loads no page). */
+    public String page() {
+        View view = find(root(), WebView.class);
+        if (view == null) throw new IllegalArgumentException("no web page shows");
+        return shadowOf((WebView) view).getLastLoadedUrl();
+    }
+
+    private static View find(View view, Class<? extends View> type) {
+        if (!view.isShown()) return null;
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import com.belrolin.model.payment.PaymentMethods;
 import com.belrolin.model.route.FinalResultReturn;
 import com.belrolin.model.userdetail.UserDetailMain;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +41,8 @@ import java.util.Map;
 import backend.Account;
 import backend.Billing;
 import backend.Booking;
-import backend.Cards;
+import backend.BookingProfile;
+import backend.PaymentRoutes;
 import backend.State;
 import host.Host;
 
@@ -48,34 +51,32 @@ public class PaymentTest {
     private static final String VISA = "4509953566233704";
     private static final String MASTER = "5555555555554444";
     private final State state = Host.backend().state;
-    private final Host host = new Host();
+    private Host host = new Host();
 
     @After
     public void unpaid() {
         Billing.paid = false;
     }
 
-    /** A passenger who finished onboarding, signed in on this device. */
+    /** A passenger who finished onboarding, with the user data a sign-in stores (for screens opened directly). */
     private Account signedIn() {
-        Account account = state.addAccount("pay" + System.nanoTime() + "@test.example");
-        account.firstName = "Ana";
-        account.lastName = "Pago";
-        account.countryCode = "+56";
-        account.phoneNumber = "9" + (10000000 + account.customerId);
-        account.otpVerified = 1;
+        Account account = SignedIn.account("Ana");
         String token = state.newToken(account);
         CommonData.saveAccessToken(token);
         CommonData.setUserDetail(new Gson().fromJson(new Gson().toJson(Map.of("data", account.data(token))), UserDetailMain.class));
         return account;
     }
 
-    /** Starts the app into the Dashboard and opens a drawer entry (1 My bookings, 4 Manage payment). */
-    private void openFromDrawer(int item) {
-        host.launch();
-        DashboardActivity dashboard = host.await(DashboardActivity.class, 10000);
-        assertNotNull(dashboard);
-        dashboard.onItemClick(item);
-        host.settle(3000);
+    /** Starts the app into the Dashboard and opens a drawer entry (the list loads after the fragment's own 2 s). */
+    private void openFromDrawer(Account account, int entry) {
+        SignedIn signedIn = new SignedIn(account);
+        host = signedIn.host;
+        signedIn.open(entry);
+        host.settle(2500);
+    }
+
+    private static JsonObject card(Account account, String number) {
+        return PaymentRoutes.storeCard(account, number, "Ana Pago", 11, 2030);
     }
 
     private void typeCard(String number, String name, String month, String year, String cvv, String rut) {
@@ -94,7 +95,7 @@ public class PaymentTest {
             View row = list.getChildAt(i);
             ImageView radio = row.findViewById(R.id.item_payment_iv_default);
             if (shadowOf(radio.getDrawable()).getCreatedFromResId() == R.drawable.ic_radio_on)
-                return ((android.widget.TextView) row.findViewById(R.id.item_payment_tv_name)).getText().toString();
+                return ((TextView) row.findViewById(R.id.item_payment_tv_name)).getText().toString();
         }
         return null;
     }
@@ -110,46 +111,46 @@ public class PaymentTest {
 
     @Test
     public void managePaymentAddsACard() {
-        Account account = signedIn();
-        openFromDrawer(4);
+        Account account = SignedIn.account("Ana");
+        openFromDrawer(account, R.string.string_manage_payment_method);
         host.tap("@payment_methods_tv_add");
         typeCard(VISA, "Ana Pago", "11", "2030", "123", "12.345.678-5");
         host.tap("@add_card_btn_save");
         host.settle(3000);
         assertTrue(host.current() instanceof DashboardActivity);
         assertTrue(host.screen().contains("Visa ••••3704"));
-        Map<String, Object> card = Cards.of(account).list().get(0);
-        assertEquals("3704", card.get("last_four_digits"));
-        assertEquals(Map.of("name", "Ana Pago"), card.get("cardholder"));
-        assertEquals(11, card.get("expiration_month"));
+        JsonObject card = BookingProfile.of(account).cards.get(0);
+        assertEquals("3704", card.get("last_four_digits").getAsString());
+        assertEquals("Ana Pago", card.getAsJsonObject("cardholder").get("name").getAsString());
+        assertEquals(11, card.get("expiration_month").getAsInt());
     }
 
     @Test
     public void managePaymentSetsTheDefaultAndDeletesACard() {
-        Account account = signedIn();
-        Cards.of(account).add(VISA, "Ana Pago", 11, 2030);
-        Map<String, Object> master = Cards.of(account).add(MASTER, "Ana Pago", 5, 2031);
-        openFromDrawer(4);
+        Account account = SignedIn.account("Ana");
+        card(account, VISA);
+        JsonObject master = card(account, MASTER);
+        openFromDrawer(account, R.string.string_manage_payment_method);
         host.tap("Mastercard ••••4444");
-        assertEquals(master.get("id"), Cards.of(account).defaults().get("default_mercado_pago_card_id"));
+        assertEquals(master.get("id").getAsString(), BookingProfile.of(account).defaultCardId);
         assertEquals("Mastercard ••••4444", defaultRow());
 
         host.tap("@payment_methods_rl_edit");
         host.tap("Visa ••••3704");
         host.tap("Sí");
         host.settle(3000);
-        assertEquals(1, Cards.of(account).list().size());
+        assertEquals(1, BookingProfile.of(account).cards.size());
         assertFalse(host.screen().contains("Visa ••••3704"));
         assertEquals("Mastercard ••••4444", defaultRow());
     }
 
     @Test
     public void deletingTheDefaultCardGivesTheDefaultBackToTheMethod() {
-        Account account = signedIn();
-        Cards.of(account).add(VISA, "Ana Pago", 11, 2030);
-        openFromDrawer(4);
+        Account account = SignedIn.account("Ana");
+        card(account, VISA);
+        openFromDrawer(account, R.string.string_manage_payment_method);
         RecyclerView list = (RecyclerView) host.find("@payment_methods_rv");
-        String method = ((android.widget.TextView) list.getChildAt(2).findViewById(R.id.item_payment_tv_name)).getText().toString();
+        String method = ((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.item_payment_tv_name)).getText().toString();
         host.tap(method);
         host.tap("Visa ••••3704");
         assertEquals("Visa ••••3704", defaultRow());
@@ -158,7 +159,7 @@ public class PaymentTest {
         host.tap("Visa ••••3704");
         host.tap("Sí");
         host.settle(3000);
-        assertEquals(0, Cards.of(account).defaults().get("is_card_default"));
+        assertNull(BookingProfile.of(account).defaultCardId);
         assertEquals(method, defaultRow());
     }
 
@@ -171,7 +172,7 @@ public class PaymentTest {
         typeCard(MASTER, "Ana Pago", "5", "2031", "4321", "12.345.678-5");
         host.tap("@add_card_btn_save");
         assertNotNull(host.await(DashboardActivity.class, 5000));
-        assertEquals("master", ((Map<?, ?>) Cards.of(account).list().get(0).get("payment_method")).get("id"));
+        assertEquals("master", BookingProfile.of(account).cards.get(0).getAsJsonObject("payment_method").get("id").getAsString());
     }
 
     @Test
@@ -184,13 +185,13 @@ public class PaymentTest {
             assertNotNull(field, ((EditText) host.find(field)).getError());
         assertEquals("4509 9535 6623 3705", ((EditText) host.find("@add_card_et_number")).getText().toString());
         assertTrue(host.current() instanceof AddCardNewActivity);
-        assertTrue(Cards.of(account).list().isEmpty());
+        assertTrue(BookingProfile.of(account).cards.isEmpty());
     }
 
     @Test
     public void cardBookingIsChargedFirstAndTheFailedPaymentRetriesOrCancels() {
         Account account = signedIn();
-        Map<String, Object> card = Cards.of(account).add(VISA, "Ana Pago", 11, 2030);
+        String card = card(account, VISA).get("id").getAsString();
         host.launch();
         host.await(DashboardActivity.class, 10000);
         host.settle(1000);
@@ -202,7 +203,7 @@ public class PaymentTest {
         draft.setDropLocation("Aeropuerto");
         draft.setPriceTotal(12000);
         CommonData.setBookingData(draft);
-        CommonData.setSelectedMethod(new PaymentMethods(true, (String) card.get("id"), "3704", "cus-" + account.customerId, "visa", false));
+        CommonData.setSelectedMethod(new PaymentMethods(true, card, "3704", "cus-" + account.customerId, "visa", false));
         host.start(new Intent(host.app, ConfirmBookingActivity.class));
         host.settle(1000);
 
@@ -221,11 +222,11 @@ public class PaymentTest {
 
     @Test
     public void changingABookingToACardChargesItAndReversesTheOldCard() {
-        Account account = signedIn();
-        Map<String, Object> visa = Cards.of(account).add(VISA, "Ana Pago", 11, 2030);
-        Map<String, Object> master = Cards.of(account).add(MASTER, "Ana Pago", 5, 2031);
+        Account account = SignedIn.account("Ana");
+        String visa = card(account, VISA).get("id").getAsString();
+        String master = card(account, MASTER).get("id").getAsString();
         Booking booking = upcomingBooking(account);
-        openFromDrawer(1);
+        openFromDrawer(account, R.string.string_my_bookings);
 
         host.tap("@item_booking_btn_change");
         host.tap("Visa ••••3704");
@@ -242,7 +243,7 @@ public class PaymentTest {
         host.tap("Visa ••••3704");
         host.tap("@dialog_payment_btn_choose");
         host.settle(1000);
-        assertEquals(visa.get("id"), booking.data.get("card_id"));
+        assertEquals(visa, booking.data.get("card_id"));
         assertEquals(1, booking.data.get("payment_flow_type"));
         int visaPayment = (Integer) booking.data.get("mercado_pago_reference_id");
 
@@ -250,7 +251,7 @@ public class PaymentTest {
         host.tap("Mastercard ••••4444");
         host.tap("@dialog_payment_btn_choose");
         host.settle(1000);
-        assertEquals(master.get("id"), booking.data.get("card_id"));
+        assertEquals(master, booking.data.get("card_id"));
         assertTrue(Billing.reversed(visaPayment));
         assertFalse(Billing.reversed((Integer) booking.data.get("mercado_pago_reference_id")));
         assertTrue(host.screen().contains("Mastercard ••••4444"));
@@ -258,15 +259,15 @@ public class PaymentTest {
 
     @Test
     public void cancellingACardPaidBookingReversesThePaymentFirst() {
-        Account account = signedIn();
-        Map<String, Object> visa = Cards.of(account).add(VISA, "Ana Pago", 11, 2030);
+        Account account = SignedIn.account("Ana");
+        String visa = card(account, VISA).get("id").getAsString();
         Booking booking = upcomingBooking(account);
         Billing.paid = true;
-        int payment = Billing.charge(account, (String) visa.get("id"), booking.jobId).reference;
+        int payment = Billing.charge(account, visa, booking.jobId).reference;
         Billing.paid = false;
-        booking.data.putAll(Map.of("payment_flow_type", 1, "card_id", visa.get("id"), "card_name", "visa",
+        booking.data.putAll(Map.of("payment_flow_type", 1, "card_id", visa, "card_name", "visa",
                 "card_last_digits", "3704", "mercado_pago_reference_id", payment, "payment_status", 2));
-        openFromDrawer(1);
+        openFromDrawer(account, R.string.string_my_bookings);
 
         host.tap("@btCancel");
         host.tap("@rbName");
