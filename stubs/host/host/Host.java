@@ -8,11 +8,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +43,8 @@ public class Host {
     /** Print each screen before the app leaves it (the start does; tests don't). */
     public boolean printing;
     private int toastsSeen;
+    /** When the device's clock (SystemClock) read 0: it runs with the real time while the host settles. */
+    private final long booted = System.currentTimeMillis() - SystemClock.uptimeMillis();
 
     /** Starts the backend stand-in once and points the app's addresses at it (the setting belrolin.server). */
     public static BackendServer backend() {
@@ -90,7 +99,7 @@ public class Host {
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, System.currentTimeMillis() - booted - SystemClock.uptimeMillis())));
             if (follow()) end = Math.max(end, System.currentTimeMillis() + 300);
             try {
                 Thread.sleep(20);
@@ -171,6 +180,8 @@ public class Host {
             out.append("[").append(name(view)).append(": ").append(field.getText().length() > 0 ? field.getText() : field.getHint()).append("]\n");
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText()).append("\n");
+        } else if (view instanceof WebView) {
+            out.append("(web page) ").append(shadowOf((WebView) view).getLastLoadedUrl()).append("\n");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
@@ -233,5 +244,53 @@ public class Host {
         if (dialog != null) dialog.onBackPressed();
         else current().onBackPressed();
         settle();
+    }
+
+    /** Taps the link (a clickable span) that shows this text within a longer text. */
+    public void tapLink(String text) {
+        if (!tapLink(root(), text)) throw new IllegalArgumentException("no link shows \"" + text + "\"");
+        settle();
+    }
+
+    private static boolean tapLink(View view, String text) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned shown = (Spanned) ((TextView) view).getText();
+            for (ClickableSpan link : shown.getSpans(0, shown.length(), ClickableSpan.class)) {
+                if (text.equals(shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)).toString().trim())) {
+                    link.onClick(view);
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (tapLink(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Stands for Google's account chooser: the user picks this account (email null: one without an e-mail). */
+    public void google(String email, String displayName) {
+        Intent account = new Intent()
+                .putExtra(GoogleSignInAccount.EXTRA_ID, String.valueOf(Math.abs((long) (email + displayName).hashCode())))
+                .putExtra(GoogleSignInAccount.EXTRA_EMAIL, email)
+                .putExtra(GoogleSignInAccount.EXTRA_DISPLAY_NAME, displayName);
+        shadowOf(current()).receiveResult(new Intent(GoogleSignInAccount.ACTION_SIGN_IN), Activity.RESULT_OK, account);
+        settle();
+    }
+
+    /** The user closes the app and opens it again from the launcher. */
+    public Activity restart() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) shown.dismiss();
+        Activity activity = start(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        settle(3000);
+        return activity;
+    }
+
+    /** Stands for the store: a new version of the app comes out, "forced" or "optional" for this one ("none" withdraws it). */
+    public static void release(String kind) {
+        backend().state.forceUpdate = kind.equals("forced") ? 1 : 0;
+        backend().state.manualUpdate = kind.equals("optional") ? 1 : 0;
     }
 }

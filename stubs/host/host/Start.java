@@ -38,6 +38,10 @@ public class Start {
                     case "back": host.back(); break;
                     case "wait": host.settle(Long.parseLong(words[1]) * 1000); break;
                     case "screen": System.out.print(host.screen()); break;
+                    case "link": host.tapLink(line.trim().substring(5)); break;
+                    case "google": host.google(words[1].equals("-") ? null : words[1], words.length > 2 ? words[2] : ""); break;
+                    case "release": Host.release(words[1]); break;
+                    case "restart": host.restart(); break;
                     default: if (!line.trim().isEmpty()) System.out.println("? tap <text|@id>, type <@id> <text>, back, wait <s>, screen");
                 }
             } catch (RuntimeException e) {

@@ -73,6 +73,10 @@ public class OTPActivityNew extends BaseActivity implements TextWatcher {
         findViewById(R.id.otp_iv_next).setOnClickListener(this);
         tvResend.setOnClickListener(this);
         ValidateEditText.moveFrontAndBack(1, etOTP1, etOTP2, etOTP3, etOTP4);
+        etOTP1.addTextChangedListener(this);
+        etOTP2.addTextChangedListener(this);
+        etOTP3.addTextChangedListener(this);
+        etOTP4.addTextChangedListener(this);
     }
 
     private void getIntentData() {
