@@ -16,6 +16,9 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +54,7 @@ public class Host {
     /** Print each screen before the app leaves it (the start does; tests don't). */
     public boolean printing;
     private int toastsSeen;
+    /** When the device's clock (SystemClock) read 0: it runs with the real time while the host settles. */
 
     /** Starts the backend stand-in once and points the app's addresses at it (the setting belrolin.server). */
     public static BackendServer backend() {
@@ -187,6 +192,8 @@ public class Host {
             out.append("[").append(name(view)).append(": ").append(field.getText().length() > 0 ? field.getText() : field.getHint()).append("]\n");
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText()).append("\n");
+        } else if (view instanceof WebView) {
+            out.append("(web page) ").append(shadowOf((WebView) view).getLastLoadedUrl()).append("\n");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
@@ -360,5 +367,44 @@ public class Host {
             }
         }
         return null;
+    }
+
+    /** Taps the link (a clickable span) that shows this text within a longer text. */
+    public void tapLink(String text) {
+        if (!tapLink(root(), text)) throw new IllegalArgumentException("no link shows \"" + text + "\"");
+        settle();
+    }
+
+    private static boolean tapLink(View view, String text) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned shown = (Spanned) ((TextView) view).getText();
+            for (ClickableSpan link : shown.getSpans(0, shown.length(), ClickableSpan.class)) {
+                if (text.equals(shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)).toString().trim())) {
+                    link.onClick(view);
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (tapLink(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Stands for Google's account chooser: the user picks this account (email null: one without an e-mail). */
+    public void google(String email, String displayName) {
+        Intent account = new Intent()
+                .putExtra(GoogleSignInAccount.EXTRA_ID, String.valueOf(Math.abs((long) (email + displayName).hashCode())))
+                .putExtra(GoogleSignInAccount.EXTRA_EMAIL, email)
+                .putExtra(GoogleSignInAccount.EXTRA_DISPLAY_NAME, displayName);
+        shadowOf(current()).receiveResult(new Intent(GoogleSignInAccount.ACTION_SIGN_IN), Activity.RESULT_OK, account);
+        settle();
+    }
+
+    /** Stands for the store: a new version of the app comes out, "forced" or "optional" for this one ("none" withdraws it). */
+    public static void release(String kind) {
+        backend().state.forceUpdate = kind.equals("forced") ? 1 : 0;
+        backend().state.manualUpdate = kind.equals("optional") ? 1 : 0;
     }
 }

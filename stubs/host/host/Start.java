@@ -46,6 +46,9 @@ public class Start {
                     case "pick": host.pick(line.trim().substring(5)); break;
                     case "scroll": host.scroll(words[1]); break;
                     case "page": System.out.println("(web page) " + host.page()); break;
+                    case "link": host.tapLink(line.trim().substring(5)); break;
+                    case "google": host.google(words[1].equals("-") ? null : words[1], words.length > 2 ? words[2] : ""); break;
+                    case "release": Host.release(words[1]); break;
                     default: if (!line.trim().isEmpty()) System.out.println("? tap <text|@id>, type <@id> <text>, back, wait <s>, screen, quit");
                 }
             } catch (RuntimeException e) {
