@@ -6,13 +6,28 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,10 +35,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.time.Duration;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
+import backend.Driver;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +69,7 @@ public class Host {
             System.setProperty("java.vm.name", "Dalvik"); // the device's VM: Retrofit answers on the main thread
             try {
                 backend = BackendServer.start(0);
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
             System.setProperty("belrolin.server", "127.0.0.1:" + backend.port());
@@ -90,7 +116,7 @@ public class Host {
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the device clock runs: delays and click guards pass
             if (follow()) end = Math.max(end, System.currentTimeMillis() + 300);
             try {
                 Thread.sleep(20);
@@ -232,6 +258,120 @@ public class Host {
         Dialog dialog = dialog();
         if (dialog != null) dialog.onBackPressed();
         else current().onBackPressed();
+        settle();
+    }
+
+    // The device's dialer and SMS app, which the app hands a call or a message to (their screens are outside the app).
+    {
+        for (String[] outsideApp : new String[][]{{Intent.ACTION_DIAL, "tel"}, {Intent.ACTION_VIEW, "sms"}}) {
+            ComponentName component = new ComponentName("device." + outsideApp[1], "device." + outsideApp[1] + ".App");
+            IntentFilter filter = new IntentFilter(outsideApp[0]);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme(outsideApp[1]);
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+        }
+    }
+
+    /** The push service: hands the app's messaging service a message with the data fields flag, message and pushData. */
+    public void push(String flag, String message, String pushData) {
+        Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).setPackage(app.getPackageName());
+        intent.putExtra("flag", flag);
+        intent.putExtra("message", message);
+        if (pushData != null) intent.putExtra("pushData", pushData);
+        try {
+            Class<? extends Service> service = Class.forName(app.getPackageManager().resolveService(intent, 0).serviceInfo.name).asSubclass(Service.class);
+            Robolectric.buildService(service, intent).create().startCommand(0, 1).destroy();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+    }
+
+    /** The user taps the latest notification: the system starts its content intent and clears it. */
+    public void openNotification() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        if (shown.isEmpty()) throw new IllegalArgumentException("no notification");
+        Intent intent = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+        manager.cancelAll();
+        start(intent);
+        settle();
+    }
+
+    /** The web view's engine: the text and links of the page shown, or with a link's text, a tap on that link. */
+    public String web(String link) {
+        WebView view = webView(current().getWindow().getDecorView());
+        if (view == null) throw new IllegalArgumentException("no web page is shown");
+        String url = shadowOf(view).getLastLoadedUrl();
+        String html;
+        try (InputStream in = new URL(url).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "(the page " + url + " does not load here: " + e + ")\n";
+        }
+        StringBuilder page = new StringBuilder("(web page " + url + ")\n").append(html.replaceAll("<a [^>]*>.*?</a>|<[^>]*>", " ").replaceAll("\\s+", " ").trim()).append("\n");
+        Matcher links = Pattern.compile("<a [^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>").matcher(html);
+        while (links.find()) {
+            if (link == null) {
+                page.append("[link] ").append(links.group(2)).append("\n");
+            } else if (link.equals(links.group(2))) {
+                String target = URI.create(url).resolve(links.group(1)).toString();
+                if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, linkTap(target))) view.loadUrl(target);
+                settle();
+                return "";
+            }
+        }
+        if (link != null) throw new IllegalArgumentException("the page has no link \"" + link + "\"");
+        return page.toString();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static WebResourceRequest linkTap(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    /** The driver's side plays one step of the current ride (see backend.Driver). */
+    public String driver() {
+        String said = Driver.step(backend.state, backend.hub);
+        settle(1500);
+        return said;
+    }
+
+    /** The user scrolls a list (@id) to its end. */
+    public void scroll(String what) {
+        RecyclerView list = (RecyclerView) find(what);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+    }
+
+    /** The user pulls a view (@id) down from its top, as to refresh it. */
+    public void pull(String what) {
+        View view = find(what);
+        long start = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, 0, 0));
+        for (int y = 20; y <= 800; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 820, MotionEvent.ACTION_UP, x, 800, 0));
         settle();
     }
 }

@@ -38,6 +38,12 @@ public class Start {
                     case "back": host.back(); break;
                     case "wait": host.settle(Long.parseLong(words[1]) * 1000); break;
                     case "screen": System.out.print(host.screen()); break;
+                    case "driver": System.out.println(host.driver()); break;
+                    case "push": { String rest = words.length > 2 ? words[2] : ""; int json = rest.indexOf('{'); host.push(words[1], json < 0 ? rest : rest.substring(0, json).trim(), json < 0 ? null : rest.substring(json)); break; }
+                    case "notification": host.openNotification(); break;
+                    case "scroll": host.scroll(words[1]); break;
+                    case "pull": host.pull(words[1]); break;
+                    case "web": System.out.print(host.web(words.length > 1 ? line.trim().substring(4) : null)); break;
                     default: if (!line.trim().isEmpty()) System.out.println("? tap <text|@id>, type <@id> <text>, back, wait <s>, screen");
                 }
             } catch (RuntimeException e) {

@@ -1222,7 +1222,7 @@ public class TrackingFragment extends LocationBaseFragment implements OnMapReady
 
             CommonParams params = builder.build();
 
-            RestClient.getApiInterfaceForHere().getETAFromHere("https://router.hereapi.com/v8/routes?", params.getMap())
+            RestClient.getApiInterfaceForHere().getETAFromHere(RestClient.address("https://router.hereapi.com/v8/routes?"), params.getMap())
                     .enqueue(new HereResponseResolver<ETAResponse>(mContext, false, false) {
                         @Override
                         public void success(ETAResponse etaResponse) {
