@@ -19,6 +19,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URI;
 import java.net.URL;
 import java.time.Duration;
@@ -90,7 +93,9 @@ public class Host {
                 for (int i = stack.size() - 1; i >= 0; i--) {
                     if (stack.get(i).get().getClass() == cls) {
                         while (stack.size() > i + 1) stack.remove(stack.size() - 1).pause().stop().destroy();
-                        return stack.get(i).newIntent(intent).get();
+                        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) return stack.get(i).newIntent(intent).get();
+                        stack.remove(i).pause().stop().destroy(); // a standard activity is finished and started anew
+                        break;
                     }
                 }
             }
@@ -115,8 +120,8 @@ public class Host {
     /** Runs the main looper for at least ms, and on while the app still starts, finishes or shows something. */
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the device clock runs: delays and click guards pass
+        for (long ran = System.currentTimeMillis() - 20, now; (now = System.currentTimeMillis()) < end; ran = now) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - ran))); // the device clock runs as time passes
             if (follow()) end = Math.max(end, System.currentTimeMillis() + 300);
             try {
                 Thread.sleep(20);
@@ -372,6 +377,24 @@ public class Host {
             view.dispatchTouchEvent(MotionEvent.obtain(start, start + y, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(start, start + 820, MotionEvent.ACTION_UP, x, 800, 0));
+        endAnimations(view);
         settle();
+    }
+
+    /** The screen draws the view animations that the gesture started through to their end (the host draws no frames). */
+    private static void endAnimations(View view) {
+        if (view.getAnimation() != null) {
+            view.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis() + 60000, new Transformation());
+            try {
+                Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+                ended.setAccessible(true);
+                ended.invoke(view);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) endAnimations(((ViewGroup) view).getChildAt(i));
+        }
     }
 }

@@ -4,12 +4,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrolin.activity.DashboardActivity;
 import com.belrolin.database.CommonData;
+import com.belrolin.util.Util;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -79,8 +82,15 @@ final class RideSeed {
         }
     }
 
-    /** Starts the app as its user would and waits for the dashboard. */
+    /** Starts the app as its user would (in a new process: the one-tap-per-1.5-s guard starts afresh) and waits for the dashboard. */
     static DashboardActivity launch(Host host) {
+        try {
+            Field lastClick = Util.class.getDeclaredField("mLastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         host.launch();
         return host.await(DashboardActivity.class, 20000);
     }
@@ -101,6 +111,13 @@ final class RideSeed {
     static void driveUntil(Host host, Booking booking, int status) {
         for (int i = 0; i < 30 && !String.valueOf(status).equals(String.valueOf(booking.data.get("job_status"))); i++)
             step(host, booking);
+    }
+
+    /** The user taps the list's row at position. */
+    static void tapRow(Host host, int position) {
+        RecyclerView list = (RecyclerView) host.find("@rvBookings");
+        list.getLayoutManager().findViewByPosition(position).performClick();
+        host.settle();
     }
 
     static String text(Host host, String id) {

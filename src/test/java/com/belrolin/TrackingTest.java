@@ -57,4 +57,71 @@ public class TrackingTest {
         assertNotNull(rate);
         assertEquals(String.valueOf(booking.jobId), rate.getIntent().getStringExtra("rate_booking_id"));
     }
+
+    @Test
+    public void callAndMessageTheDriver() {
+        RideSeed.booking(RideSeed.signedIn(), 15);
+        Host host = new Host();
+        RideSeed.launch(host);
+        host.tap("@frag_tracking_iv_call");
+        host.tap("@frag_tracking_iv_message");
+        assertTrue(host.outside().containsAll(List.of("android.intent.action.DIAL tel:+56987654321", "android.intent.action.VIEW sms:%2B56987654321")));
+    }
+
+    @Test
+    public void cancelTheRideWithAReason() {
+        Booking booking = RideSeed.booking(RideSeed.signedIn(), 7);
+        Host host = new Host();
+        DashboardActivity dashboard = RideSeed.launch(host);
+        host.tap("@frag_tracking_tv_btn_cancel");
+        host.tap("@btCancel"); // no reason chosen
+        assertTrue(host.screen().contains(dashboard.getString(R.string.error_please_select_your_reason_for_cancellation)));
+        host.tap("OK");
+        host.tap("Cambié de planes");
+        host.tap("@btCancel");
+        assertTrue(host.screen().contains(dashboard.getString(R.string.string_conformation_cancel)));
+        host.tap(dashboard.getString(R.string.string_yes));
+        assertEquals(9, booking.data.get("job_status"));
+        assertEquals("Cambié de planes", booking.data.get("cancel_reason"));
+        assertTrue(dashboard.getCurrentFragment() instanceof HomeFragment);
+    }
+
+    @Test
+    public void changeThePaymentMethodToOneThatIsNotACard() {
+        Booking booking = RideSeed.booking(RideSeed.signedIn(), 7);
+        Host host = new Host();
+        RideSeed.launch(host);
+        host.tap("@frag_tracking_tv_change");
+        String offered = host.screen();
+        assertTrue(offered.contains("Efectivo") && offered.contains("Cuenta corriente") && !offered.contains("Ionix"));
+        host.tap("Cuenta corriente");
+        host.tap("@dialog_payment_btn_choose");
+        assertEquals(4, booking.data.get("payment_method_id"));
+        assertEquals("Cuenta corriente", booking.data.get("payment_method"));
+    }
+
+    @Test
+    public void statusTextsByJobStatus() {
+        Account account = RideSeed.signedIn();
+        Booking booking = RideSeed.booking(account, 0);
+        Host host = new Host();
+        DashboardActivity dashboard = RideSeed.launch(host);
+        assertEquals(dashboard.getString(R.string.tracking_driver_accepted), RideSeed.text(host, "@frag_tracking_tv_status"));
+        RideSeed.awaitSocket(host, account);
+        statusChange(host, account, booking, 4);
+        assertEquals(dashboard.getString(R.string.tracking_driver_arrived), RideSeed.text(host, "@frag_tracking_tv_status"));
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.frag_tracking_tv_btn_cancel).getVisibility());
+        statusChange(host, account, booking, 1);
+        assertEquals(dashboard.getString(R.string.tracking_driver_started), RideSeed.text(host, "@frag_tracking_tv_status"));
+        assertEquals(View.GONE, dashboard.findViewById(R.id.frag_tracking_tv_btn_cancel).getVisibility());
+        statusChange(host, account, booking, 9);
+        assertTrue(dashboard.getCurrentFragment() instanceof HomeFragment);
+    }
+
+    /** The backend tells the app a new status of the booking, as the driver's side does. */
+    private static void statusChange(Host host, Account account, Booking booking, int status) {
+        Host.backend().hub.push(String.valueOf(account.customerId), "driverChangeJobStatus",
+                Map.of("job_id", String.valueOf(booking.jobId), "booking_for_self", 1, "job_status", String.valueOf(status)));
+        host.settle(800);
+    }
 }
