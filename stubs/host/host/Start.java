@@ -50,6 +50,11 @@ public class Start {
                     case "google": host.google(words[1].equals("-") ? null : words[1], words.length > 2 ? words[2] : ""); break;
                     case "release": Host.release(words[1]); break;
                     default: if (!line.trim().isEmpty()) System.out.println("? tap <text|@id>, type <@id> <text>, back, wait <s>, screen, quit");
+                    case "driver": System.out.println(host.driver()); break;
+                    case "push": { String rest = words.length > 2 ? words[2] : ""; int json = rest.indexOf('{'); host.push(words[1], json < 0 ? rest : rest.substring(0, json).trim(), json < 0 ? null : rest.substring(json)); break; }
+                    case "notification": host.openNotification(); break;
+                    case "pull": host.pull(words[1]); break;
+                    case "web": System.out.print(host.web(words.length > 1 ? line.trim().substring(4) : null)); break;
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e.getMessage());
