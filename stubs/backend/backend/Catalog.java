@@ -2,6 +2,7 @@
 // the places, the services and the areas they cover (places.json), the payment methods and the contracts (contracts.json).
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -48,6 +49,14 @@ public final class Catalog {
     /** The personal (spot) contract every account books under in its personal profile. */
     public static JsonObject personal() {
         return CONTRACTS.getAsJsonObject("personal");
+    }
+
+    /** The contract's payment methods in the app's PaymentType shape: id, type, is_ionix, mapping[channel_id, channel_name]. */
+    public static JsonArray paymentMethods(JsonObject contract) {
+        JsonArray methods = new JsonArray();
+        for (JsonElement id : contract.getAsJsonArray("payment_methods"))
+            methods.add(byId("payment_methods", id.getAsString()));
+        return methods;
     }
 
     public static JsonObject nearestPlace(double lat, double lng) {

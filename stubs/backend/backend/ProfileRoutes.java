@@ -3,7 +3,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -25,7 +24,7 @@ public final class ProfileRoutes implements Routes {
             JsonObject personal = Catalog.personal();
             JsonObject data = new JsonObject();
             data.add("cards", cards(profile, true));
-            data.add("payment", methods(personal));
+            data.add("payment", Catalog.paymentMethods(personal));
             JsonObject card = null;
             for (JsonObject each : profile.cards)
                 if (each.get("id").getAsString().equals(profile.defaultCardId))
@@ -58,7 +57,7 @@ public final class ProfileRoutes implements Routes {
                 corporate.addProperty("id", contract.get("corporate_id").getAsInt());
                 datum.add("corporate_id", corporate);
                 datum.add("employee_details", employee.getValue());
-                datum.add("paymentType", methods(contract));
+                datum.add("paymentType", Catalog.paymentMethods(contract));
                 datum.add("cards", cards(profile, contract.getAsJsonArray("payment_methods").contains(new JsonPrimitive(10))));
                 datum.addProperty("is_card_default", 0);
                 defaultMethod(datum, contract.get("default_payment_method_id").getAsInt());
@@ -100,7 +99,7 @@ public final class ProfileRoutes implements Routes {
             Booking booking = state.bookings.get(Integer.parseInt(r.need("job_id")));
             if (booking == null || booking.owner != account)
                 throw Route.refuse("No such booking");
-            int status = number(booking.data.get("job_status"), -1);
+            int status = (int) number(booking.data.get("job_status"), -1);
             boolean noDriver = number(booking.data.get("driver_not_found"), 0) == 1;
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("is_accepted", WITH_DRIVER.contains(status) ? 1 : 0);
@@ -108,7 +107,7 @@ public final class ProfileRoutes implements Routes {
             data.put("do_nothing", OVER.contains(status) ? 1 : 0);
             data.put("text", noDriver ? "No driver is available right now" : null);
             data.put("data", Map.of("payment_amount", number(booking.data.get("payment_amount"), 0),
-                    "is_ionix", number(booking.data.get("is_ionix"), 0)));
+                    "is_ionix", (int) number(booking.data.get("is_ionix"), 0)));
             return Route.ok("Current booking status", data);
         });
     }
@@ -119,14 +118,6 @@ public final class ProfileRoutes implements Routes {
         for (String internal : new String[]{"payment_methods", "employees", "addresses", "booking_access"})
             fields.remove(internal);
         return fields;
-    }
-
-    /** The contract's payment methods (PaymentType: id, type, is_ionix, mapping[channel_id, channel_name]). */
-    private static JsonArray methods(JsonObject contract) {
-        JsonArray methods = new JsonArray();
-        for (JsonElement id : contract.getAsJsonArray("payment_methods"))
-            methods.add(Catalog.byId("payment_methods", id.getAsString()));
-        return methods;
     }
 
     /** The account's cards where the profile takes cards (payment method 10), else none. */
@@ -147,7 +138,7 @@ public final class ProfileRoutes implements Routes {
         account.contractName = Catalog.byId("contracts", String.valueOf(contractId)).get("name").getAsString();
     }
 
-    private static int number(Object value, int otherwise) {
-        return value == null ? otherwise : (int) Double.parseDouble(String.valueOf(value));
+    private static double number(Object value, double otherwise) {
+        return value == null ? otherwise : Double.parseDouble(String.valueOf(value));
     }
 }

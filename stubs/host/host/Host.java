@@ -13,8 +13,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -248,11 +248,11 @@ public class Host {
     }
 
     /** Closes every screen and starts the app again from its launcher, keeping what it stored, as reopening it does. */
-    public Activity restart() {
+    public void restart() {
         while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop().destroy();
-        Activity started = launch();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) dialog.dismiss();
+        launch();
         settle();
-        return started;
     }
 
     /**
