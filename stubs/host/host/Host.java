@@ -284,11 +284,11 @@ public class Host {
     }
 
     /** Closes every screen and starts the app again from its launcher, keeping what it stored, as reopening it does. */
-    public Activity restart() {
+    public void restart() {
         while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop().destroy();
-        Activity started = launch();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) dialog.dismiss();
+        launch();
         settle();
-        return started;
     }
 
     /**
