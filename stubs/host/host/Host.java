@@ -43,6 +43,7 @@ public class Host {
     /** Print each screen before the app leaves it (the start does; tests don't). */
     public boolean printing;
     private int toastsSeen;
+    private Intent lastOutside;
     /** When the device's clock (SystemClock) read 0: it runs with the real time while the host settles. */
     private final long booted = System.currentTimeMillis() - SystemClock.uptimeMillis();
 
@@ -129,6 +130,7 @@ public class Host {
                 start(next);
             } else {
                 outside.add(next.getAction() + " " + next.getDataString());
+                lastOutside = next;
             }
             changed = true;
         }
@@ -292,5 +294,11 @@ public class Host {
     public static void release(String kind) {
         backend().state.forceUpdate = kind.equals("forced") ? 1 : 0;
         backend().state.manualUpdate = kind.equals("optional") ? 1 : 0;
+    }
+
+    /** The user comes back from the outside activity the app last opened (the store page...), which gives no result. */
+    public void comeBack() {
+        shadowOf(current()).receiveResult(lastOutside, Activity.RESULT_CANCELED, null);
+        settle();
     }
 }

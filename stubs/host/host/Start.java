@@ -42,6 +42,7 @@ public class Start {
                     case "google": host.google(words[1].equals("-") ? null : words[1], words.length > 2 ? words[2] : ""); break;
                     case "release": Host.release(words[1]); break;
                     case "restart": host.restart(); break;
+                    case "comeback": host.comeBack(); break;
                     default: if (!line.trim().isEmpty()) System.out.println("? tap <text|@id>, type <@id> <text>, back, wait <s>, screen");
                 }
             } catch (RuntimeException e) {

@@ -19,7 +19,6 @@ import com.belrolin.activity.PasswordActivity;
 import com.belrolin.activity.PhoneNumberActivity;
 import com.belrolin.activity.RegisterActivity;
 import com.belrolin.activity.SignInActivity;
-import com.belrolin.activity.SplashActivity;
 import com.belrolin.activity.WebviewActivity;
 import com.belrolin.activity.WelcomeActivity;
 import com.belrolin.database.CommonData;
@@ -100,7 +99,8 @@ public class AccountJobsTest {
             assertTrue(host.screen().contains(text(R.string.update_app_with_newer_version)));
             host.tap("@custom_alert_btn_positive");
             assertTrue(host.outside().contains(Intent.ACTION_VIEW + " market://details?id=" + host.app.getPackageName()));
-            assertTrue(host.current() instanceof SplashActivity);
+            host.comeBack();
+            assertTrue(host.screen().contains(text(R.string.update_app_with_newer_version)));
 
             Host.release("optional");
             host.restart();
