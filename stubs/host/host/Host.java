@@ -71,6 +71,7 @@ public class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<String> outside = new ArrayList<>();
+    private Intent lastOutside;
     private String lastScreen = "";
     /** Print each screen before the app leaves it (the start does; tests don't). */
     public boolean printing;
@@ -162,6 +163,7 @@ public class Host {
                 start(next);
             } else {
                 outside.add(next.getAction() + " " + next.getDataString());
+                lastOutside = next;
                 if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) permissionRequest = next;
             }
             changed = true;
@@ -554,5 +556,11 @@ public class Host {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) endAnimations(((ViewGroup) view).getChildAt(i));
         }
+    }
+
+    /** The user comes back from the outside activity the app last opened (the store page...), which gives no result. */
+    public void comeBack() {
+        shadowOf(current()).receiveResult(lastOutside, Activity.RESULT_CANCELED, null);
+        settle();
     }
 }
