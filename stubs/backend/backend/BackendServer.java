@@ -16,7 +16,7 @@ import java.util.Map;
 public final class BackendServer {
     private static final String HOST = "127.0.0.1";
     /** Every area of the backend; each puts its own routes into the table. */
-    private static final List<Routes> AREAS = List.of(new AccountRoutes());
+    private static final List<Routes> AREAS = List.of(new AccountRoutes(), new BookingRoutes());
 
     public final State state;
     public final SocketHub hub;

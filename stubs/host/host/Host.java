@@ -146,10 +146,18 @@ public class Host {
         return outside;
     }
 
+    /** The open dialog of the current screen (a dialog left open on a screen below is not in the user's view). */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing() && ownedByCurrent(shown.get(i))) return shown.get(i);
         return null;
+    }
+
+    private boolean ownedByCurrent(Dialog dialog) {
+        android.content.Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper)
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        return !(context instanceof Activity) || context == current();
     }
 
     private View root() {
@@ -232,6 +240,28 @@ public class Host {
         Dialog dialog = dialog();
         if (dialog != null) dialog.onBackPressed();
         else current().onBackPressed();
+        settle();
+    }
+
+    /** Turns the wheel of a NumberPicker (@id) to the shown value, as a user's swipe does (the picker tells its listener). */
+    public void pick(String picker, String value) {
+        android.widget.NumberPicker wheel = (android.widget.NumberPicker) find(picker);
+        String[] shown = wheel.getDisplayedValues();
+        int index = shown == null ? Integer.parseInt(value) : java.util.Arrays.asList(shown).indexOf(value) + wheel.getMinValue();
+        try {
+            java.lang.reflect.Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            turn.setAccessible(true);
+            turn.invoke(wheel, index, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        settle(100);
+    }
+
+    /** Swipes a ViewPager (@id) one page on: left shows the next page, right the previous one. */
+    public void swipe(String pager, String direction) {
+        androidx.viewpager.widget.ViewPager pages = (androidx.viewpager.widget.ViewPager) find(pager);
+        pages.setCurrentItem(pages.getCurrentItem() + (direction.equals("left") ? 1 : -1), true);
         settle();
     }
 }
