@@ -174,10 +174,13 @@ public final class BookingRoutes implements Routes {
             b.put("passenger_name", b.get("job_pickup_name"));
             b.put("passenger_phone", b.get("job_pickup_phone"));
             b.put("customer_email", account.email);
-            int method = (int) num(r.get("payment_method"));
-            b.put("payment_method_id", method);
-            b.put("payment_method", data.getAsJsonObject("payment_methods").has(String.valueOf(method))
-                    ? data.getAsJsonObject("payment_methods").get(String.valueOf(method)).getAsString() : String.valueOf(method));
+            // A card sends its card id as payment_method (payment_flow_type 1); other methods send their id.
+            String method = "1".equals(r.get("payment_flow_type")) ? "10" : r.get("payment_method");
+            if (method.equals("10"))
+                b.put("card_id", r.get("payment_method"));
+            b.put("payment_method_id", (int) num(method));
+            b.put("payment_method", data.getAsJsonObject("payment_methods").has(method)
+                    ? data.getAsJsonObject("payment_methods").get(method).getAsString() : method);
             b.put("payment_status", 0);
             b.put("payment_amount", num(r.get("estimated_payment_cost")));
             b.put("coupan_discount", r.get("final_discount_amount") == null ? 0 : num(r.get("final_discount_amount")));
@@ -186,7 +189,7 @@ public final class BookingRoutes implements Routes {
             setPickupTime(b, time == null ? Instant.now() : Instant.parse(time));
             if ("0".equals(r.get("schedule_ride")))
                 dispatch(booking);
-            return Route.ok("Booking created", b);
+            return Route.ok("Booking created", new LinkedHashMap<>(b));
         });
 
         table.put("/api/agreeForBookingContinue", r -> {
@@ -218,7 +221,7 @@ public final class BookingRoutes implements Routes {
             return Route.ok("Additional fields saved", null);
         });
 
-        table.put("/api/getBookingDetails", r -> Route.ok("Booking details", ownBooking(r).data));
+        table.put("/api/getBookingDetails", r -> Route.ok("Booking details", new LinkedHashMap<>(ownBooking(r).data)));
 
         table.put("/maps/api/timezone/json", r -> {
             String[] location = r.need("location").split(",");
