@@ -30,7 +30,7 @@ public final class BookingRoutes implements Routes {
     private static final List<Integer> BUSY = List.of(0, 7, 15, 4, 1);
     private static final DateTimeFormatter OFFSET_IN = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[XXX][XX]");
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm");
-    private final JsonObject data;
+    private static final JsonObject data = read();
     private final ScheduledExecutorService dispatcher = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "dispatch");
         thread.setDaemon(true);
@@ -39,12 +39,30 @@ public final class BookingRoutes implements Routes {
     private State state;
     private SocketHub hub;
 
-    public BookingRoutes() {
+    private static JsonObject read() {
         try {
-            data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/data/booking.json")),
+            return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/data/booking.json")),
                     StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("stubs/backend/data/booking.json (run from the project's root)", e);
+        }
+    }
+
+    /** Other passengers' rides take every driver (busy) or end (not busy), as happens outside the app. */
+    public static void driversBusy(State state, boolean busy) {
+        synchronized (state) {
+            Account others = state.account("other.passengers@stand-in");
+            if (others == null)
+                others = state.addAccount("other.passengers@stand-in");
+            for (Booking ride : state.bookings.values())
+                if (ride.owner == others)
+                    ride.data.put("job_status", 2);
+            if (busy)
+                for (JsonElement driver : data.getAsJsonArray("drivers")) {
+                    Booking ride = state.addBooking(others);
+                    ride.data.put("fleet_id", driver.getAsJsonObject().get("fleet_id").getAsInt());
+                    ride.data.put("job_status", 7);
+                }
         }
     }
 

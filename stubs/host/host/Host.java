@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.BookingRoutes;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -262,6 +263,18 @@ public class Host {
     public void swipe(String pager, String direction) {
         androidx.viewpager.widget.ViewPager pages = (androidx.viewpager.widget.ViewPager) find(pager);
         pages.setCurrentItem(pages.getCurrentItem() + (direction.equals("left") ? 1 : -1), true);
+        settle();
+    }
+
+    /** The backend's drivers all on other passengers' rides, or free again (the world outside the app). */
+    public void driversBusy(boolean busy) {
+        BookingRoutes.driversBusy(backend().state, busy);
+    }
+
+    /** The user taps the notification of a push with this flag about a booking (e.g. 28, the scheduled-ride reminder). */
+    public void tapNotification(int flag, String jobId) {
+        start(new Intent(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).putExtra("intent_is_from_notification", true)
+                .putExtra("intent_notification_flag", flag).putExtra("job_id", jobId).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
         settle();
     }
 }

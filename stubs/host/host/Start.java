@@ -38,6 +38,8 @@ public class Start {
                     case "back": host.back(); break;
                     case "pick": host.pick(words[1], words[2]); break;
                     case "swipe": host.swipe(words[1], words[2]); break;
+                    case "drivers": host.driversBusy(words[1].equals("busy")); break;
+                    case "notification": host.tapNotification(Integer.parseInt(words[1]), words[2]); break;
                     case "wait": host.settle(Long.parseLong(words[1]) * 1000); break;
                     case "screen": System.out.print(host.screen()); break;
                     default: if (!line.trim().isEmpty()) System.out.println("? tap <text|@id>, type <@id> <text>, back, wait <s>, screen");

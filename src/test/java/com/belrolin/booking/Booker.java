@@ -131,13 +131,6 @@ final class Booker {
             assertTrue(text, host.screen().contains(text));
     }
 
-    /** Another passenger's ride in progress with this driver, so that the driver is not free. */
-    void busyDriver(int fleetId) {
-        Booking ride = backend.state.addBooking(backend.state.addAccount("other" + System.nanoTime() + "@mail.cl"));
-        ride.data.put("fleet_id", fleetId);
-        ride.data.put("job_status", 7);
-    }
-
     /** Turns the schedule dialog's wheels to tomorrow at hour:minute; the date as the stand-in shows it. */
     String pickTomorrow(String hour, String minute) {
         Calendar day = Calendar.getInstance();

@@ -1,12 +1,9 @@
 package com.belrolin.booking;
 
-import android.content.Intent;
-
 import com.belrolin.activity.AddAdditionalFieldsActivity;
 import com.belrolin.activity.ConfirmBookingActivity;
 import com.belrolin.activity.DashboardActivity;
 import com.belrolin.activity.NameSuggestionsActivity;
-import com.belrolin.activity.SplashActivity;
 import com.belrolin.database.CommonData;
 
 import org.junit.Test;
@@ -165,8 +162,7 @@ public class BookingJobsTest {
     @Test
     public void c14NoDriverFoundRetriesThenReschedules() {
         Booker b = new Booker(false);
-        b.busyDriver(101);
-        b.busyDriver(102);
+        b.host.driversBusy(true);
         b.chooseAddresses();
         b.toSummary();
         Booking booking = b.confirm();
@@ -189,10 +185,7 @@ public class BookingJobsTest {
         booking.data.put("job_address", "Aeropuerto Arturo Merino Benítez");
         booking.data.put("pick_datetime_string", "19/12/2026 10:30");
         booking.data.put("is_round_trip", 1);
-        // The reminder push (flag 28), as its notification opens the app.
-        b.host.start(new Intent(b.host.app, SplashActivity.class).putExtra("intent_is_from_notification", true)
-                .putExtra("intent_notification_flag", 28).putExtra("job_id", String.valueOf(booking.jobId))
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        b.host.tapNotification(28, String.valueOf(booking.jobId)); // the reminder push
         b.await(DashboardActivity.class);
         b.host.settle(1500);
         b.sees(String.valueOf(booking.jobId), "19/12/2026 10:30", "Plaza de Armas, Santiago", "Aeropuerto Arturo Merino Benítez");

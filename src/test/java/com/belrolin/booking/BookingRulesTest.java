@@ -176,8 +176,7 @@ public class BookingRulesTest {
     @Test
     public void cancellingWhenNoDriverIsFoundEndsTheBooking() {
         Booker b = new Booker(false);
-        b.busyDriver(101);
-        b.busyDriver(102);
+        b.host.driversBusy(true);
         b.chooseAddresses();
         b.toSummary();
         Booking booking = b.confirm();
