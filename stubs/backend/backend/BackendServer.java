@@ -17,8 +17,8 @@ public final class BackendServer {
     private static final String HOST = "127.0.0.1";
     /** Every area of the backend; each puts its own routes into the table. */
     private static final List<Routes> AREAS = List.of(new AccountRoutes(), new ProfileRoutes(), new PlaceRoutes(),
-            new CorporateRoutes(), new ProfileSettingsRoutes(), new Notifications(), new PaymentRoutes(), new PaymentStopgapRoutes(),
-            new RideRoutes(), new RouteServiceRoutes());
+            new CorporateRoutes(), new ProfileSettingsRoutes(), new Notifications(), new PaymentRoutes(),
+            new RideRoutes(), new RouteServiceRoutes(), new BookingRoutes());
 
     public final State state;
     public final SocketHub hub;

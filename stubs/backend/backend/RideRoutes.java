@@ -59,8 +59,7 @@ public final class RideRoutes implements Routes {
         });
 
         table.put("/api/getPaymentMethodOfContract", r -> {
-            r.account();
-            return Route.ok("Payment methods", Map.of("paymentMethods", data.paymentMethods));
+            return Route.ok("Payment methods", Map.of("paymentMethods", data.paymentMethods, "cards", BookingProfile.of(r.account()).cards));
         });
 
         table.put("/api/changePaymentMethod", r -> {

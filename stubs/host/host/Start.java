@@ -37,6 +37,9 @@ public class Start {
                     case "tap": host.tap(line.trim().substring(4)); break;
                     case "type": host.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "back": host.back(); break;
+                    case "turn": host.turn(words[1], words[2]); break;
+                    case "swipe": host.swipe(words[1], words[2]); break;
+                    case "drivers": host.driversBusy(words[1].equals("busy")); break;
                     case "wait": host.settle(Long.parseLong(words[1]) * 1000); break;
                     case "screen": System.out.print(host.screen()); break;
                     case "quit": return;

@@ -82,8 +82,7 @@ public class DashboardTest {
     @Test
     public void currentBookingResumesAndFollowsTheDriver() {
         Account account = Seed.account(true);
-        Booking booking = server.state.addBooking(account);
-        account.extra.put("current_ride_details", Map.of("job_id", String.valueOf(booking.jobId)));
+        Booking booking = ride(account);
         DashboardActivity dashboard = Seed.launch(host);
         assertTrue(host.screen().contains(dashboard.getString(R.string.string_finding_your_ride)));
 
@@ -98,8 +97,7 @@ public class DashboardTest {
     @Test
     public void currentBookingStatusDecidesTheScreen() {
         Account account = Seed.account(true);
-        Booking booking = server.state.addBooking(account);
-        account.extra.put("current_ride_details", Map.of("job_id", String.valueOf(booking.jobId)));
+        Booking booking = ride(account);
         booking.data.put("driver_not_found", 1);
         Seed.launch(host);
         assertTrue(host.dialog() instanceof NoDriverAvailableDialog);
@@ -148,5 +146,14 @@ public class DashboardTest {
         host.tap("@btSubmit");
         host.settle();
         assertTrue(host.find("@contract_tv_no_data").isShown());
+    }
+
+    /** A book-now ride of the account, current while it lasts: its points, as the booking stored them. */
+    private Booking ride(Account account) {
+        Booking booking = server.state.addBooking(account);
+        booking.data.putAll(Map.of("job_pickup_latitude", -33.4378, "job_pickup_longitude", -70.6505,
+                "job_latitude", -33.3930, "job_longitude", -70.7858));
+        account.extra.put("current_ride_details", Map.of("job_id", String.valueOf(booking.jobId)));
+        return booking;
     }
 }
