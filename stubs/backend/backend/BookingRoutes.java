@@ -228,18 +228,6 @@ public final class BookingRoutes implements Routes {
             }
         });
 
-        table.put("/api/updateAdditionalFieldsEmployees", r -> {
-            Account account = r.account();
-            r.need("employee_id");
-            String[][] names = {{"RUT", "RUT"}, {"cost_center", "cost_center"}, {"cost_subcenter", "cost_subcenter"},
-                    {"graph", "graph"}, {"PEP", "PEP"}, {"rol", "ROI"}};
-            for (String[] name : names)
-                if (r.get(name[0]) != null)
-                    account.employeeDetails.put(name[1], r.get(name[0]));
-            return Route.ok("Additional fields saved", null);
-        });
-
-
         table.put("/maps/api/timezone/json", r -> {
             String[] location = r.need("location").split(",");
             double lat = num(location[0]), lng = num(location[1]);

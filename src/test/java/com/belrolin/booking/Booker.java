@@ -25,6 +25,7 @@ import java.util.List;
 import backend.Account;
 import backend.BackendServer;
 import backend.Booking;
+import backend.CorporateRoutes;
 import host.Host;
 
 import static org.junit.Assert.assertNotNull;
@@ -74,6 +75,7 @@ final class Booker {
         CommonData.setContractName(corporate ? "Constructora Andes" : "Personal");
         CommonData.setIsSomeoneElse(corporate ? 1 : 0);
         CommonData.setEmployeeId(corporate ? 77 : 0);
+        if (corporate) CorporateRoutes.employees(account).add(new java.util.HashMap<>(java.util.Map.of("id", 77, "RUT", "12.345.678-5")));
         CommonData.setAdditionalFeildData(new Gson().fromJson(corporate ? "{rutMandatory:1,applicantRUTMendatory:1,costCenterMandatory:1,"
                 + "rutMandatoryValue:'12.345.678-5',applicantRUTMendatoryValue:'12.345.678-5',costCenterMandatoryValue:'Obras'}" : "{}",
                 AdditionalFieldData.class));

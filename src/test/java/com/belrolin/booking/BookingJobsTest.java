@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import backend.Booking;
+import backend.CorporateRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -150,7 +151,7 @@ public class BookingJobsTest {
         b.host.type("@et_cost_center", "Obras Norte");
         b.host.tap("@bt_add");
         b.await(ConfirmBookingActivity.class);
-        assertEquals("Obras Norte", b.account.employeeDetails.get("cost_center"));
+        assertEquals("Obras Norte", CorporateRoutes.employees(b.account).get(0).get("cost_center"));
         b.host.settle(1000);
         Map<String, Object> booking = b.confirm().data;
         b.await(DashboardActivity.class);

@@ -152,7 +152,8 @@ public class DashboardTest {
     private Booking ride(Account account) {
         Booking booking = server.state.addBooking(account);
         booking.data.putAll(Map.of("job_pickup_latitude", -33.4378, "job_pickup_longitude", -70.6505,
-                "job_latitude", -33.3930, "job_longitude", -70.7858));
+                "job_latitude", -33.3930, "job_longitude", -70.7858, "fleetData", Map.of("first_name", "Pedro",
+                "last_name", "Lagos", "phone", "+56911111111", "latitude", "-33.4400", "longitude", "-70.6520")));
         account.extra.put("current_ride_details", Map.of("job_id", String.valueOf(booking.jobId)));
         return booking;
     }
