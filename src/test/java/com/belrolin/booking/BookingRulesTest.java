@@ -120,8 +120,8 @@ public class BookingRulesTest {
         b.swipeTo(2);
         b.host.tap("@btBookLater");
         Calendar now = Calendar.getInstance();
-        b.host.pick("@schedule_np_hours", String.format("%02d", now.get(Calendar.HOUR_OF_DAY)));
-        b.host.pick("@schedule_np_mint", String.format("%02d", now.get(Calendar.MINUTE)));
+        b.host.turn("@schedule_np_hours", String.format("%02d", now.get(Calendar.HOUR_OF_DAY)));
+        b.host.turn("@schedule_np_mint", String.format("%02d", now.get(Calendar.MINUTE)));
         b.host.tap("@schedule_btn_submit");
         assertEquals(text(b, R.string.error_please_select_a_pickup_time_in_the_future), ShadowToast.getTextOfLatestToast());
         b.host.dialog().dismiss();
@@ -129,7 +129,7 @@ public class BookingRulesTest {
         b.host.tap("@btBookLater");
         b.pickTomorrow("10", "30");
         b.host.tap("@schedule_btn_submit");
-        b.host.pick("@schedule_np_hours", "09");
+        b.host.turn("@schedule_np_hours", "09");
         b.host.tap("@schedule_btn_submit");
         assertEquals(text(b, R.string.error_return_time_mustbe_greater_than_the_booking_time), ShadowToast.getTextOfLatestToast());
     }
