@@ -65,6 +65,7 @@ public final class Account {
         data.put("rating_check", ratingCheck);
         if (unratedJobId != null)
             data.put("un_rated_tasks", Map.of("job_id", unratedJobId));
+        data.put("global_parameter", BookingRoutes.GLOBAL_PARAMETERS);
         data.putAll(extra);
         return data;
     }

@@ -31,6 +31,8 @@ public final class BookingRoutes implements Routes {
     private static final DateTimeFormatter OFFSET_IN = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[XXX][XX]");
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm");
     private static final JsonObject data = read();
+    /** The user data's global parameters: ratio 9, the hours a booking no driver took is put off by. */
+    static final List<Object> GLOBAL_PARAMETERS = List.of(Map.of("ratio_id", 9, "ratio", data.get("reschedule_hours").getAsInt()));
     private final ScheduledExecutorService dispatcher = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "dispatch");
         thread.setDaemon(true);
@@ -167,7 +169,7 @@ public final class BookingRoutes implements Routes {
                 if (!key.equals("access_token"))
                     b.put(key, value);
             });
-            b.put("job_status", 6);
+            RideRoutes.setStatus(booking, 6);
             b.put("customer_id", account.customerId);
             b.put("creation_datetime", Instant.now().toString());
             b.put("type_of_trip", fare.get("type_of_trip").getAsString());
@@ -194,12 +196,18 @@ public final class BookingRoutes implements Routes {
             b.put("customer_email", account.email);
             // A card sends its card id as payment_method (payment_flow_type 1); other methods send their id.
             String method = "1".equals(r.get("payment_flow_type")) ? "10" : r.get("payment_method");
-            if (method.equals("10"))
+            if (method.equals("10")) {
                 b.put("card_id", r.get("payment_method"));
+                b.putAll(Map.of("payment_flow_type", 1, "payment_status", 2)); // paid first by checkAndPay, reversible
+                for (JsonObject card : BookingProfile.of(account).cards)
+                    if (card.get("id").getAsString().equals(r.get("payment_method")))
+                        b.putAll(Map.of("card_name", card.getAsJsonObject("payment_method").get("name").getAsString(),
+                                "card_last_digits", card.get("last_four_digits").getAsString()));
+            } else
+                b.put("payment_status", 0);
             b.put("payment_method_id", (int) num(method));
             b.put("payment_method", data.getAsJsonObject("payment_methods").has(method)
                     ? data.getAsJsonObject("payment_methods").get(method).getAsString() : method);
-            b.put("payment_status", 0);
             b.put("payment_amount", num(r.get("estimated_payment_cost")));
             b.put("coupan_discount", r.get("final_discount_amount") == null ? 0 : num(r.get("final_discount_amount")));
             b.put("fare_to_customer", 1);
@@ -216,14 +224,16 @@ public final class BookingRoutes implements Routes {
                 throw Route.refuse("The booking is no longer waiting for a driver");
             switch (r.need("acceptance_flag")) {
                 case "2":
+                    booking.data.remove("driver_not_found");
                     dispatch(booking);
                     return Route.ok("Searching for a driver again", null);
                 case "1":
                     booking.data.put("schedule_ride", "1");
+                    RideRoutes.setStatus(booking, 6); // no longer the account's current ride
                     setPickupTime(booking.data, Instant.now().plusSeconds(3600L * data.get("reschedule_hours").getAsInt()));
                     return Route.ok("The booking was scheduled", null);
                 default:
-                    booking.data.put("job_status", 9);
+                    RideRoutes.setStatus(booking, 9);
                     return Route.ok("The booking was cancelled", null);
             }
         });
@@ -277,10 +287,11 @@ public final class BookingRoutes implements Routes {
                     booking.data.put("fleetData", fleet);
                     booking.data.put("model_name", driver.get("model_name").getAsString());
                     booking.data.put("color_code", driver.get("color_code").getAsString());
-                    booking.data.put("job_status", 7);
+                    RideRoutes.setStatus(booking, 7);
                     payload.put("data", Map.of("booking_id", booking.jobId, "job_status", 7));
                 } else {
                     event = "noDriverFound";
+                    booking.data.put("driver_not_found", 1);
                     payload.put("text", data.get("no_driver_text").getAsString());
                     payload.put("data", Map.of("booking_id", booking.jobId, "payment_amount", booking.data.get("payment_amount"),
                             "is_ionix", Integer.valueOf(14).equals(booking.data.get("payment_method_id")) ? 1 : 0));

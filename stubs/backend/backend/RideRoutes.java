@@ -193,6 +193,12 @@ public final class RideRoutes implements Routes {
             booking.owner.extra.put("job_id", String.valueOf(booking.jobId));
             booking.owner.extra.put("booking_status", status);
         }
+        // current_ride_details: the book-now ride from its booking until it ends (HomeFragment asks its status)
+        Object current = booking.owner.extra.get("current_ride_details");
+        if (num(booking.data.get("schedule_ride")) == 0 && (status == 6 || CURRENT.contains(status)))
+            booking.owner.extra.put("current_ride_details", Map.of("job_id", String.valueOf(booking.jobId)));
+        else if (current != null && String.valueOf(booking.jobId).equals(((Map<?, ?>) current).get("job_id")))
+            booking.owner.extra.remove("current_ride_details");
     }
 
     static int forSelf(Booking booking) {

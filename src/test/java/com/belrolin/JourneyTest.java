@@ -2,6 +2,7 @@ package com.belrolin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import com.belrolin.activity.ServiceSelectionActivity;
 import com.belrolin.activity.WelcomeActivity;
 import com.belrolin.database.CommonData;
 import com.belrolin.fragment.TrackingFragment;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,11 +85,13 @@ public class JourneyTest {
             if (booking.owner == account)
                 ride = booking;
         assertEquals(7, ride.data.get("job_status"));
+        assertEquals(Map.of("job_id", String.valueOf(ride.jobId)), account.extra.get("current_ride_details"));
         for (int i = 0; i < 30 && !(host.current() instanceof RateDriverActivity); i++) {
             host.driver();
         }
         assertTrue(host.screen(), host.current() instanceof RateDriverActivity);
         assertEquals(String.valueOf(ride.jobId), host.current().getIntent().getStringExtra("rate_booking_id"));
+        assertNull(account.extra.get("current_ride_details"));
     }
 
     private <T extends Activity> T await(Class<T> screen) {
