@@ -182,6 +182,8 @@ public final class BookingRoutes implements Routes {
             b.put("transport_type_id", Integer.parseInt(r.get("service_type")));
             b.put("serviceName", serviceName(r.get("service_type")));
             b.put("service_name", b.get("serviceName"));
+            JsonObject contract = Catalog.byId("contracts", String.valueOf(r.get("contract_id")));
+            b.put("contract_name", (contract == null ? Catalog.personal() : contract).get("name").getAsString());
             b.put("is_round_trip", Integer.parseInt(r.get("round_trip")));
             b.put("round_trip_time", r.get("return_date_time"));
             b.put("creator_profile", Integer.parseInt(r.get("profile")));
@@ -238,8 +240,11 @@ public final class BookingRoutes implements Routes {
             }
         });
 
+        Route employeeRow = table.get("/api/updateAdditionalFieldsEmployees"); // CorporateRoutes': an attached contract's row
         table.put("/api/updateAdditionalFieldsEmployees", r -> {
             Account account = r.account();
+            if (!CorporateRoutes.employees(account).isEmpty())
+                return employeeRow.answer(r);
             r.need("employee_id");
             String[][] names = {{"RUT", "RUT"}, {"cost_center", "cost_center"}, {"cost_subcenter", "cost_subcenter"},
                     {"graph", "graph"}, {"PEP", "PEP"}, {"rol", "ROI"}};

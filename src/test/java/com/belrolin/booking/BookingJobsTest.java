@@ -17,6 +17,7 @@ import backend.Booking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The booking jobs C6..C15, each from the screen the user reaches it from. Plaza de Armas to the airport: 17.56 km, 35 min, a toll. */
@@ -167,7 +168,7 @@ public class BookingJobsTest {
         b.toSummary();
         Booking booking = b.confirm();
         b.host.settle(3000);
-        b.sees("No hay conductores disponibles en este momento.");
+        b.sees("No hay conductores disponibles en este momento.", "Reservar en 1 horas"); // ratio 9 of the user data
         b.host.tap("@no_driver_btn_retry");
         b.host.settle(3000);
         b.sees("No hay conductores disponibles en este momento.");
@@ -175,6 +176,7 @@ public class BookingJobsTest {
         b.await(DashboardActivity.class);
         assertEquals("1", booking.data.get("schedule_ride"));
         assertEquals(6, booking.data.get("job_status"));
+        assertNull(b.account.extra.get("current_ride_details")); // a scheduled ride is not the current one
     }
 
     @Test

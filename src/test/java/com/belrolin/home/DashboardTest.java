@@ -153,6 +153,8 @@ public class DashboardTest {
         Booking booking = server.state.addBooking(account);
         booking.data.putAll(Map.of("job_pickup_latitude", -33.4378, "job_pickup_longitude", -70.6505,
                 "job_latitude", -33.3930, "job_longitude", -70.7858));
+        booking.data.put("fleetData", Map.of("first_name", "Pedro", "last_name", "Soto", "phone", "+56987654321",
+                "current_car_details", "KX-PT-21", "latitude", -33.41, "longitude", -70.59)); // the driver who accepts
         account.extra.put("current_ride_details", Map.of("job_id", String.valueOf(booking.jobId)));
         return booking;
     }
