@@ -31,6 +31,7 @@ public final class Account {
     /** Further user-data fields that other areas keep for this account (e.g. current_ride_details). */
     public final Map<String, Object> extra = new LinkedHashMap<>();
     /** The corporate employee's own additional fields (RUT, cost_center, cost_subcenter, graph, PEP, ROI), as updateAdditionalFieldsEmployees keeps them. */
+    public final Map<String, Object> employeeDetails = new LinkedHashMap<>();
 
     Account(int customerId, String email) {
         this.customerId = customerId;
@@ -64,6 +65,7 @@ public final class Account {
         data.put("rating_check", ratingCheck);
         if (unratedJobId != null)
             data.put("un_rated_tasks", Map.of("job_id", unratedJobId));
+        data.put("global_parameter", BookingRoutes.GLOBAL_PARAMETERS);
         data.putAll(extra);
         return data;
     }
