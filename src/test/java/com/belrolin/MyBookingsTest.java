@@ -99,6 +99,7 @@ public class MyBookingsTest extends RideTestBase {
         open();
         host.tap("@rbCurrentRide");
         tapRow(1);
+        host.settle(2000); // the Dashboard is started anew (CLEAR_TOP) and opens the ride
         DashboardActivity dashboard = host.await(DashboardActivity.class, 5000);
         assertTrue(dashboard.getCurrentFragment() instanceof TrackingFragment);
         assertEquals(String.valueOf(first.jobId), CommonData.getUserDetail().getData().getJobId());
