@@ -16,7 +16,6 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -77,7 +76,6 @@ public class Host {
     /** Print each screen before the app leaves it (the start does; tests don't). */
     public boolean printing;
     private int toastsSeen;
-    /** When the device's clock (SystemClock) read 0: it runs with the real time while the host settles. */
 
     /** Starts the backend stand-in once and points the app's addresses at it (the setting belrolin.server). */
     public static BackendServer backend() {
@@ -133,8 +131,11 @@ public class Host {
     /** Runs the main looper for at least ms, and on while the app still starts, finishes or shows something. */
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
-            frame();
+            long now = System.currentTimeMillis();
+            frame(Math.max(20, now - last)); // the device's clock (SystemClock) runs with the real time while the host settles
+            last = now;
             if (follow()) end = Math.max(end, System.currentTimeMillis() + 300);
             try {
                 Thread.sleep(20);
@@ -352,8 +353,8 @@ public class Host {
     }
 
     /** One frame of the device: its clock moves on 20 ms and running animations (drawer, scrollers) take a step, as drawing does. */
-    private void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    private void frame(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         if (current() != null) computeScroll(current().getWindow().getDecorView());
     }
 

@@ -1,5 +1,6 @@
 package com.belrolin;
 
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -79,7 +80,7 @@ public abstract class RideTestBase {
         try {
             Field lastClick = Util.class.getDeclaredField("mLastClickTime");
             lastClick.setAccessible(true);
-            lastClick.setLong(null, 0);
+            lastClick.setLong(null, SystemClock.elapsedRealtime() - 1500); // a device up for long: the first tap passes
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
