@@ -22,10 +22,8 @@ import com.belrolin.activity.SignInActivity;
 import com.belrolin.activity.WebviewActivity;
 import com.belrolin.activity.WelcomeActivity;
 import com.belrolin.database.CommonData;
-import com.belrolin.model.userdetail.UserDetailMain;
 import com.belrolin.util.Util;
 import com.belrolin.util.facebookutil.SocialUserDetails;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
 
 import backend.Account;
 import backend.State;
@@ -43,7 +40,6 @@ import host.Host;
 /** The account jobs of issue 5 (A2, B1 to B10), each from the screen the user reaches it from. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private static int made;
     private final Host host = new Host();
     private State state;
 
@@ -53,26 +49,10 @@ public class AccountJobsTest {
         CommonData.setLanguage("es");
     }
 
-    static String newEmail() {
-        return "user" + (++made) + "." + System.nanoTime() + "@example.com";
-    }
-
-    static String newPhone() {
-        return String.format("9%08d", (System.nanoTime() / 1000 + ++made) % 100000000);
-    }
-
     /** An account as the earlier jobs leave it, signed in on the device (token and user data saved). */
-    static Account signedIn(State state, String phone, int otpVerified) {
-        Account account = state.addAccount(newEmail());
-        account.firstName = "Ana";
-        account.lastName = "Soto";
-        account.password = "abcdefgh";
-        account.countryCode = phone == null ? null : "+56";
-        account.phoneNumber = phone;
-        account.otpVerified = otpVerified;
-        String token = state.newToken(account);
-        CommonData.saveAccessToken(token);
-        CommonData.setUserDetail(new Gson().fromJson(new Gson().toJson(Collections.singletonMap("data", account.data(token))), UserDetailMain.class));
+    static Account signedIn(String phone, int otpVerified) {
+        Account account = SignedIn.account("Ana", "Soto", phone, otpVerified);
+        SignedIn.saveUserData(account);
         return account;
     }
 
@@ -140,7 +120,7 @@ public class AccountJobsTest {
     @Test
     public void googleSignIn() {
         signInScreen();
-        String email = newEmail();
+        String email = SignedIn.newEmail();
         host.tap("@signin_tr_google");
         assertTrue(host.outside().contains("com.google.android.gms.auth.GOOGLE_SIGN_IN null"));
         host.google(email, "Luis Pérez Rojas");
@@ -150,7 +130,7 @@ public class AccountJobsTest {
         assertTrue(host.screen().contains(email));
         host.back();
 
-        Account account = signedIn(state, newPhone(), 1);
+        Account account = signedIn(SignedIn.newPhone(), 1);
         CommonData.clearAccessToken();
         host.tap("@signin_tr_google");
         host.google(account.email, "Ana Soto");
@@ -160,14 +140,14 @@ public class AccountJobsTest {
 
     @Test
     public void emailAndPasswordSignIn() {
-        Account account = signedIn(state, newPhone(), 1);
+        Account account = signedIn(SignedIn.newPhone(), 1);
         CommonData.clearAccessToken();
         signInScreen();
         host.tap("@signin_tv_email");
         host.type("@email_et_email", account.email);
         host.tap("@email_btn_next");
         assertNotNull(host.await(PasswordActivity.class, 5000));
-        host.type("@password_et_password", "abcdefgh");
+        host.type("@password_et_password", account.password);
         host.tap("@password_iv_next");
         assertNotNull(host.await(DashboardActivity.class, 5000));
         assertTrue(state.byToken(CommonData.getAccessToken()) == account);
@@ -176,7 +156,7 @@ public class AccountJobsTest {
     @Test
     public void registerByEmail() {
         CommonData.clearAccessToken();
-        String email = newEmail();
+        String email = SignedIn.newEmail();
         host.start(new Intent(host.app, EmailActivity.class));
         host.type("@email_et_email", email);
         host.tap("@email_btn_next");
@@ -194,8 +174,8 @@ public class AccountJobsTest {
 
     @Test
     public void addPhoneNumber() {
-        Account account = signedIn(state, null, 0);
-        String phone = newPhone();
+        Account account = signedIn(null, 0);
+        String phone = SignedIn.newPhone();
         host.start(new Intent(host.app, PhoneNumberActivity.class).putExtra("intent_is_from_signup", true));
         host.type("@phone_et_number", phone);
         assertEquals(phone.charAt(0) + " " + phone.substring(1, 5) + " " + phone.substring(5), ((EditText) host.find("@phone_et_number")).getText().toString());
@@ -207,7 +187,7 @@ public class AccountJobsTest {
 
     @Test
     public void verifyAccountByOtpAndResend() {
-        Account account = signedIn(state, newPhone(), 0);
+        Account account = signedIn(SignedIn.newPhone(), 0);
         host.start(new Intent(host.app, OTPActivityNew.class).putExtra("email", account.email).putExtra("mobile", account.phoneNumber)
                 .putExtra("intent_country_code", "+56").putExtra("intent_is_from_signup", true));
         typeCode("0000");
@@ -222,7 +202,7 @@ public class AccountJobsTest {
 
     @Test
     public void welcomeGreetsAndGoesToAddCard() {
-        signedIn(state, newPhone(), 1);
+        signedIn(SignedIn.newPhone(), 1);
         host.start(new Intent(host.app, WelcomeActivity.class));
         assertTrue(host.screen().contains("¡Ana,"));
         host.tap("@welcome_iv_next");
@@ -231,7 +211,7 @@ public class AccountJobsTest {
 
     @Test
     public void forgotPassword() {
-        Account account = signedIn(state, newPhone(), 1);
+        Account account = signedIn(SignedIn.newPhone(), 1);
         CommonData.clearAccessToken();
         host.start(new Intent(host.app, PasswordActivity.class)
                 .putExtra("intent_social_details", new SocialUserDetails("", "", "", account.email, "", false)));
@@ -248,11 +228,11 @@ public class AccountJobsTest {
 
     @Test
     public void changedPhoneVerifiedByOtp() {
-        Account account = signedIn(state, newPhone(), 0);
+        Account account = signedIn(SignedIn.newPhone(), 0);
         CommonData.setPhoneNumber(account.phoneNumber);
         host.start(new Intent(host.app, OTPActivity.class));
         host.tapLink(text(R.string.string_phone_change));
-        String phone = newPhone();
+        String phone = SignedIn.newPhone();
         host.type("@etField", phone);
         host.tap("@btPositive");
         assertEquals(phone, account.phoneNumber);

@@ -61,7 +61,7 @@ public class AccountRulesTest {
     @Test
     public void registerNeedsBothNamesAndEightCharacters() {
         CommonData.clearAccessToken();
-        String email = AccountJobsTest.newEmail();
+        String email = SignedIn.newEmail();
         host.start(new Intent(host.app, RegisterActivity.class).putExtra("intent_social_details", new SocialUserDetails("", "", "", email, "", false)));
         TextView message = host.current().findViewById(R.id.register_tv_msg_and_error);
         host.type("@register_et_first_name", "Ana");
@@ -77,8 +77,8 @@ public class AccountRulesTest {
 
     @Test
     public void phoneNumberRules() {
-        Account other = AccountJobsTest.signedIn(state, AccountJobsTest.newPhone(), 1);
-        AccountJobsTest.signedIn(state, null, 0);
+        Account other = AccountJobsTest.signedIn(SignedIn.newPhone(), 1);
+        AccountJobsTest.signedIn(null, 0);
         host.start(new Intent(host.app, PhoneNumberActivity.class));
         View next = host.current().findViewById(R.id.phone_iv_next);
         host.type("@phone_et_number", "81234567");
@@ -101,7 +101,7 @@ public class AccountRulesTest {
 
     @Test
     public void otpBoxesAndWrongCode() {
-        Account account = AccountJobsTest.signedIn(state, AccountJobsTest.newPhone(), 0);
+        Account account = AccountJobsTest.signedIn(SignedIn.newPhone(), 0);
         state.newCode(account, account.phoneNumber);
         host.start(new Intent(host.app, OTPActivityNew.class).putExtra("email", account.email));
         typeCode("123");
@@ -120,7 +120,7 @@ public class AccountRulesTest {
 
     @Test
     public void changedPhoneScreenRules() {
-        Account account = AccountJobsTest.signedIn(state, AccountJobsTest.newPhone(), 0);
+        Account account = AccountJobsTest.signedIn(SignedIn.newPhone(), 0);
         CommonData.setPhoneNumber(account.phoneNumber);
         host.start(new Intent(host.app, OTPActivity.class));
         host.tap("@rlNext");
@@ -137,7 +137,7 @@ public class AccountRulesTest {
 
     @Test
     public void passwordErrorsShowInline() {
-        Account account = AccountJobsTest.signedIn(state, AccountJobsTest.newPhone(), 1);
+        Account account = AccountJobsTest.signedIn(SignedIn.newPhone(), 1);
         CommonData.clearAccessToken();
         host.start(new Intent(host.app, PasswordActivity.class)
                 .putExtra("intent_social_details", new SocialUserDetails("", "", "", account.email, "", false)));

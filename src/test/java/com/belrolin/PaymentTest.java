@@ -27,7 +27,6 @@ import com.belrolin.model.common.CreateBookingData;
 import com.belrolin.model.common.ServiceType;
 import com.belrolin.model.payment.PaymentMethods;
 import com.belrolin.model.route.FinalResultReturn;
-import com.belrolin.model.userdetail.UserDetailMain;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -61,9 +60,7 @@ public class PaymentTest {
     /** A passenger who finished onboarding, with the user data a sign-in stores (for screens opened directly). */
     private Account signedIn() {
         Account account = SignedIn.account("Ana");
-        String token = state.newToken(account);
-        CommonData.saveAccessToken(token);
-        CommonData.setUserDetail(new Gson().fromJson(new Gson().toJson(Map.of("data", account.data(token))), UserDetailMain.class));
+        SignedIn.saveUserData(account);
         return account;
     }
 

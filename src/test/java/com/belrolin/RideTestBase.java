@@ -42,17 +42,7 @@ public abstract class RideTestBase {
 
     /** A new signed-up, verified account whose token the app has saved. */
     static Account signedIn() {
-        State state = Host.backend().state;
-        synchronized (state) {
-            Account account = state.addAccount("rider" + System.nanoTime() + "@example.com");
-            account.firstName = "Ana";
-            account.lastName = "Rojas";
-            account.countryCode = "+56";
-            account.phoneNumber = "912345678";
-            account.otpVerified = 1;
-            CommonData.saveAccessToken(state.newToken(account));
-            return account;
-        }
+        return SignedIn.account("Ana", "Rojas", "912345678", 1);
     }
 
     /** A ride from Providencia to the airport, paid in cash, in the given status; with a driver but in status 6. */

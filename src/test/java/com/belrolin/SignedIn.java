@@ -4,12 +4,18 @@ import static org.junit.Assert.assertNotNull;
 
 import com.belrolin.activity.DashboardActivity;
 import com.belrolin.database.CommonData;
+import com.belrolin.model.userdetail.UserDetailMain;
+import com.google.gson.Gson;
+
+import java.util.Map;
 
 import backend.Account;
+import backend.State;
 import host.Host;
 
-/** A signed-in user with a verified phone, on the Dashboard, opening the drawer's entries. */
-final class SignedIn {
+/** A signed-in user with a verified phone, on the Dashboard, opening the drawer's entries; and the accounts the tests start from. */
+public final class SignedIn {
+    private static int made;
     final Account account;
     final Host host = new Host();
 
@@ -22,15 +28,38 @@ final class SignedIn {
         if (host.dialog() != null) host.back(); // the home screen's answer, while its routes are missing here
     }
 
+    /** A new account as sign-up leaves it (phone null: none yet), signed in on this device: its access token saved. */
+    public static Account account(String firstName, String lastName, String phone, int otpVerified) {
+        State state = Host.backend().state;
+        synchronized (state) {
+            Account account = state.addAccount(newEmail());
+            account.firstName = firstName;
+            account.lastName = lastName;
+            account.password = "secret123";
+            account.countryCode = phone == null ? null : "+56";
+            account.phoneNumber = phone;
+            account.otpVerified = otpVerified;
+            CommonData.saveAccessToken(state.newToken(account));
+            return account;
+        }
+    }
+
     static Account account(String firstName) {
-        Account account = Host.backend().state.addAccount(firstName + System.nanoTime() + "@mail.example");
-        account.firstName = firstName;
-        account.lastName = "Soto";
-        account.countryCode = "+56";
-        account.phoneNumber = "9" + (10000000 + (System.nanoTime() / 1000) % 90000000);
-        account.otpVerified = 1;
-        account.password = "secret123";
-        return account;
+        return account(firstName, "Soto", newPhone(), 1);
+    }
+
+    /** Saves the account's user data as a sign-in does (for screens opened directly). */
+    public static void saveUserData(Account account) {
+        Gson gson = new Gson();
+        CommonData.setUserDetail(gson.fromJson(gson.toJson(Map.of("data", account.data(CommonData.getAccessToken()))), UserDetailMain.class));
+    }
+
+    public static String newEmail() {
+        return "user" + (++made) + "." + System.nanoTime() + "@example.com";
+    }
+
+    public static String newPhone() {
+        return String.format("9%08d", (System.nanoTime() / 1000 + ++made) % 100000000);
     }
 
     /** Taps the menu, then the drawer's entry showing this string. */

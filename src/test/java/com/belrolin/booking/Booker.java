@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import com.belrolin.SignedIn;
 import com.belrolin.activity.ConfirmBookingActivity;
 import com.belrolin.activity.DashboardActivity;
 import com.belrolin.database.CommonData;
@@ -43,16 +44,11 @@ final class Booker {
         for (Booking ride : backend.state.bookings.values())
             if (Arrays.asList(0, 7, 15, 4, 1).contains(ride.data.get("job_status")))
                 ride.data.put("job_status", 2); // the rides of earlier tests have ended: their drivers are free
-        account = backend.state.addAccount("booker" + System.nanoTime() + "@mail.cl");
-        account.firstName = "Ana";
-        account.lastName = "Soto";
-        account.phoneNumber = String.valueOf(900000000 + System.nanoTime() % 99999999);
-        account.otpVerified = 1;
+        CommonData.clearData(); // the app's session cache outlives a test
+        account = SignedIn.account("Ana", "Soto", SignedIn.newPhone(), 1);
         account.isCorporateProfile = corporate ? 1 : 0;
         account.contractId = corporate ? 101 : 0;
         account.contractName = corporate ? "Constructora Andes" : null;
-        CommonData.clearData(); // the app's session cache outlives a test
-        CommonData.saveAccessToken(backend.state.newToken(account));
         host.printing = Boolean.getBoolean("booker.print");
         host.launch();
         await(DashboardActivity.class);

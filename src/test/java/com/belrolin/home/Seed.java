@@ -2,13 +2,9 @@ package com.belrolin.home;
 
 import android.content.Intent;
 
+import com.belrolin.SignedIn;
 import com.belrolin.activity.DashboardActivity;
-import com.belrolin.database.CommonData;
-import com.belrolin.model.userdetail.UserDetailMain;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-
-import java.util.Map;
 
 import backend.Account;
 import backend.BookingProfile;
@@ -20,15 +16,7 @@ final class Seed {
 
     static Account account(boolean withPhone) {
         count++;
-        Account account = Host.backend().state.addAccount("home" + System.nanoTime() + "@example.com");
-        account.firstName = "Ana";
-        account.lastName = "Rojas";
-        if (withPhone) {
-            account.phoneNumber = String.format("9%08d", System.nanoTime() % 100000000);
-            account.otpVerified = 1;
-        }
-        CommonData.saveAccessToken(Host.backend().state.newToken(account));
-        return account;
+        return SignedIn.account("Ana", "Rojas", withPhone ? SignedIn.newPhone() : null, withPhone ? 1 : 0);
     }
 
     /** Makes the account an employee of the contract, as attaching a corporate account does. */
@@ -52,8 +40,7 @@ final class Seed {
 
     /** The Dashboard opened right after a sign-in that stored the user data (e.g. a new password, type 11). */
     static DashboardActivity open(Host host, Account account) {
-        Gson gson = new Gson();
-        CommonData.setUserDetail(gson.fromJson(gson.toJson(Map.of("data", account.data(CommonData.getAccessToken()))), UserDetailMain.class));
+        SignedIn.saveUserData(account);
         DashboardActivity dashboard = (DashboardActivity) host.start(new Intent(host.app, DashboardActivity.class));
         host.settle();
         return dashboard;
