@@ -60,6 +60,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import backend.Driver;
@@ -256,18 +257,19 @@ public class Host {
 
     /** The visible view whose text (or @id) is the given one: in the dialog if one is open, else on the screen. */
     public View find(String what) {
-        View found = find(root(), what);
+        View found = find(root(), view -> what.startsWith("@") ? view.getId() != View.NO_ID && what.equals("@" + name(view))
+                : view instanceof TextView && what.contentEquals(((TextView) view).getText()));
         if (found == null) throw new IllegalArgumentException("nothing shows \"" + what + "\"");
         return found;
     }
 
-    private static View find(View view, String what) {
+    /** The first shown view that matches. */
+    private static View find(View view, Predicate<View> match) {
         if (!view.isShown()) return null;
-        if (what.startsWith("@") ? view.getId() != View.NO_ID && what.equals("@" + name(view))
-                : view instanceof TextView && what.contentEquals(((TextView) view).getText())) return view;
+        if (match.test(view)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), what);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) return found;
             }
         }
@@ -387,44 +389,28 @@ public class Host {
 
     /** The address the visible web view was told to load (the host's WebView loads no page). */
     public String page() {
-        View view = find(root(), WebView.class);
+        View view = find(root(), WebView.class::isInstance);
         if (view == null) throw new IllegalArgumentException("no web page shows");
         return shadowOf((WebView) view).getLastLoadedUrl();
     }
 
-    private static View find(View view, Class<? extends View> type) {
-        if (!view.isShown()) return null;
-        if (type.isInstance(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the link (a clickable span) that shows this text within a longer text. */
     public void tapLink(String text) {
-        if (!tapLink(root(), text)) throw new IllegalArgumentException("no link shows \"" + text + "\"");
+        View view = find(root(), shown -> link(shown, text) != null);
+        if (view == null) throw new IllegalArgumentException("no link shows \"" + text + "\"");
+        link(view, text).onClick(view);
         settle();
     }
 
-    private static boolean tapLink(View view, String text) {
-        if (!view.isShown()) return false;
+    /** The view's link (a clickable span) that shows this text, or null. */
+    private static ClickableSpan link(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
             Spanned shown = (Spanned) ((TextView) view).getText();
             for (ClickableSpan link : shown.getSpans(0, shown.length(), ClickableSpan.class)) {
-                if (text.equals(shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)).toString().trim())) {
-                    link.onClick(view);
-                    return true;
-                }
+                if (text.equals(shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)).toString().trim())) return link;
             }
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (tapLink(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
+        return null;
     }
 
     /** Stands for Google's account chooser: the user picks this account (email null: one without an e-mail). */
@@ -483,7 +469,7 @@ public class Host {
 
     /** The web view's engine: the text and links of the page shown, or with a link's text, a tap on that link. */
     public String web(String link) {
-        WebView view = webView(current().getWindow().getDecorView());
+        WebView view = (WebView) find(current().getWindow().getDecorView(), WebView.class::isInstance);
         if (view == null) throw new IllegalArgumentException("no web page is shown");
         String url = shadowOf(view).getLastLoadedUrl();
         String html;
@@ -506,17 +492,6 @@ public class Host {
         }
         if (link != null) throw new IllegalArgumentException("the page has no link \"" + link + "\"");
         return page.toString();
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static WebResourceRequest linkTap(String url) {
