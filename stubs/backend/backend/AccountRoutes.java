@@ -50,10 +50,7 @@ public final class AccountRoutes implements Routes {
 
         table.put("/api/updateProfile", r -> {
             Account account = r.account();
-            if (!empty(r.get("first_name")))
-                account.firstName = r.get("first_name");
-            if (!empty(r.get("last_name")))
-                account.lastName = r.get("last_name");
+            rename(account, r);
             if (!empty(r.get("password")))
                 account.password = r.get("password");
             return Route.ok("Profile updated", account.data(r.get("access_token")));
@@ -135,10 +132,7 @@ public final class AccountRoutes implements Routes {
 
         table.put("/api/postUpdateProfile", r -> {
             Account account = r.account();
-            if (!empty(r.get("first_name")))
-                account.firstName = r.get("first_name");
-            if (!empty(r.get("last_name")))
-                account.lastName = r.get("last_name");
+            rename(account, r);
             if (!empty(r.get("is_card_added")))
                 account.isCardAdded = Integer.parseInt(r.get("is_card_added"));
             if (!empty(r.get("phone_number")) && !phone(r.get("phone_number")).equals(account.phoneNumber))
@@ -156,6 +150,14 @@ public final class AccountRoutes implements Routes {
             state.dropToken(r.get("access_token"));
             return Route.ok("Signed out", null);
         });
+    }
+
+    /** The first and last name, where the request gives them. */
+    private static void rename(Account account, Request r) {
+        if (!empty(r.get("first_name")))
+            account.firstName = r.get("first_name");
+        if (!empty(r.get("last_name")))
+            account.lastName = r.get("last_name");
     }
 
     /** The account of the token, once the field OTP matches its pending code (which is then used up). */
