@@ -46,6 +46,9 @@ public class DashboardTest {
         host.location(-33.4175, -70.6067);
         host.tap("@ivGps");
         assertTrue(host.screen().contains("(map at -33.41750, -70.60670, zoom 15) (marker at -33.41750, -70.60670)"));
+        host.tap("@tvBack");
+        host.tap(dashboard.getString(R.string.string_request_your_transvip));
+        assertTrue(host.screen().contains("(map at -33.41750, -70.60670, zoom 15) (marker at -33.41750, -70.60670)"));
         assertEquals(account.customerId, CommonData.getUserDetail().getData().getCustomerId());
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Maps SDK's SupportMapFragment: a text view that tells what the map shows (for the host's screen);
-// hands its GoogleMap once the view exists.
+// hands its GoogleMap as soon as the view exists.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -33,7 +33,7 @@ public class SupportMapFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         for (OnMapReadyCallback callback : pending) {
-            deliver(callback);
+            callback.onMapReady(map); // the map is ready with its view, before a location posted meanwhile arrives
         }
         pending.clear();
     }
