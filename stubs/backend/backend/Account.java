@@ -18,6 +18,8 @@ public final class Account {
     public String googleId;
     public String facebookId;
     public int lang;
+    /** The language its app last asked in (content-language), for what the backend tells it unasked (socket, notifications). */
+    public String language;
     public String deviceToken;
     public String timezone;
     public String profilePicOriginal;

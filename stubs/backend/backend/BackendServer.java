@@ -18,7 +18,7 @@ public final class BackendServer {
     /** Every area of the backend; each puts its own routes into the table. */
     private static final List<Routes> AREAS = List.of(new AccountRoutes(), new ProfileRoutes(), new PlaceRoutes(),
             new CorporateRoutes(), new ProfileSettingsRoutes(), new Notifications(), new PaymentRoutes(),
-            new RideRoutes(), new RouteServiceRoutes(), new BookingRoutes());
+            new RideRoutes(), new RouteServiceRoutes(), new BookingRoutes(), new PageRoutes());
 
     public final State state;
     public final SocketHub hub;
@@ -69,6 +69,7 @@ public final class BackendServer {
         String path = exchange.getRequestURI().getPath();
         int status = 200;
         Object body;
+        Request request = null;
         try {
             Request.Upload file = path.startsWith("/files/") ? state.file(path.substring(7)) : null;
             if (file != null) {
@@ -79,9 +80,14 @@ public final class BackendServer {
             Route route = table.get(path);
             if (route == null)
                 throw new Route.Refused(404, "no such path: " + path);
-            Request request = new Request(exchange, state);
+            request = new Request(exchange, state);
             synchronized (state) {
                 body = route.answer(request);
+            }
+            if (body instanceof Request.Upload) { // a page or an image, as it is
+                exchange.getResponseHeaders().set("Content-Type", ((Request.Upload) body).contentType);
+                write(exchange, 200, ((Request.Upload) body).bytes);
+                return;
             }
         } catch (Route.Refused refused) {
             status = refused.status;
@@ -90,6 +96,11 @@ public final class BackendServer {
             e.printStackTrace();
             status = 500;
             body = error(status, String.valueOf(e));
+        }
+        if (request != null && body instanceof Map && ((Map<?, ?>) body).get("message") instanceof String) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> answer = (Map<String, Object>) body;
+            answer.put("message", request.say((String) answer.get("message")));
         }
         System.out.println("[backend] " + exchange.getRequestMethod() + " " + path + " -> " + status);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -215,6 +215,8 @@ public final class BookingRoutes implements Routes {
             b.put("fare_to_customer", 1);
             String time = r.get("time") == null ? null : JsonParser.parseString(r.get("time")).getAsJsonArray().get(0).getAsString();
             setPickupTime(b, time == null ? Instant.now() : Instant.parse(time));
+            if (method.equals("10"))
+                PaymentRoutes.boardingPass(state, r, booking);
             if ("0".equals(r.get("schedule_ride")))
                 dispatch(booking);
             return Route.ok("Booking created", new LinkedHashMap<>(b));
@@ -297,7 +299,7 @@ public final class BookingRoutes implements Routes {
                 } else {
                     event = "noDriverFound";
                     booking.data.put("driver_not_found", 1);
-                    payload.put("text", data.get("no_driver_text").getAsString());
+                    payload.put("text", Catalog.say(booking.owner.language, "No driver is available right now"));
                     payload.put("data", Map.of("booking_id", booking.jobId, "payment_amount", booking.data.get("payment_amount"),
                             "is_ionix", Integer.valueOf(14).equals(booking.data.get("payment_method_id")) ? 1 : 0));
                 }

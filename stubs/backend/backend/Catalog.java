@@ -1,5 +1,6 @@
 // Stands for the reference data of the app's own backend and of the map services, read from stubs/backend/data/:
-// the places, the services and the areas they cover (places.json), the payment methods and the contracts (contracts.json).
+// the places, the services and the areas they cover (places.json), the payment methods and the contracts (contracts.json),
+// and its messages in Spanish (messages.json: each English message, "{}" standing for a part that varies).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -14,10 +15,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Catalog {
     private static final JsonObject PLACES = read("places.json");
     private static final JsonObject CONTRACTS = read("contracts.json");
+    private static final JsonObject MESSAGES = read("messages.json");
 
     private Catalog() {
     }
@@ -28,6 +32,18 @@ public final class Catalog {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The message in the language the app asked in (its content-language): English for "en", else Spanish. */
+    public static String say(String language, String message) {
+        if (message == null || "en".equals(language))
+            return message;
+        for (String english : MESSAGES.keySet()) {
+            Matcher said = Pattern.compile(Pattern.quote(english).replace("{}", "\\E(.*)\\Q")).matcher(message);
+            if (said.matches())
+                return MESSAGES.get(english).getAsString().replace("{}", said.groupCount() > 0 ? said.group(1) : "");
+        }
+        return message;
     }
 
     public static List<JsonObject> list(String name) {

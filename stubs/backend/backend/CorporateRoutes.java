@@ -107,6 +107,7 @@ public final class CorporateRoutes implements Routes {
             if (booking == null || !awaiting(booking) || booking.owner != account)
                 throw Route.refuse("This booking is not waiting for approval");
             decide(booking, 2);
+            booking.data.put("approval_withdrawn", 1);
             return Route.ok("Approval request withdrawn", null);
         });
     }
@@ -148,11 +149,14 @@ public final class CorporateRoutes implements Routes {
         return isAuth == null ? 0 : Integer.parseInt(String.valueOf(isAuth));
     }
 
-    /** The account authorises the booking when one of its employee rows has the RUT the booking names in auth_of. */
+    /** The account authorises the booking when one of its employee rows (attached, or a contract's by e-mail) has the RUT the booking names in auth_of. */
     private static boolean authorises(Account account, Booking booking) {
         String authOf = rut(booking.data.get("auth_of"));
-        for (Map<String, Object> row : employees(account))
-            if (!authOf.isEmpty() && authOf.equals(rut(row.get("RUT"))))
+        List<Object> ruts = new ArrayList<>();
+        employees(account).forEach(row -> ruts.add(row.get("RUT")));
+        BookingProfile.of(account).employees.values().forEach(employee -> ruts.add(employee.has("RUT") ? employee.get("RUT").getAsString() : null));
+        for (Object each : ruts)
+            if (!authOf.isEmpty() && authOf.equals(rut(each)))
                 return true;
         return false;
     }

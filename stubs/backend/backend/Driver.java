@@ -79,7 +79,7 @@ public final class Driver {
         return "job " + booking.jobId + ": " + said;
     }
 
-    /** The ride's totals (a straight drive from the pickup at the average speed, paid as estimated); the rating is now due. */
+    /** The ride's totals (a straight drive from the pickup at the average speed, paid as estimated); the rating is now due, and notified. */
     private static void finish(Booking booking) {
         double metres = RouteServiceRoutes.metres(
                 new double[]{RideRoutes.num(booking.data.get("job_pickup_latitude")), RideRoutes.num(booking.data.get("job_pickup_longitude"))},
@@ -90,5 +90,6 @@ public final class Driver {
         booking.data.put("actual_job_address", booking.data.get("job_address"));
         booking.owner.ratingCheck = 0;
         booking.owner.unratedJobId = String.valueOf(booking.jobId);
+        Notifications.add(booking.owner, "Rate your ride " + booking.jobId + " with your driver", booking.jobId, true);
     }
 }

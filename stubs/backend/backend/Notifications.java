@@ -19,10 +19,16 @@ public final class Notifications implements Routes {
         LISTS.computeIfAbsent(account, a -> new ArrayList<>()).add(0, notification);
     }
 
-    private static synchronized List<Map<String, Object>> page(Account account, int offset, int limit) {
-        List<Map<String, Object>> all = LISTS.getOrDefault(account, new ArrayList<>());
-        int from = Math.min(offset, all.size());
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
+    /** A page of the account's notifications, their texts in the asked language. */
+    private static synchronized List<Map<String, Object>> page(Request r) {
+        List<Map<String, Object>> all = LISTS.getOrDefault(r.account(), new ArrayList<>());
+        int from = Math.min(Integer.parseInt(r.need("offset")), all.size());
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (Map<String, Object> notification : all.subList(from, Math.min(all.size(), from + Integer.parseInt(r.need("limit"))))) {
+            page.add(new LinkedHashMap<>(notification));
+            page.get(page.size() - 1).put("notification_text", r.say((String) notification.get("notification_text")));
+        }
+        return page;
     }
 
     private static synchronized void clear(Account account) {
@@ -31,8 +37,7 @@ public final class Notifications implements Routes {
 
     @Override
     public void register(Map<String, Route> table, State state, SocketHub hub) {
-        table.put("/api/postGetNotification", r -> Route.ok("Notifications", Map.of("result",
-                page(r.account(), Integer.parseInt(r.need("offset")), Integer.parseInt(r.need("limit"))))));
+        table.put("/api/postGetNotification", r -> Route.ok("Notifications", Map.of("result", page(r))));
 
         table.put("/api/postClearAllNotification", r -> {
             clear(r.account());

@@ -4,6 +4,15 @@ package backend;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import javax.imageio.ImageIO;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -109,6 +118,7 @@ public final class PaymentRoutes implements Routes {
             booking.data.put("card_last_digits", r.get("card_last_digits"));
             booking.data.put("mercado_pago_reference_id", charge.reference);
             booking.data.put("transaction_id", charge.transactionId);
+            boardingPass(state, r, booking);
             return Route.ok("Payment updated", null);
         });
 
@@ -127,6 +137,25 @@ public final class PaymentRoutes implements Routes {
             }
             return Route.ok(reversed ? "Payment reversed" : "There is no payment to reverse", Map.of("is_success", reversed));
         });
+    }
+
+    /** A paid booking of a grouped trip (type Z) leaves its group and gets its boarding QR code, an image the stand-in serves. */
+    static void boardingPass(State state, Request r, Booking booking) {
+        if (!"Z".equals(booking.data.get("type_of_trip")))
+            return;
+        try {
+            BitMatrix code = new QRCodeWriter().encode("job " + booking.jobId, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < code.getWidth(); x++)
+                for (int y = 0; y < code.getHeight(); y++)
+                    image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            booking.data.put("discard_from_group", 1);
+            booking.data.put("qr_link", r.fileUrl(state.putFile(new Request.Upload("qr_" + booking.jobId + ".png", "image/png", png.toByteArray()))));
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Stores a card for the account in the app's CardDetails shape (as addCard does from a token) and returns it. */

@@ -13,9 +13,9 @@ import java.util.Map;
 import java.util.Set;
 
 public final class ProfileRoutes implements Routes {
-    /** Job statuses with a driver on the way or on board (as the app's tracking screen takes them), and those of a ride that is over. */
+    /** Job statuses with a driver on the way or on board (as the app's tracking screen takes them), and those of a ride that is over (6 still waits for a driver). */
     private static final Set<Integer> WITH_DRIVER = Set.of(0, 1, 4, 7, 15);
-    private static final Set<Integer> OVER = Set.of(2, 3, 6, 8, 9, 12, 13);
+    private static final Set<Integer> OVER = Set.of(2, 3, 8, 9, 12, 13);
 
     @Override
     public void register(Map<String, Route> table, State state, SocketHub hub) {
@@ -105,7 +105,7 @@ public final class ProfileRoutes implements Routes {
             data.put("is_accepted", WITH_DRIVER.contains(status) ? 1 : 0);
             data.put("driver_not_found", noDriver ? 1 : 0);
             data.put("do_nothing", OVER.contains(status) ? 1 : 0);
-            data.put("text", noDriver ? "No driver is available right now" : null);
+            data.put("text", noDriver ? r.say("No driver is available right now") : null);
             data.put("data", Map.of("payment_amount", number(booking.data.get("payment_amount"), 0),
                     "is_ionix", (int) number(booking.data.get("is_ionix"), 0)));
             return Route.ok("Current booking status", data);

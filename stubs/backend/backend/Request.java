@@ -20,6 +20,8 @@ public final class Request {
 
     public final String path;
     public final String host;
+    /** The language the app asks in (header content-language: es or en). */
+    public final String language;
     public final Map<String, String> params = new HashMap<>();
     public final Map<String, Upload> files = new HashMap<>();
     private final State state;
@@ -28,6 +30,7 @@ public final class Request {
         this.state = state;
         path = exchange.getRequestURI().getPath();
         host = exchange.getRequestHeaders().getFirst("Host");
+        language = exchange.getRequestHeaders().getFirst("content-language");
         parseForm(exchange.getRequestURI().getRawQuery());
         byte[] body = exchange.getRequestBody().readAllBytes();
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
@@ -58,7 +61,14 @@ public final class Request {
         Account account = state.byToken(get("access_token"));
         if (account == null)
             throw new Route.Refused(401, "Session expired, please sign in again");
+        if (language != null)
+            account.language = language;
         return account;
+    }
+
+    /** The message in the asked language. */
+    public String say(String message) {
+        return Catalog.say(language, message);
     }
 
     /** An address under which the stand-in serves a stored file back to the app. */

@@ -86,6 +86,8 @@ public final class RideRoutes implements Routes {
         table.put("/api/getRideDetails", r -> {
             Map<String, Object> ride = row(own(r, state));
             ride.putIfAbsent("fleet_thumb_image", ride.get("fleet_image"));
+            ride.putIfAbsent("total_distance_travelled", 0); // a ride that did not run
+            ride.putIfAbsent("total_time_travelled", 0);
             return Route.ok("Ride details", List.of(ride));
         });
 
@@ -131,8 +133,16 @@ public final class RideRoutes implements Routes {
         row.putIfAbsent("service_name", booking.data.get("serviceName"));
         row.putIfAbsent("passenger_name", booking.owner.firstName + " " + booking.owner.lastName);
         row.putIfAbsent("passenger_phone", booking.owner.phoneNumber);
-        row.putIfAbsent("message", data.statusTexts.get(String.valueOf(status(booking))));
+        row.putIfAbsent("message", data.statusTexts.get(statusKey(booking)));
         return row;
+    }
+
+    /** The key of a row's status text: the approval's state while it is awaited or after it was refused, else the job status. */
+    private static String statusKey(Booking booking) {
+        int isAuth = (int) num(booking.data.get("is_auth"));
+        if (!"1".equals(String.valueOf(booking.data.get("auth_required"))) || isAuth == 1)
+            return String.valueOf(status(booking));
+        return isAuth == 0 ? "awaiting approval" : booking.data.containsKey("approval_withdrawn") ? "withdrawn" : "declined";
     }
 
     /** One page (offset, limit) of the account's bookings of one list, by pickup time: order_by 1 ascending, 0 descending. */

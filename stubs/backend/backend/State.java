@@ -57,6 +57,11 @@ public final class State {
         tokens.remove(token);
     }
 
+    /** Ends every session of the account (forgets its tokens), as when its sessions run out. */
+    public synchronized void endSessions(Account account) {
+        tokens.values().removeIf(holder -> holder == account);
+    }
+
     /** Makes a new 4-digit code for the account and "sends" it to where by printing it, as the SMS gateway would. */
     public synchronized String newCode(Account account, String where) {
         account.code = String.format("%04d", random.nextInt(10000));

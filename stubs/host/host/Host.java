@@ -111,9 +111,10 @@ public class Host {
                     }
                 }
             }
-            if (!stack.isEmpty()) top().pause();
+            if (!stack.isEmpty() && !background) top().pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-            if (!stack.isEmpty()) top().stop();
+            if (!stack.isEmpty() && !background) top().stop();
+            background = false;
             stack.add(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -225,7 +226,8 @@ public class Host {
         if (!view.isShown()) return;
         if (view instanceof EditText) {
             EditText field = (EditText) view;
-            out.append("[").append(name(view)).append(": ").append(field.getText().length() > 0 ? field.getText() : field.getHint()).append("]\n");
+            out.append("[").append(name(view)).append(": ").append(field.getText().length() > 0 ? field.getText() : field.getHint())
+                    .append(field.getError() != null ? " (error: " + field.getError() + ")" : "").append("]\n");
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText()).append("\n");
         } else if (view instanceof WebView) {
@@ -246,7 +248,8 @@ public class Host {
             System.out.println("== (the app has no screen) ==");
             return;
         }
-        StringBuilder out = new StringBuilder("== " + current().getClass().getSimpleName() + (dialog() != null ? " (dialog)" : "") + " ==\n" + screen());
+        StringBuilder out = new StringBuilder("== " + current().getClass().getSimpleName() + (dialog() != null ? " (dialog)" : "")
+                + (background ? " (in the background)" : "") + " ==\n" + screen());
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) out.append("(toast) ").append(ShadowToast.getTextOfLatestToast()).append("\n");
         for (String target : outside) out.append("(opens outside the app) ").append(target).append("\n");
@@ -335,6 +338,30 @@ public class Host {
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         }
         settle();
+    }
+
+    /** The app is in the background: its top screen is stopped (the home key), until the user brings it back. */
+    private boolean background;
+
+    /** The home key: the app's top screen is paused and stopped, the app goes on in the background. */
+    public void home() {
+        if (!background && current() != null) top().pause().stop();
+        background = true;
+        settle();
+    }
+
+    /** The user brings the app back from the background (its top screen restarts and resumes). */
+    public void bringBack() {
+        if (background && current() != null) top().restart().resume();
+        background = false;
+        settle();
+    }
+
+    /** The backend ends the signed-in account's sessions, as a server does when a session runs out. */
+    public void expire() {
+        backend.Account account = backend().state.byToken(com.belrolin.database.CommonData.getAccessToken());
+        if (account == null) throw new IllegalStateException("no account is signed in");
+        backend().state.endSessions(account);
     }
 
     /** The system's permission dialog the app opened and the user has not answered yet. */
@@ -473,7 +500,7 @@ public class Host {
         if (view == null) throw new IllegalArgumentException("no web page is shown");
         String url = shadowOf(view).getLastLoadedUrl();
         String html;
-        try (InputStream in = new URL(url).openStream()) {
+        try (InputStream in = new URL(url.replace(" ", "%20")).openStream()) { // as a browser sends it
             html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             return "(the page " + url + " does not load here: " + e + ")\n";

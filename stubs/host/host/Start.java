@@ -58,6 +58,9 @@ public class Start {
                     case "notification": host.openNotification(); break;
                     case "pull": host.pull(words[1]); break;
                     case "web": System.out.print(host.web(words.length > 1 ? line.trim().substring(4) : null)); break;
+                    case "home": host.home(); break;
+                    case "app": host.bringBack(); break;
+                    case "expire": host.expire(); break;
                     default: if (!line.trim().isEmpty()) System.out.println("? see the README for what the start takes");
                 }
             } catch (RuntimeException e) {

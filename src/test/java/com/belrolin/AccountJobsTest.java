@@ -238,7 +238,7 @@ public class AccountJobsTest {
         assertEquals(phone, account.phoneNumber);
         assertTrue(host.screen().contains(phone));
         host.tap("@tvResendOtp");
-        assertEquals("A code was sent to +56" + phone, ShadowToast.getTextOfLatestToast());
+        assertEquals("Se envió un código a +56" + phone, ShadowToast.getTextOfLatestToast());
         typeCode(state.lastCode(phone));
         host.tap("@rlNext");
         assertNotNull(host.await(DashboardActivity.class, 5000));

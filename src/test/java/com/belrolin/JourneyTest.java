@@ -92,6 +92,14 @@ public class JourneyTest {
         assertTrue(host.screen(), host.current() instanceof RateDriverActivity);
         assertEquals(String.valueOf(ride.jobId), host.current().getIntent().getStringExtra("rate_booking_id"));
         assertNull(account.extra.get("current_ride_details"));
+
+        host.back(); // rated later: the notification of the completed ride opens its rating
+        await(DashboardActivity.class);
+        host.tap("@tvBack");
+        host.tap(dashboard.getString(R.string.string_notifications));
+        host.settle(1000);
+        host.tap("Califica tu viaje " + ride.jobId + " con tu conductor");
+        assertEquals(String.valueOf(ride.jobId), await(RateDriverActivity.class).getIntent().getStringExtra("rate_booking_id"));
     }
 
     private <T extends Activity> T await(Class<T> screen) {

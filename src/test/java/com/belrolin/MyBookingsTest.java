@@ -23,7 +23,9 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 
 import backend.Account;
+import backend.Billing;
 import backend.Booking;
+import backend.PaymentRoutes;
 import host.Host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -61,34 +63,41 @@ public class MyBookingsTest extends RideTestBase {
     @Test
     public void upcomingBookingActions() {
         Account account = signedIn();
-        Booking airport = scheduled(account, "2026-12-20 09:00:00");
-        airport.data.putAll(Map.of("type_of_trip", "Z", "payment_status", 1, "discard_from_group", 1,
-                "qr_link", "http://127.0.0.1:" + Host.backend().port() + "/files/qr.png"));
-        Booking later = scheduled(account, "2026-12-24 18:00:00");
-        booking(account, 7);
-        DashboardActivity dashboard = open();
+        Booking airport = scheduled(account, "2026-12-24 18:00:00");
+        airport.data.put("type_of_trip", "Z"); // a grouped trip, as its fare makes it
+        PaymentRoutes.storeCard(account, "4509953566233704", "ANA ROJAS", 11, 2030);
+        Booking earlier = scheduled(account, "2026-12-20 09:00:00");
+        DashboardActivity dashboard = open(); // home first: it loads the booking profile that a change of payment reads
 
-        host.tap("@tvScanQR");
-        assertNotNull(host.find("@qr_code_iv_code"));
-        host.tap("@qr_code_iv_close");
         host.tap("@upcoming_tv_boarding_clickable");
         WebviewActivity boarding = host.await(WebviewActivity.class, 5000);
         assertEquals(106, boarding.getIntent().getIntExtra("webview_open_for", 0));
-        assertEquals("http://www.ridecompany.example/instructivo/embarque.html", shadowOf((WebView) boarding.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:" + Host.backend().port() + "/instructivo/embarque.html",
+                shadowOf((WebView) boarding.findViewById(R.id.webView)).getLastLoadedUrl());
         host.back();
 
-        host.tap("@item_booking_btn_change"); // the later booking's: the paid one can't change
+        host.tap("@item_booking_btn_change"); // the first row's (latest first): the airport booking
         host.tap("Cuenta corriente");
         host.tap("@dialog_payment_btn_choose");
-        assertEquals(4, later.data.get("payment_method_id"));
+        assertEquals(4, airport.data.get("payment_method_id"));
+
+        Billing.paid = true; // paid by card, the grouped trip gets its boarding QR code
+        host.tap("@item_booking_btn_change");
+        host.tap("Visa ••••3704");
+        host.tap("@dialog_payment_btn_choose");
+        host.settle(1000);
+        host.tap("@tvScanQR");
+        assertNotNull(host.find("@qr_code_iv_code"));
+        host.tap("@qr_code_iv_close");
 
         host.tap("@btCancel");
         host.tap("Reservé por error");
         host.tap("@btCancel");
         host.tap(dashboard.getString(R.string.string_yes));
-        assertEquals(9, later.data.get("job_status"));
+        host.settle(1000);
+        assertEquals(9, airport.data.get("job_status"));
         assertEquals(1, rows());
-        assertEquals("#" + airport.jobId, firstRow(R.id.tvID));
+        assertEquals("#" + earlier.jobId, firstRow(R.id.tvID));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Account;
 import backend.Notifications;
+import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -44,7 +45,7 @@ public class ProfileTest {
         assertEquals("Pérez", user.account.lastName);
         assertNotNull(user.account.profilePicThumb);
         assertEquals(user.account.profilePicThumb, CommonData.getUserDetail().getData().getProfilePicThumb());
-        assertEquals("Profile updated", ShadowToast.getTextOfLatestToast());
+        assertEquals("Perfil actualizado", ShadowToast.getTextOfLatestToast());
         assertTrue(user.host.current() instanceof DashboardActivity);
     }
 
@@ -82,7 +83,7 @@ public class ProfileTest {
         SignedIn user = changePassword("secret123", "newSecret9", "newSecret9");
 
         assertEquals("newSecret9", user.account.password);
-        assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Contraseña cambiada", ShadowToast.getTextOfLatestToast());
         assertTrue(user.host.current() instanceof DashboardActivity);
     }
 
@@ -94,7 +95,7 @@ public class ProfileTest {
         user.host.type("@etOldPassword", "notMine123");
         user.host.type("@etConfirmPassword", "newSecret9");
         user.host.tap("@btSavePassword");
-        assertEquals("The current password is wrong", user.host.screen().split("\n")[0]);
+        assertEquals("La contraseña actual es incorrecta", user.host.screen().split("\n")[0]);
         assertEquals("secret123", user.account.password);
     }
 
@@ -134,7 +135,7 @@ public class ProfileTest {
         Notifications.add(account, "Rate your ride 41", 41, true);
         Notifications.add(account, "Your booking 42 was authorized", 42, false);
         SignedIn user = new SignedIn(account).open(R.string.string_notifications);
-        user.host.tap("Your booking 42 was authorized");
+        user.host.tap("Tu reserva 42 fue autorizada");
         assertTrue(user.host.current() instanceof DashboardActivity);
 
         user.host.tap("Rate your ride 41");
@@ -148,7 +149,7 @@ public class ProfileTest {
         SignedIn user = new SignedIn(SignedIn.account("Tomas")).open(R.string.string_help);
         user.host.tap("@help_ll_faq");
         assertNotNull(user.host.await(WebviewActivity.class, 3000));
-        assertEquals("https://admin.rideshare.example/frequentQuestions.html?lang=1&userType=1&documentType=FAQs", user.host.page());
+        assertEquals("http://127.0.0.1:" + Host.backend().port() + "/frequentQuestions.html?lang=1&userType=1&documentType=FAQs", user.host.page());
         user.host.back();
         user.host.tap("@help_ll_contact_us");
         assertTrue(user.host.page().contains("/contactUs.html?"));

@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 
 import backend.Account;
+import backend.Billing;
 import backend.Booking;
 import backend.Driver;
 import backend.State;
@@ -38,6 +39,7 @@ public abstract class RideTestBase {
     @After
     public void signOut() {
         CommonData.clearData(); // the app's statics outlive a test: the next one starts signed out
+        Billing.paid = false;
     }
 
     /** A new signed-up, verified account whose token the app has saved. */

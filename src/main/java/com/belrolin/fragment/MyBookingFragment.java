@@ -488,7 +488,7 @@ public class MyBookingFragment extends BaseFragment implements RadioGroup.OnChec
     public void showBoardingLink() {
         // Picks the English boarding page when the stored language is "en", and the other page for
         // every other value.
-        String boardingURL = CommonData.getLanguage().equals("en") ? "http://www.ridecompany.example/instructivo/embarqueENG.html" : "http://www.ridecompany.example/instructivo/embarque.html";
+        String boardingURL = RestClient.address(CommonData.getLanguage().equals("en") ? "http://www.ridecompany.example/instructivo/embarqueENG.html" : "http://www.ridecompany.example/instructivo/embarque.html");
         Intent mIntent = new Intent(mContext, WebviewActivity.class);
         mIntent.putExtra("webview_open_for", 106);
         mIntent.putExtra("webview_url", boardingURL);

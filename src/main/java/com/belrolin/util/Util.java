@@ -57,6 +57,7 @@ import com.belrolin.constant.AppConstant;
 import com.belrolin.database.CommonData;
 import com.belrolin.model.userdetail.UserDatum;
 import com.belrolin.model.userdetail.UserDetailMain;
+import com.belrolin.retrofit.RestClient;
 import com.belrolin.util.calander.CalenderUtils;
 import com.belrolin.util.dialog.CustomAlertDialog;
 import com.belrolin.util.facebookutil.SocialUserDetails;
@@ -839,7 +840,7 @@ public final class Util implements AppConstant {
                 break;
         }
 
-        final String url = "https://admin.rideshare.example/" + docType + ".html?" +
+        final String url = RestClient.address("https://admin.rideshare.example/") + docType + ".html?" +
                 "lang" + "=" + lang +
                 "&" +
                 "userType" + "=" + "1" +

@@ -143,7 +143,7 @@ public class BookingRulesTest {
         assertEquals(text(b, R.string.error_coupon_code_empty), ((EditText) b.host.find("@etField")).getError().toString());
         b.host.dialog().dismiss();
         b.applyCoupon("NOEXISTE");
-        b.sees("The coupon code is not valid");
+        b.sees("El código del cupón no es válido"); // the server's message, in the app's language
         b.host.dialog().dismiss();
         b.applyCoupon("VIAJEGRATIS"); // covers the whole price: method 14 pays, no payment row
         assertEquals(14, CommonData.getSelectedMethod().getPaymentMethodId());

@@ -141,7 +141,7 @@ public class AddressTest {
 
         choose("@tvPickUpAddress", "plaza armas", "Plaza de Armas, Plaza de Armas, Santiago, Región Metropolitana, Chile");
         host.tap("@btConfirm");
-        assertTrue(host.screen().contains("The drop-off is outside the area we serve from Santiago"));
+        assertTrue(host.screen().contains("El destino está fuera del área que atendemos desde Santiago"));
         assertTrue(host.current() instanceof AddressSelectionActivity);
     }
 

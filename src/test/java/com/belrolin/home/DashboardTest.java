@@ -17,6 +17,7 @@ import com.belrolin.util.dialog.NoDriverAvailableDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -83,12 +84,25 @@ public class DashboardTest {
     }
 
     @Test
+    public void anEndedSessionReturnsToSignIn() {
+        Seed.account(true);
+        DashboardActivity dashboard = Seed.launch(host);
+        host.expire();
+        host.tap("@tvBack");
+        host.tap(dashboard.getString(R.string.string_my_bookings));
+        assertNotNull(host.await(SignInActivity.class, 10000));
+        assertNull(CommonData.getAccessToken());
+        assertEquals(dashboard.getString(R.string.session_expired), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void currentBookingResumesAndFollowsTheDriver() {
         Account account = Seed.account(true);
         Booking booking = ride(account);
         DashboardActivity dashboard = Seed.launch(host);
         assertTrue(host.screen().contains(dashboard.getString(R.string.string_finding_your_ride)));
 
+        booking.data.put("job_status", 7); // a driver accepts, as the dispatcher tells the app
         Map<String, Object> accepted = Map.of("data", Map.of("booking_id", booking.jobId, "job_status", 7));
         for (int i = 0; i < 50 && server.hub.push(CommonData.getAccessToken(), "bookingAccepted", accepted) == 0; i++)
             host.settle(200);
@@ -151,9 +165,10 @@ public class DashboardTest {
         assertTrue(host.find("@contract_tv_no_data").isShown());
     }
 
-    /** A book-now ride of the account, current while it lasts: its points, as the booking stored them. */
+    /** A book-now ride of the account, waiting for a driver (status 6) as createBooking leaves it: its points, as the booking stored them. */
     private Booking ride(Account account) {
         Booking booking = server.state.addBooking(account);
+        booking.data.put("job_status", 6);
         booking.data.putAll(Map.of("job_pickup_latitude", -33.4378, "job_pickup_longitude", -70.6505,
                 "job_latitude", -33.3930, "job_longitude", -70.7858));
         booking.data.put("fleetData", Map.of("first_name", "Pedro", "last_name", "Soto", "phone", "+56987654321",
