@@ -32,8 +32,6 @@ public final class Account {
     public String unratedJobId;
     /** Further user-data fields that other areas keep for this account (e.g. current_ride_details). */
     public final Map<String, Object> extra = new LinkedHashMap<>();
-    /** The corporate employee's own additional fields (RUT, cost_center, cost_subcenter, graph, PEP, ROI), as updateAdditionalFieldsEmployees keeps them. */
-    public final Map<String, Object> employeeDetails = new LinkedHashMap<>();
 
     Account(int customerId, String email) {
         this.customerId = customerId;

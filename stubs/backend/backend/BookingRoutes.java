@@ -247,12 +247,17 @@ public final class BookingRoutes implements Routes {
             Account account = r.account();
             if (!CorporateRoutes.employees(account).isEmpty())
                 return employeeRow.answer(r);
-            r.need("employee_id");
+            JsonObject employee = null; // the booking profile's employee data of this id, which getCorporateContactDetails answers
+            for (JsonObject each : BookingProfile.of(account).employees.values())
+                if (each.get("id").getAsString().equals(r.need("employee_id")))
+                    employee = each;
+            if (employee == null)
+                throw Route.refuse("No employee data with this id");
             String[][] names = {{"RUT", "RUT"}, {"cost_center", "cost_center"}, {"cost_subcenter", "cost_subcenter"},
                     {"graph", "graph"}, {"PEP", "PEP"}, {"rol", "ROI"}};
             for (String[] name : names)
                 if (r.get(name[0]) != null)
-                    account.employeeDetails.put(name[1], r.get(name[0]));
+                    employee.addProperty(name[1], r.get(name[0]));
             return Route.ok("Additional fields saved", null);
         });
 

@@ -636,6 +636,8 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
             } else {
                 llCouponDiscount.setVisibility(View.GONE);
                 llPayableAmount.setVisibility(View.GONE);
+                payableAmount = price;
+                payableAmountReturn = createBookingDataObj.getFinalResultReturn().getPriceTotal() + createBookingDataObj.getFinalResultReturn().getViaControlledPriceTotal();
             }
         }else{
             // Without a round trip, the full onward price is payable until a coupon changes it.

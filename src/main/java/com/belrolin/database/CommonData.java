@@ -12,8 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Session data shared by the screens, kept in Preferences so that it survives a restart. Objects
- * are stored as Gson JSON and also held in memory, so a getter returns the same instance until the
- * next set (callers may change it in place).
+ * are stored as Gson JSON, so each getter returns its own copy: a change is kept only by a set.
  */
 public final class CommonData {
 
@@ -38,13 +37,6 @@ public final class CommonData {
     private static final String UPDATED_ADDITIONAL_FIELD_DATA = "data_updated_additional_field_data";
     private static final String SELECTED_METHOD = "data_selected_method";
     private static final String PAYMENT_METHODS = "data_payment_methods";
-
-    private static UserDetailMain userDetail;
-    private static CreateBookingData bookingData;
-    private static AdditionalFieldData additionalFieldData;
-    private static UpdatedAdditionalFieldData updatedAdditionalFieldData;
-    private static PaymentMethods selectedMethod;
-    private static ArrayList<PaymentMethods> paymentMethods;
 
     private CommonData() {
     }
@@ -82,14 +74,10 @@ public final class CommonData {
     // User details
 
     public static UserDetailMain getUserDetail() {
-        if (userDetail == null) {
-            userDetail = readObject(USER_DETAIL, UserDetailMain.class);
-        }
-        return userDetail;
+        return readObject(USER_DETAIL, UserDetailMain.class);
     }
 
     public static void setUserDetail(UserDetailMain userDetailMain) {
-        userDetail = userDetailMain;
         saveObject(USER_DETAIL, userDetailMain);
     }
 
@@ -218,14 +206,10 @@ public final class CommonData {
     // Booking draft
 
     public static CreateBookingData getBookingData() {
-        if (bookingData == null) {
-            bookingData = readObject(BOOKING_DATA, CreateBookingData.class);
-        }
-        return bookingData;
+        return readObject(BOOKING_DATA, CreateBookingData.class);
     }
 
     public static void setBookingData(CreateBookingData createBookingData) {
-        bookingData = createBookingData;
         saveObject(BOOKING_DATA, createBookingData);
     }
 
@@ -234,14 +218,10 @@ public final class CommonData {
     }
 
     public static AdditionalFieldData getAdditionalFeildData() {
-        if (additionalFieldData == null) {
-            additionalFieldData = readObject(ADDITIONAL_FIELD_DATA, AdditionalFieldData.class);
-        }
-        return additionalFieldData;
+        return readObject(ADDITIONAL_FIELD_DATA, AdditionalFieldData.class);
     }
 
     public static void setAdditionalFeildData(AdditionalFieldData data) {
-        additionalFieldData = data;
         saveObject(ADDITIONAL_FIELD_DATA, data);
     }
 
@@ -250,14 +230,10 @@ public final class CommonData {
     }
 
     public static UpdatedAdditionalFieldData getUpdatedAdditionalFieldData() {
-        if (updatedAdditionalFieldData == null) {
-            updatedAdditionalFieldData = readObject(UPDATED_ADDITIONAL_FIELD_DATA, UpdatedAdditionalFieldData.class);
-        }
-        return updatedAdditionalFieldData;
+        return readObject(UPDATED_ADDITIONAL_FIELD_DATA, UpdatedAdditionalFieldData.class);
     }
 
     public static void setUpdatedAdditionalFieldData(UpdatedAdditionalFieldData data) {
-        updatedAdditionalFieldData = data;
         saveObject(UPDATED_ADDITIONAL_FIELD_DATA, data);
     }
 
@@ -268,28 +244,20 @@ public final class CommonData {
     // Payment methods of the booking profile
 
     public static PaymentMethods getSelectedMethod() {
-        if (selectedMethod == null) {
-            selectedMethod = readObject(SELECTED_METHOD, PaymentMethods.class);
-        }
-        return selectedMethod;
+        return readObject(SELECTED_METHOD, PaymentMethods.class);
     }
 
     public static void setSelectedMethod(PaymentMethods method) {
-        selectedMethod = method;
         saveObject(SELECTED_METHOD, method);
     }
 
     public static ArrayList<PaymentMethods> getPaymentMethods() {
-        if (paymentMethods == null) {
-            paymentMethods = new Gson().fromJson(prefs().getString(PAYMENT_METHODS, null),
-                    new TypeToken<ArrayList<PaymentMethods>>() {
-                    }.getType());
-        }
-        return paymentMethods;
+        return new Gson().fromJson(prefs().getString(PAYMENT_METHODS, null),
+                new TypeToken<ArrayList<PaymentMethods>>() {
+                }.getType());
     }
 
     public static void setPaymentMethods(ArrayList<PaymentMethods> methods) {
-        paymentMethods = methods;
         saveObject(PAYMENT_METHODS, methods);
     }
 
@@ -301,12 +269,6 @@ public final class CommonData {
         String language = getLanguage();
         String fcmToken = getFCMToken();
         prefs().clear();
-        userDetail = null;
-        bookingData = null;
-        additionalFieldData = null;
-        updatedAdditionalFieldData = null;
-        selectedMethod = null;
-        paymentMethods = null;
         setLanguage(language);
         updateFCMToken(fcmToken);
     }

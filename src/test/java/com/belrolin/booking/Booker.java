@@ -15,6 +15,7 @@ import com.belrolin.model.common.CreateBookingData;
 import com.belrolin.model.common.ServiceType;
 import com.belrolin.model.payment.PaymentMethods;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
@@ -26,6 +27,7 @@ import java.util.List;
 import backend.Account;
 import backend.BackendServer;
 import backend.Booking;
+import backend.BookingProfile;
 import host.Host;
 
 import static org.junit.Assert.assertNotNull;
@@ -53,6 +55,8 @@ final class Booker {
         host.launch();
         await(DashboardActivity.class);
         host.settle(1500);
+        if (corporate) // the stand-in's employee data of the id that the profile below keeps
+            BookingProfile.of(account).employees.put(101, new Gson().fromJson("{id:77,status:1,cost_center:'Obras'}", JsonObject.class));
         profile(corporate, 0);
     }
 

@@ -5,6 +5,7 @@ import com.belrolin.activity.ConfirmBookingActivity;
 import com.belrolin.activity.DashboardActivity;
 import com.belrolin.activity.NameSuggestionsActivity;
 import com.belrolin.database.CommonData;
+import com.belrolin.model.common.CreateBookingData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import backend.Booking;
+import backend.BookingProfile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,6 +79,27 @@ public class BookingJobsTest {
     }
 
     @Test
+    public void c9BooksARoundTripWithoutADiscountAtBothLegsPrices() {
+        Booker b = new Booker(false);
+        CreateBookingData data = CommonData.getBookingData();
+        data.setRtDiscount(0); // a contract without a round-trip discount
+        CommonData.setBookingData(data);
+        b.chooseAddresses();
+        b.swipeTo(2);
+        b.host.tap("@tbRoundTrip");
+        b.host.tap("@btBookLater");
+        b.pickTomorrow("10", "30");
+        b.host.tap("@schedule_btn_submit");
+        b.host.turn("@schedule_np_hours", "18");
+        b.host.tap("@schedule_btn_submit");
+        b.await(ConfirmBookingActivity.class);
+        b.host.settle(1000);
+        Map<String, Object> booking = b.confirm().data;
+        assertEquals("28600", booking.get("estimated_payment_cost")); // 14300 each way
+        assertEquals("14300", booking.get("estimated_payment_cost_return"));
+    }
+
+    @Test
     public void c10BooksForAColleagueFoundByName() {
         Booker b = new Booker(true);
         b.chooseAddresses();
@@ -124,16 +147,18 @@ public class BookingJobsTest {
         Booker b = new Booker(false);
         b.chooseAddresses();
         b.toSummary();
-        b.applyCoupon("bienvenido20");
-        b.sees("- $3.000", "$14.992"); // 20%, capped at 3000
+        b.applyCoupon("VIAJEGRATIS"); // nothing left to pay: the online method stands in for the payment
+        b.sees("- $17.992", "$0");
         b.host.tap("@confirm_tv_cupon_eliminar");
-        assertFalse(b.host.screen().contains("$14.992"));
-        b.applyCoupon("BIENVENIDO20");
+        assertFalse(b.host.screen().contains("- $17.992"));
+        b.applyCoupon("bienvenido20");
+        b.sees("- $3.000", "$14.992", "Efectivo"); // 20%, capped at 3000
         b.host.settle(1000);
         Map<String, Object> booking = b.confirm().data;
         b.await(DashboardActivity.class);
         assertEquals("BIENVENIDO20", booking.get("discount_code"));
         assertEquals("14992", booking.get("estimated_payment_cost"));
+        assertEquals(1, booking.get("payment_method_id")); // the removed coupon left the cash method as it was
     }
 
     @Test
@@ -151,7 +176,7 @@ public class BookingJobsTest {
         b.host.type("@et_cost_center", "Obras Norte");
         b.host.tap("@bt_add");
         b.await(ConfirmBookingActivity.class);
-        assertEquals("Obras Norte", b.account.employeeDetails.get("cost_center"));
+        assertEquals("Obras Norte", BookingProfile.of(b.account).employees.get(101).get("cost_center").getAsString());
         b.host.settle(1000);
         Map<String, Object> booking = b.confirm().data;
         b.await(DashboardActivity.class);

@@ -109,8 +109,8 @@ public class BookingRulesTest {
         }
         b.host.type("@etEmail", "luis@mail.cl");
         b.host.tap("@btBook");
-        assertEquals("Luis Pérez", CommonData.getBookingData().getFullName());
-        assertEquals(1, CommonData.getBookingData().getBookingFor());
+        b.toSummary(); // the passenger entered is the one booked for
+        b.sees("Luis Pérez", "luis@mail.cl");
     }
 
     @Test
