@@ -141,6 +141,18 @@ final class Booker {
         return new SimpleDateFormat("dd/MM/yyyy").format(day.getTime());
     }
 
+    /** Van Exclusiva as a round trip, tomorrow at 10:30 and back at 18:30, on to the summary. */
+    void roundTripTomorrow() {
+        swipeTo(2);
+        host.tap("@tbRoundTrip");
+        host.tap("@btBookLater");
+        pickTomorrow("10", "30");
+        host.tap("@schedule_btn_submit");
+        host.turn("@schedule_np_hours", "18"); // the return
+        host.tap("@schedule_btn_submit");
+        await(ConfirmBookingActivity.class);
+    }
+
     void applyCoupon(String code) {
         host.tap("@confirm_tv_coupon_apply");
         host.type("@etField", code);

@@ -61,14 +61,7 @@ public class BookingJobsTest {
     public void c9BooksARoundTripWithItsDiscount() {
         Booker b = new Booker(false);
         b.chooseAddresses();
-        b.swipeTo(2);
-        b.host.tap("@tbRoundTrip");
-        b.host.tap("@btBookLater");
-        b.pickTomorrow("10", "30");
-        b.host.tap("@schedule_btn_submit");
-        b.host.turn("@schedule_np_hours", "18"); // the return
-        b.host.tap("@schedule_btn_submit");
-        b.await(ConfirmBookingActivity.class);
+        b.roundTripTomorrow();
         b.sees("- $2.860", "$25.740"); // 10% off each way of 14300
         b.host.settle(1000);
         Map<String, Object> booking = b.confirm().data;
@@ -85,14 +78,7 @@ public class BookingJobsTest {
         data.setRtDiscount(0); // a contract without a round-trip discount
         CommonData.setBookingData(data);
         b.chooseAddresses();
-        b.swipeTo(2);
-        b.host.tap("@tbRoundTrip");
-        b.host.tap("@btBookLater");
-        b.pickTomorrow("10", "30");
-        b.host.tap("@schedule_btn_submit");
-        b.host.turn("@schedule_np_hours", "18");
-        b.host.tap("@schedule_btn_submit");
-        b.await(ConfirmBookingActivity.class);
+        b.roundTripTomorrow();
         b.host.settle(1000);
         Map<String, Object> booking = b.confirm().data;
         assertEquals("28600", booking.get("estimated_payment_cost")); // 14300 each way
