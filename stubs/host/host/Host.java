@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.belrolin.database.CommonData;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.robolectric.Robolectric;
@@ -40,6 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.Account;
 import backend.BackendServer;
 import backend.BookingRoutes;
 import android.app.Notification;
@@ -359,7 +361,7 @@ public class Host {
 
     /** The backend ends the signed-in account's sessions, as a server does when a session runs out. */
     public void expire() {
-        backend.Account account = backend().state.byToken(com.belrolin.database.CommonData.getAccessToken());
+        Account account = backend().state.byToken(CommonData.getAccessToken());
         if (account == null) throw new IllegalStateException("no account is signed in");
         backend().state.endSessions(account);
     }
