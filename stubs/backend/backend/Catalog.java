@@ -14,14 +14,22 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class Catalog {
     private static final JsonObject PLACES = read("places.json");
     private static final JsonObject CONTRACTS = read("contracts.json");
-    private static final JsonObject MESSAGES = read("messages.json");
+    /** Each English message of messages.json as a pattern ("{}" a part that varies), with its Spanish. */
+    private static final Map<Pattern, String> MESSAGES = new LinkedHashMap<>();
+
+    static {
+        read("messages.json").entrySet().forEach(message -> MESSAGES.put(
+                Pattern.compile(Pattern.quote(message.getKey()).replace("{}", "\\E(.*)\\Q")), message.getValue().getAsString()));
+    }
 
     private Catalog() {
     }
@@ -38,10 +46,10 @@ public final class Catalog {
     public static String say(String language, String message) {
         if (message == null || "en".equals(language))
             return message;
-        for (String english : MESSAGES.keySet()) {
-            Matcher said = Pattern.compile(Pattern.quote(english).replace("{}", "\\E(.*)\\Q")).matcher(message);
+        for (Map.Entry<Pattern, String> spanish : MESSAGES.entrySet()) {
+            Matcher said = spanish.getKey().matcher(message);
             if (said.matches())
-                return MESSAGES.get(english).getAsString().replace("{}", said.groupCount() > 0 ? said.group(1) : "");
+                return spanish.getValue().replace("{}", said.groupCount() > 0 ? said.group(1) : "");
         }
         return message;
     }
