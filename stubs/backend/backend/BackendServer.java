@@ -71,20 +71,17 @@ public final class BackendServer {
         Object body;
         Request request = null;
         try {
-            Request.Upload file = path.startsWith("/files/") ? state.file(path.substring(7)) : null;
-            if (file != null) {
-                exchange.getResponseHeaders().set("Content-Type", file.contentType);
-                write(exchange, 200, file.bytes);
-                return;
+            body = path.startsWith("/files/") ? state.file(path.substring(7)) : null;
+            if (body == null) {
+                Route route = table.get(path);
+                if (route == null)
+                    throw new Route.Refused(404, "no such path: " + path);
+                request = new Request(exchange, state);
+                synchronized (state) {
+                    body = route.answer(request);
+                }
             }
-            Route route = table.get(path);
-            if (route == null)
-                throw new Route.Refused(404, "no such path: " + path);
-            request = new Request(exchange, state);
-            synchronized (state) {
-                body = route.answer(request);
-            }
-            if (body instanceof Request.Upload) { // a page or an image, as it is
+            if (body instanceof Request.Upload) { // a stored file or a page, as it is
                 exchange.getResponseHeaders().set("Content-Type", ((Request.Upload) body).contentType);
                 write(exchange, 200, ((Request.Upload) body).bytes);
                 return;
