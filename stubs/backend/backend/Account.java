@@ -66,6 +66,7 @@ public final class Account {
         if (unratedJobId != null)
             data.put("un_rated_tasks", Map.of("job_id", unratedJobId));
         data.put("global_parameter", BookingRoutes.GLOBAL_PARAMETERS);
+        data.put("booking_status", 2); // no ride in progress (a completed one's status); RideRoutes.setStatus keeps the current ride's
         data.putAll(extra);
         return data;
     }

@@ -141,6 +141,16 @@ final class Booker {
         return new SimpleDateFormat("dd/MM/yyyy").format(day.getTime());
     }
 
+    /** "Book later" tomorrow at 10:30, on to the summary; the date as the stand-in shows it. */
+    String scheduleTomorrow() {
+        host.tap("@btBookLater");
+        String tomorrow = pickTomorrow("10", "30");
+        host.tap("@schedule_btn_submit");
+        await(ConfirmBookingActivity.class);
+        host.settle(1000);
+        return tomorrow;
+    }
+
     /** Van Exclusiva as a round trip, tomorrow at 10:30 and back at 18:30, on to the summary. */
     void roundTripTomorrow() {
         swipeTo(2);

@@ -1,11 +1,16 @@
 package com.belrolin.booking;
 
 import com.belrolin.activity.AddAdditionalFieldsActivity;
+import com.belrolin.R;
 import com.belrolin.activity.ConfirmBookingActivity;
+import com.belrolin.activity.CorporateContactsActivity;
 import com.belrolin.activity.DashboardActivity;
 import com.belrolin.activity.NameSuggestionsActivity;
 import com.belrolin.database.CommonData;
+import com.belrolin.fragment.HomeFragment;
 import com.belrolin.model.common.CreateBookingData;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +48,7 @@ public class BookingJobsTest {
     public void c8SchedulesARide() {
         Booker b = new Booker(false);
         b.chooseAddresses();
-        b.host.tap("@btBookLater");
-        String tomorrow = b.pickTomorrow("10", "30");
-        b.host.tap("@schedule_btn_submit");
-        b.await(ConfirmBookingActivity.class);
-        b.host.settle(1000);
+        String tomorrow = b.scheduleTomorrow();
         Map<String, Object> booking = b.confirm().data;
         b.await(DashboardActivity.class);
         assertTrue(b.host.current().getIntent().getBooleanExtra("intent_is_bookings_need_to_open", false));
@@ -55,6 +56,27 @@ public class BookingJobsTest {
         assertEquals(tomorrow + " 10:30", booking.get("pick_datetime_string"));
         b.host.settle(2500);
         assertEquals(6, booking.get("job_status")); // no driver is dispatched for a later ride
+    }
+
+    @Test
+    public void c8ALaterRideLeavesTheNextDashboardOnHome() {
+        Booker b = new Booker(false);
+        BookingProfile.of(b.account).employees.put(102, new Gson().fromJson("{id:78,status:1}", JsonObject.class));
+        b.chooseAddresses();
+        b.scheduleTomorrow();
+        b.confirm();
+        b.await(DashboardActivity.class);
+        b.host.tap("@tvBack");
+        b.host.tap(b.host.app.getString(R.string.string_account));
+        b.host.tap(b.host.app.getString(R.string.string_business));
+        b.host.tap("@btSubmit");
+        b.await(CorporateContactsActivity.class);
+        b.host.tap("Minera Norte");
+        b.host.tap("@contract_btn_select");
+        b.await(DashboardActivity.class);
+        b.host.settle();
+        assertTrue(((DashboardActivity) b.host.current()).getCurrentFragment() instanceof HomeFragment);
+        b.sees("Minera Norte");
     }
 
     @Test
