@@ -1,7 +1,7 @@
 package com.belrolin.booking;
 
-import com.belrolin.activity.AddAdditionalFieldsActivity;
 import com.belrolin.R;
+import com.belrolin.activity.AddAdditionalFieldsActivity;
 import com.belrolin.activity.ConfirmBookingActivity;
 import com.belrolin.activity.CorporateContactsActivity;
 import com.belrolin.activity.DashboardActivity;
