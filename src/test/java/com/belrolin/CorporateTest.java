@@ -150,6 +150,18 @@ public class CorporateTest {
     }
 
     @Test
+    public void anOptionalRutMayStayEmpty() {
+        SignedIn user = attach("MINERA77");
+        user.host.tap("Minera del Norte Ltda.");
+        user.host.type("@etRol", "R-7");
+        user.host.type("@etPEP", "P-7");
+        user.host.tap("@btnSave");
+
+        assertNotNull(user.host.await(DashboardActivity.class, 3000));
+        assertEquals("R-7", CorporateRoutes.employees(user.account).get(0).get("ROI"));
+    }
+
+    @Test
     public void theRutIsCheckedBeforeSaving() {
         SignedIn user = attach("ACME2024");
         user.host.tap("Acme Chile S.A.");

@@ -323,7 +323,7 @@ public class AddressSelectionActivity extends LocationBaseActivity implements On
                 ivPickupHeart.setImageResource(R.drawable.icon_heart_off);
                 break;
             case R.id.ivDropOffHeart:
-                if (!etDropoff.getText().toString().isEmpty()) {
+                if (mIsDropoffSelected) {
                     apiCallFavouriteLocation(false);
                 }
                 break;
@@ -484,6 +484,10 @@ public class AddressSelectionActivity extends LocationBaseActivity implements On
         RestClient.getApiInterfaceForRevGeocode().getDetailsFromCoordinates(getString(R.string.apiKey), "en-US", location.getLatitude() + "," + location.getLongitude()).enqueue(new ResponseResolver<RevGeocode>(this, false, false, true) {
             @Override
             public void success(RevGeocode revGeocode) {
+                if (revGeocode.getItems().isEmpty()) {
+                    rvAutocomplete.setVisibility(View.GONE);
+                    return;
+                }
                 saveSelectedAddress(isPickupAddress, isFromPlaceAPI, revGeocode.getItems().get(0).getAddress().getLabel(), location.getLatitude(), location.getLongitude(), revGeocode.getItems().get(0).getAddress().getCity());
             }
 

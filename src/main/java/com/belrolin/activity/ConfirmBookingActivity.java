@@ -894,7 +894,7 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                             Date dt2 = calendar.getTime();
                             String returnDate = CalenderUtils.changeDateFromISOFormat(format.format(dt), "dd MMM HH:mm", false) + " - " +
                                     CalenderUtils.changeDateFromISOFormat(format.format(dt2), "HH:mm", false);
-                            tvRoundPickupTime.setText(CalenderUtils.changeDateFromISOFormat(createBookingDataObj.getReturnTimeLocalDate(), "dd MMM HH:mm", false) + " " + getString(R.string.hrs));
+                            tvRoundPickupTime.setText(returnDate + " " + getString(R.string.hrs));
 
                             llRoundDropTime.setVisibility(View.GONE);
                         }
@@ -1836,6 +1836,10 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
             isAdditionalFieldMandatory = true;
             return;
         }
+        if (additionalFieldData.getPurposeOfTripMandatory() == 1) {
+            isAdditionalFieldMandatory = true;
+            return;
+        }
         if (additionalFieldData.getNominaMandatory() == 1) {
             isAdditionalFieldMandatory = true;
             return;
@@ -2022,6 +2026,12 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                 return false;
             }
         }
+        if (updatedAdditionalFieldData.getPurposeOfTripMandatory() == 1) {
+            if (updatedAdditionalFieldData.getPurposeOfTripMandatoryValue().isEmpty()) {
+                showErrorDialog(getString(R.string.enter_additional_data));
+                return false;
+            }
+        }
         if (updatedAdditionalFieldData.getNominaMandatory() == 1) {
             if (updatedAdditionalFieldData.getNominaMandatoryValue().isEmpty()) {
                 showErrorDialog(getString(R.string.enter_additional_data));
@@ -2074,8 +2084,8 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
     /**
      * Sends the coupon code. If the server returns a non-zero discount, it recomputes the onward
      * discount and the payable amount and shows them. Only when nothing is left to pay does it
-     * switch the selection to the method with id 14. Failure clears the discount flag and
-     * re-evaluates the banner.
+     * switch the selection to the method with id 14. Failure keeps the discount flag of an
+     * earlier coupon and re-evaluates the banner.
      */
     private void apiCallApplyPromo(String mPromoCode) {
         CommonParams.Builder builder = new CommonParams.Builder();
@@ -2186,9 +2196,9 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
 
             @Override
             public void failure(APIError error) {
-                // A rejected coupon leaves the earlier amounts in place and only restores the
-                // banner logic.
-                isDiscountAvailable = false;
+                // A rejected coupon leaves the earlier amounts in place, and with them an earlier
+                // coupon's discount, then re-evaluates the banner.
+                isDiscountAvailable = couponPrice != 0;
                 setBanner(CommonData.getSelectedMethod().isBannerRequired());
             }
         });

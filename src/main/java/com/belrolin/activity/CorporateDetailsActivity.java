@@ -228,7 +228,7 @@ public class CorporateDetailsActivity extends BaseActivity {
                 Log.v(TAG, etRut.getText().toString());
             }
         } else {
-            if (!ValidateEditText.checkRutNo(etRut.getText().toString())) {
+            if (!TextUtils.isEmpty(etRut.getText()) && !ValidateEditText.checkRutNo(etRut.getText().toString())) {
                 showErrorDialog("" + getString(R.string.enter_valid_rut));
                 return false;
             } else {

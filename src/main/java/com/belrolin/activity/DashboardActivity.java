@@ -368,7 +368,7 @@ public class DashboardActivity extends BaseActivity implements DrawerOnItemClick
             fragmentTransaction.remove(currentFragment);
             fragmentTransaction.replace(R.id.flFragment, fragment);
         } else {
-            fragmentTransaction.add(R.id.flFragment, fragment);
+            fragmentTransaction.replace(R.id.flFragment, fragment);
         }
         fragmentTransaction.commitAllowingStateLoss();
         currentFragment = fragment;

@@ -84,6 +84,8 @@ public class NameSuggestionsActivity extends BaseActivity implements View.OnClic
                     rvSuggestions.setVisibility(View.GONE);
                 } else {
                     mSkip = 0;
+                    mIsPaginationCalled = false;
+                    mIsMoreDataAvailable = true;
                     apiGetNameSuggestions(s.toString(), mSkip);
                 }
             }
@@ -150,7 +152,10 @@ public class NameSuggestionsActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void failure(APIError error) {
-
+                if (mIsPaginationCalled) {
+                    mIsPaginationCalled = false;
+                    mSkip = mSkip - LIMIT_VALUE;
+                }
             }
         });
     }

@@ -329,9 +329,9 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
 
             case R.id.register_et_password:
                 tilPassword.setBackground(null);
-                // Always sets the hide icon for the password field, whatever mIsPasswordVisible
-                // holds.
-                etPassword.setCompoundDrawablesWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.drawable.ic_password_hide), null);
+                // The icon tells the field's state, as the password's watcher does: none typed, shown or masked.
+                etPassword.setCompoundDrawablesWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(etPassword.getText().toString().trim().isEmpty()
+                        ? R.drawable.ic_password_disable : mIsPasswordVisible ? R.drawable.ic_password_hide : R.drawable.ic_password_show), null);
                 break;
         }
     }

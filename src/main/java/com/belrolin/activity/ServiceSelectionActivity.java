@@ -1283,6 +1283,7 @@ public class ServiceSelectionActivity extends BaseActivity implements View.OnCli
             @Override
             public void success(CommonResponse response) {
                 RoutingResponse routingResponse = response.toResponseModel(RoutingResponse.class);
+                mRoutingAPICount = 0;
                 if (isOnwardJourney) {
                     mOnwardRoutingETAInMins = routingResponse.getEstimatedTravelTime();
                 } else {
@@ -1303,6 +1304,7 @@ public class ServiceSelectionActivity extends BaseActivity implements View.OnCli
                     mRoutingAPICount++;
                     getRoutingETA(isOnwardJourney);
                 } else {
+                    mRoutingAPICount = 0;
                     new CustomAlertDialog.Builder(mContext)
                             .setMessage(R.string.err_routing_api)
                             .setPositiveButton(R.string.text_ok, new CustomAlertDialog.CustomDialogInterface.OnClickListener() {

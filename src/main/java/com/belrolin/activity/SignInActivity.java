@@ -56,7 +56,7 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.OnCo
         init();
         setListeners();
         popupPoliticaGoogle();
-        checkForLanguage(false);
+        checkForLanguage("en".equals(CommonData.getLanguage()));
     }
 
     private void popupPoliticaGoogle(){

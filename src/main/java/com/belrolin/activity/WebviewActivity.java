@@ -197,7 +197,7 @@ public class WebviewActivity extends BaseActivity {
 
                 @Override
                 public void failure(APIError error) {
-
+                    updateCardDetails(false);
                 }
             });
         } else {
@@ -251,7 +251,7 @@ public class WebviewActivity extends BaseActivity {
                         showBlankView();
 
                         status = false;
-                        int statusCode = 0;
+                        int statusCode = -1;
                         while (matcher.find()) {
                             statusCode = Integer.parseInt(matcher.group(1));
                         }
@@ -265,7 +265,7 @@ public class WebviewActivity extends BaseActivity {
                     case 103:
 
                         status = false;
-                        int healthCode = 0;
+                        int healthCode = -1;
                         while (matcher.find()) {
                             healthCode = Integer.parseInt(matcher.group(1));
                         }
@@ -294,7 +294,7 @@ public class WebviewActivity extends BaseActivity {
                     case 105:
 
                         status = false;
-                        healthCode = 0;
+                        healthCode = -1;
                         while (matcher.find()) {
                             healthCode = Integer.parseInt(matcher.group(1));
                         }

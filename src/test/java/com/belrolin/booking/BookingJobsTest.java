@@ -161,6 +161,8 @@ public class BookingJobsTest {
         assertFalse(b.host.screen().contains("- $17.992"));
         b.applyCoupon("bienvenido20");
         b.sees("- $3.000", "$14.992", "Efectivo"); // 20%, capped at 3000
+        b.applyCoupon("NOEXISTE"); // refused: BIENVENIDO20 stays applied
+        b.host.dialog().dismiss();
         b.host.settle(1000);
         Map<String, Object> booking = b.confirm().data;
         b.await(DashboardActivity.class);

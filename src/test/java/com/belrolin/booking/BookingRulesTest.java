@@ -7,6 +7,7 @@ import com.belrolin.activity.AddAdditionalFieldsActivity;
 import com.belrolin.activity.ConfirmBookingActivity;
 import com.belrolin.activity.DashboardActivity;
 import com.belrolin.database.CommonData;
+import com.belrolin.model.additionalField.AdditionalFieldData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,6 +172,18 @@ public class BookingRulesTest {
             b.host.dialog().dismiss();
         }
         assertNull(CommonData.getUpdatedAdditionalFieldData());
+    }
+
+    @Test
+    public void aMandatoryPurposeOfTripIsAsked() {
+        Booker b = new Booker(true);
+        AdditionalFieldData fields = new AdditionalFieldData();
+        fields.setPurposeOfTripMandatory(1); // the contract's only mandatory field
+        CommonData.setAdditionalFeildData(fields);
+        b.chooseAddresses();
+        b.toSummary();
+        b.host.tap("@btConfirmBooking");
+        b.sees(text(b, R.string.enter_additional_data));
     }
 
     @Test

@@ -51,6 +51,10 @@ public class DashboardTest {
         host.tap(dashboard.getString(R.string.string_request_your_transvip));
         assertTrue(host.screen().contains("(map at -33.41750, -70.60670, zoom 15) (marker at -33.41750, -70.60670)"));
         assertEquals(account.customerId, CommonData.getUserDetail().getData().getCustomerId());
+        dashboard.recreate(); // a rotation: the restored Home stays the only screen
+        host.settle();
+        assertEquals(1, ((DashboardActivity) host.current()).getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment.getId() == R.id.flFragment).count());
     }
 
     @Test
