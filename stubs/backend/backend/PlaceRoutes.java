@@ -106,6 +106,8 @@ public final class PlaceRoutes implements Routes {
         table.put("/v1/revgeocode", r -> {
             String[] at = r.need("at").split(",");
             JsonObject place = Catalog.nearestPlace(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
+            if (Catalog.km(Double.parseDouble(at[0]), Double.parseDouble(at[1]), place) > 50) // a remote area: no address there
+                return Map.of("items", List.of());
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("title", place.get("name").getAsString());
             item.put("address", Map.of("label", place.get("address").getAsString(), "city", place.get("comuna").getAsString(), "countryCode", "CHL"));

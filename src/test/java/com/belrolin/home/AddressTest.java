@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.belrolin.R;
 import com.belrolin.activity.AddPhoneActivity;
 import com.belrolin.activity.AddressSelectionActivity;
@@ -128,6 +130,13 @@ public class AddressTest {
         host.tap("@btConfirm");
         assertEquals(screen.getString(R.string.enter_pickup_location), ShadowToast.getTextOfLatestToast());
         assertTrue(host.current() instanceof AddressSelectionActivity);
+    }
+
+    @Test
+    public void noAddressAtTheDeviceLocationLeavesThePickupEmpty() {
+        Seed.account(true);
+        addresses(-34.5, -73.5); // out at sea: the reverse geocoding finds no address
+        assertEquals("", ((TextView) host.find("@tvPickUpAddress")).getText().toString());
     }
 
     @Test
