@@ -108,7 +108,8 @@ public final class PaymentRoutes implements Routes {
                 return Route.ok("Payment updated", null);
             }
             Billing.Charge charge = Billing.byTransaction(r.need("transaction_id"));
-            if (charge == null || charge.reversed || charge.jobId == null || charge.jobId != booking.jobId)
+            if (charge == null || charge.reversed || charge.jobId == null || charge.jobId != booking.jobId
+                    || r.get("payment_method_id") != null && !r.get("payment_method_id").equals(charge.cardId))
                 throw Route.refuse("No such payment for this booking");
             // 2: paid by card and reversible (the app hides the change of a payment_status 1, settled)
             booking.data.put("payment_status", 2);

@@ -19,6 +19,8 @@ public final class RouteServiceRoutes implements Routes {
             if (r.get("via") != null)
                 points.add(point(r.get("via")));
             points.add(point(r.need("destination")));
+            if (metres(points.get(0), points.get(points.size() - 1)) > 1000000) // no road joins them: no route
+                return Map.of("notices", List.of(Map.of("title", "No route found", "code", "noRouteFound")), "routes", List.of());
             List<Map<String, Object>> sections = new ArrayList<>();
             for (int i = 0; i + 1 < points.size(); i++) {
                 double length = metres(points.get(i), points.get(i + 1));

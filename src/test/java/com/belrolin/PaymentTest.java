@@ -224,6 +224,7 @@ public class PaymentTest {
         String master = card(account, MASTER).get("id").getAsString();
         Booking booking = upcomingBooking(account);
         openFromDrawer(account, R.string.string_my_bookings);
+        CommonData.setSelectedMethod(new PaymentMethods(true, master, "4444", "cus-" + account.customerId, "master", false)); // the default card
 
         host.tap("@item_booking_btn_change");
         host.tap("Visa ••••3704");

@@ -2,15 +2,20 @@ package com.belrolin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 
 import com.belrolin.activity.DashboardActivity;
 import com.belrolin.activity.RateDriverActivity;
 import com.belrolin.fragment.HomeFragment;
+import com.belrolin.fragment.TrackingFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.List;
@@ -96,6 +101,23 @@ public class TrackingTest extends RideTestBase {
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.frag_tracking_tv_btn_cancel).getVisibility());
         statusChange(account, booking, 9);
         assertTrue(dashboard.getCurrentFragment() instanceof HomeFragment);
+    }
+
+    @Test
+    public void aDriverLocationBeforeTheBookingDetailsOrWithoutAFix() throws Exception {
+        Booking booking = booking(signedIn(), 15);
+        ((Map<?, ?>) booking.data.get("fleetData")).keySet().removeAll(List.of("latitude", "longitude")); // no fix yet: no route to the pickup
+        DashboardActivity dashboard = launch();
+        assertStatus(R.string.tracking_driver_on_road);
+        TrackingFragment tracking = new TrackingFragment();
+        synchronized (Host.backend().state) { // the booking details' answer waits
+            dashboard.startFragment(tracking);
+            shadowOf(Looper.getMainLooper()).idle();
+            tracking.onSocketReceived("driverChangeLocation", new JSONObject(Map.of("message", "{\"job_id\":\"" + booking.jobId
+                    + "\",\"job_status\":15,\"is_busy_fleet\":0,\"latitude\":-33.42,\"longitude\":-70.6}")));
+        }
+        host.settle(1500);
+        assertStatus(R.string.tracking_driver_on_road);
     }
 
     /** The backend tells the app the booking's new status. */

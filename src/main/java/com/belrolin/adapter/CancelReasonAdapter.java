@@ -38,6 +38,7 @@ public abstract class CancelReasonAdapter extends RecyclerView.Adapter<CancelRea
       final int adapterPosition = holder.getAdapterPosition();
       final com.belrolin.model.cancelreason.Datum cancelReason = list.get(adapterPosition);
       holder.rbName.setText(cancelReason.getReason());
+      holder.rbName.setOnCheckedChangeListener(null);
       holder.rbName.setChecked(adapterPosition == mSelectedItem);
       holder.rbName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         @Override

@@ -38,6 +38,7 @@ public abstract class CorporateContactsAdapter extends RecyclerView.Adapter<Corp
       final int adapterPosition = holder.getAdapterPosition();
       final CorporateDatum corporateDatum = mList.get(adapterPosition);
       holder.rbName.setText(corporateDatum.getName());
+      holder.rbName.setOnCheckedChangeListener(null);
       holder.rbName.setChecked(corporateDatum.getId() == mSelectedItemId);
       holder.rbName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         @Override

@@ -79,7 +79,8 @@ public class MyPagerAdapter extends FragmentStatePagerAdapter implements ViewPag
         position = position % mServiceTypes.size();
         Fragment fragment = ServiceListFragment.newInstance(context, position, scale, mServiceTypes.get(position),
                 mGoogleETAInSecs, mSharedMinTimeInMins, mRoutingETAInMins);
-        this.fragments.add(fragment);
+        while (this.fragments.size() <= position) this.fragments.add(null);
+        this.fragments.set(position, fragment);
         return fragment;
     }
 

@@ -185,6 +185,8 @@ public class UpcomingBookingAdapter extends
 				String imgUrl = ride.getFleetImage();
 				if (imgUrl != null) {
 					Glide.with(mContext).load(imgUrl).centerCrop().into(holder.ivDriver);
+				} else {
+					Glide.with(mContext).load(R.drawable.ic_user).into(holder.ivDriver);
 				}
 			}
 

@@ -431,6 +431,7 @@ public class HomeFragment extends LocationBaseFragment implements OnMapReadyCall
             } else if (Preferences.getInstance().getString("prefs_type_of_route", "").equals("R") &&
                     Preferences.getInstance().getInt("prefs_is_routing_enabled", 0) == 1 &&
                     Preferences.getInstance().getBoolean("prefs_is_any_shared_service", true)) {
+                mRoutingAPICount = 0;
                 getRoutingETA();
             } else {
                 apiCallSearchFixedVariable(Preferences.getInstance().getAvailableServices().get(0).getId(),
@@ -1102,6 +1103,7 @@ public class HomeFragment extends LocationBaseFragment implements OnMapReadyCall
     }
 
     private void initSockets() {
+        disconnectSockets();
         mSocketHelper = new SocketHelper.Builder("https://liveapi.rideservice.example/")
                 .addEvent("messageFromClientTrans", "messageFromServerTrans", "bookingAccepted", "noDriverFound")
                 .addListener(this)

@@ -177,6 +177,7 @@ public class ManagePaymentFragment extends BaseFragment implements ManagePayment
         super.onClick(v);
         switch (v.getId()) {
             case R.id.payment_methods_rl_edit:
+                if (mPaymentAdapter == null) break;
                 if (mNeedToShowDelete) {
                     mNeedToShowDelete = false;
                     rlEdit.setBackground(mContext.getDrawable(R.drawable.bg_white_orange_stroke));

@@ -590,13 +590,12 @@ public class MyBookingFragment extends BaseFragment implements RadioGroup.OnChec
 
     /*Private method to make payment*/
     private void makePayment(final Result bookingDetails, final boolean isFromPayment) {
-        // Refills the shared payment record for this attempt. Note that the method id comes from
-        // CommonData's selected method, while the amount, job and card details come from the
-        // booking.
+        // Refills the shared payment record for this attempt. The method id, amount, job and card
+        // details come from the booking and the card chosen for it.
         mIonixPayment.setOcc("");
         mIonixPayment.setDatetime(CalenderUtils.getCurrentDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
         mIonixPayment.setAccess_token(CommonData.getAccessToken());
-        mIonixPayment.setPaymentMethodId(CommonData.getSelectedMethod().getCardId());
+        mIonixPayment.setPaymentMethodId(bookingDetails.getSelectedPaymentMethod().getCardId());
         // Always 1 here, because this path only charges a card.
         mIonixPayment.setPaymentFlowType(1);
         mIonixPayment.setPayment_amount(bookingDetails.getEstimatedPaymentCostCard());

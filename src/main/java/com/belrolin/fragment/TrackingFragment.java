@@ -74,10 +74,12 @@ import com.belrolin.util.googlemap.MarkerUtils;
 
 import io.socket.client.Socket;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -970,7 +972,7 @@ public class TrackingFragment extends LocationBaseFragment implements OnMapReady
             case "driverChangeLocation":
                 //when driver change location
 
-                if (mIsAttached && mIsResumed) {
+                if (mIsAttached && mIsResumed && mIsBookingDetailsReceived) {
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1203,6 +1205,7 @@ public class TrackingFragment extends LocationBaseFragment implements OnMapReady
             String time = "departureTime";
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String utcTime = dateFormat.format(new Date());
 
             builder.add("apiKey", getResources().getString(R.string.apiKey))
@@ -1226,6 +1229,7 @@ public class TrackingFragment extends LocationBaseFragment implements OnMapReady
                     .enqueue(new HereResponseResolver<ETAResponse>(mContext, false, false) {
                         @Override
                         public void success(ETAResponse etaResponse) {
+                            if (etaResponse.getRoutes().isEmpty()) return;
                             int duration = etaResponse.getRoutes().get(0).getSections().get(0).getSummary().getDuration();
                             formatETA(isDropoff, busyFleet, duration);
                         }
@@ -1449,9 +1453,8 @@ public class TrackingFragment extends LocationBaseFragment implements OnMapReady
 
         @Override
         protected Void doInBackground(Void... voids) {
-            try {
-                URL newUrl = new URL(mUrl);
-                bitmap = BitmapFactory.decodeStream(newUrl.openConnection().getInputStream());
+            try (InputStream stream = new URL(mUrl).openConnection().getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(stream);
             } catch (Exception e) {
                 e.printStackTrace();
             }
