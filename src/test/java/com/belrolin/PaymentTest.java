@@ -183,6 +183,8 @@ public class PaymentTest {
         assertEquals("4509 9535 6623 3705", ((EditText) host.find("@add_card_et_number")).getText().toString());
         assertTrue(host.current() instanceof AddCardNewActivity);
         assertTrue(BookingProfile.of(account).cards.isEmpty());
+        host.type("@add_card_et_number", "4509 9535 6623 3704");
+        assertNull(((EditText) host.find("@add_card_et_number")).getError());
     }
 
     @Test

@@ -31,8 +31,8 @@ public abstract class FourDigitCardFormatWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Text longer than 16 characters is neither formatted nor reported to checkForData.
-        if (lock || s.length() > TOTAL_DIGITS) {
+        // Text longer than 19 characters (16 digits, 3 spaces) is neither formatted nor reported to checkForData.
+        if (lock || s.length() > TOTAL_SYMBOLS) {
             return;
         }
         lock = true;
