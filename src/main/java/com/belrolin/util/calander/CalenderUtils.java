@@ -133,7 +133,7 @@ public final class CalenderUtils implements AppConstant {
     }
 
     private static long getLocalTimeOffsetMillis() {
-        return TimeZone.getDefault().getRawOffset() / 1000;
+        return TimeZone.getDefault().getRawOffset();
     }
 
     /**
