@@ -82,6 +82,10 @@ public class GMapDirectionPathNew implements ApiKeyConstant, AppConstant {
     }
 
     private void checkForMarkers(LatLng startLatLng, LatLng endLatLng) {
+        if (mStartMarkerRequired) {
+            mGoogleMap.addMarker(new MarkerOptions().position(startLatLng).anchor(0.5f, 0.5f)
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_marker)));
+        }
         if (mEndMarkerRequired) {
             mGoogleMap.addMarker(new MarkerOptions().position(endLatLng).anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_marker)));
