@@ -57,7 +57,7 @@ public class MapUtils implements ApiKeyConstant {
             @Override
             public void run() {
                 long elapsed = SystemClock.uptimeMillis() - start;
-                float t = interpolator.getInterpolation((float) elapsed / duration);
+                float t = interpolator.getInterpolation(Math.min(1f, (float) elapsed / duration));
                 double lng = t * toPosition.longitude + (1 - t) * startLatLng.longitude;
                 double lat = t * toPosition.latitude + (1 - t) * startLatLng.latitude;
                 marker.setPosition(new LatLng(lat, lng));
@@ -103,8 +103,8 @@ public class MapUtils implements ApiKeyConstant {
             listAddresses = geocoder.getFromLocation(currentLatLong.getLatitude(), currentLatLong.getLongitude(), 1);
             if (listAddresses != null && listAddresses.size() != 0) {
                 Address returnedAddress = listAddresses.get(0);
-                // Join address lines 0 and 1
-                String fullAddress = returnedAddress.getAddressLine(0) + "," + returnedAddress.getAddressLine(1);
+                // Join address lines 0 and 1 (line 0 alone when there is no second)
+                String fullAddress = returnedAddress.getAddressLine(0) + (returnedAddress.getMaxAddressLineIndex() > 0 ? "," + returnedAddress.getAddressLine(1) : "");
                 return fullAddress;
             }
         } catch (IOException e) {
