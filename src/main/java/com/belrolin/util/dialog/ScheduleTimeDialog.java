@@ -215,10 +215,10 @@ public abstract class ScheduleTimeDialog extends Dialog implements
             /*
             * current hour and min
             * */
-            for (i = 1; i < hourValues.length; i++) {
+            for (i = 0; i < hourValues.length; i++) {
                 if (selectedHour == null) {
                     if (hour == 0) {
-                        if (i + 1 == 12) {
+                        if (i == 0) {
                             selectedHour = hourValues[i];
                             npHours.setValue(i);
                         }
