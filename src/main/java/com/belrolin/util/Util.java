@@ -249,8 +249,12 @@ public final class Util implements AppConstant {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            Bitmap myBitmap;
+            try (InputStream input = connection.getInputStream()) {
+                myBitmap = BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
             // The file name includes the Bitmap's string form, so each decoded image gets its own
             // name. If decodeStream cannot decode the data it returns null, the compress call
             // below then throws, and control lands in the catch block.
@@ -265,10 +269,10 @@ public final class Util implements AppConstant {
             myBitmap.compress(Bitmap.CompressFormat.JPEG, COMPRESS, bos);
             byte[] bitmapData = bos.toByteArray();
 
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bitmapData);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bitmapData);
+                fos.flush();
+            }
             return file;
         } catch (Exception e) {
             Toast.makeText(context, context.getResources().getString(R.string.error_some_error_occurred), Toast.LENGTH_SHORT).show();
@@ -346,7 +350,7 @@ public final class Util implements AppConstant {
         // Rounds half away from zero at the given number of places, so round(3.14159, 2) is 3.14
         // and round(2.5, 0) is 3.0. A negative places value rounds to tens, hundreds and so on, so
         // places -1 turns 1234.0 into 1230.0.
-        return new BigDecimal(value).setScale(places, RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(places, RoundingMode.HALF_UP).doubleValue();
     }
 
     /**
