@@ -67,7 +67,7 @@ public final class CalenderUtils implements AppConstant {
 
         try {
             final Date dt = oldFormatSimpleDateFormat.parse(date);
-            date = formatterBookingTime.format(dt).toUpperCase();
+            date = new SimpleDateFormat("dd MMM HH:mm", locale).format(dt).toUpperCase();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -178,6 +178,7 @@ public final class CalenderUtils implements AppConstant {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateStringsList;
         }
 
         Calendar cal1 = Calendar.getInstance();
