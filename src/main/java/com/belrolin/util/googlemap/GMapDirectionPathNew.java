@@ -57,7 +57,7 @@ public class GMapDirectionPathNew implements ApiKeyConstant, AppConstant {
             // Creating a polyline options
             PolylineOptions polyLineOptions = null;
             // Use the route's encoded overview path when available, otherwise a straight line
-            if (mDirectionResults != null) {
+            if (mDirectionResults != null && !mDirectionResults.getRoutes().isEmpty()) {
                 String encodedPolyline = ((DirectionResults.Route) mDirectionResults.getRoutes().get(0)).getOverviewPolyLine().getPoints();
                 mPolylineList.addAll(decodePoly(encodedPolyline));
                 polyLineOptions = new PolylineOptions().width(PATH_WIDTH).color(mColor).geodesic(true);
