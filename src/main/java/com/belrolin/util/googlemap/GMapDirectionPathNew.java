@@ -57,7 +57,7 @@ public class GMapDirectionPathNew implements ApiKeyConstant, AppConstant {
             // Creating a polyline options
             PolylineOptions polyLineOptions = null;
             // Use the route's encoded overview path when available, otherwise a straight line
-            if (mDirectionResults != null) {
+            if (mDirectionResults != null && !mDirectionResults.getRoutes().isEmpty()) {
                 String encodedPolyline = ((DirectionResults.Route) mDirectionResults.getRoutes().get(0)).getOverviewPolyLine().getPoints();
                 mPolylineList.addAll(decodePoly(encodedPolyline));
                 polyLineOptions = new PolylineOptions().width(PATH_WIDTH).color(mColor).geodesic(true);
@@ -82,6 +82,10 @@ public class GMapDirectionPathNew implements ApiKeyConstant, AppConstant {
     }
 
     private void checkForMarkers(LatLng startLatLng, LatLng endLatLng) {
+        if (mStartMarkerRequired) {
+            mGoogleMap.addMarker(new MarkerOptions().position(startLatLng).anchor(0.5f, 0.5f)
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_marker)));
+        }
         if (mEndMarkerRequired) {
             mGoogleMap.addMarker(new MarkerOptions().position(endLatLng).anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_marker)));
