@@ -65,6 +65,7 @@ public class PushTest extends RideTestBase {
         assertEquals("broadcast notification", push(broadcasts, "30", mine));
         assertEquals("broadcast", push(broadcasts, "21", mine));
         assertEquals("notification", push(broadcasts, "7", mine));
+        assertEquals("notification", push(broadcasts, null, null)); // a message without a flag
         push(broadcasts, "29", mine);
         Intent opens = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
         assertEquals(29, opens.getIntExtra("intent_notification_flag", -1));

@@ -112,7 +112,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             for (String key : remoteMessage.getData().keySet()) {
                 bundle.putString(key, remoteMessage.getData().get(key));
             }
-            int flag = Integer.valueOf(bundle.getString("flag"));
+            int flag = -1;
+            try {
+                flag = Integer.parseInt(bundle.getString("flag"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             if (flag == 4 || flag == 20) {
                 showNotification(remoteMessage.getData());
             } else if (flag == 15 || flag == 2 || flag == 1 || flag == 3) {
