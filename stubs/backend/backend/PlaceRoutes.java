@@ -88,7 +88,7 @@ public final class PlaceRoutes implements Routes {
             return Map.of("status", "OK", "result", result);
         });
 
-        // The nearest place; its comuna is the political component the app reads.
+        // The nearest place; its comuna is the locality component the app reads, listed as Google lists it.
         table.put("/maps/api/geocode/json", r -> {
             String[] at = r.need("latlng").split(",");
             JsonObject place = Catalog.nearestPlace(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
@@ -96,7 +96,7 @@ public final class PlaceRoutes implements Routes {
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("formatted_address", place.get("address").getAsString());
             result.put("address_components", List.of(
-                    Map.of("long_name", comuna, "short_name", comuna, "types", List.of("political", "sublocality", "sublocality_level_1")),
+                    Map.of("long_name", comuna, "short_name", comuna, "types", List.of("locality", "political")),
                     Map.of("long_name", "Chile", "short_name", "CL", "types", List.of("country", "political"))));
             result.put("geometry", geometry(place));
             result.put("place_id", place.get("id").getAsString());

@@ -107,7 +107,7 @@ public class AddressFetchService extends IntentService {
 
             JSONArray jsonArray = record.getJSONArray(PLACE_TYPES);
             if (jsonArray.length() > 1) {
-              if (jsonArray.getString(0).equals("political")) {
+              if (jsonArray.getString(0).equals(PLACE_LOCALITY)) {
                 addressData.setCity(record.getString("long_name"));
               }
             }
