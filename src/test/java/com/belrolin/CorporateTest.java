@@ -10,6 +10,8 @@ import android.widget.EditText;
 import com.belrolin.activity.CorporateDetailsActivity;
 import com.belrolin.activity.DashboardActivity;
 import com.belrolin.database.CommonData;
+import com.belrolin.model.forapproval.ForApprovalResult;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +94,12 @@ public class CorporateTest {
         String history = user.host.screen();
         assertTrue(history.contains(user.text(R.string.accepted) + " "));
         assertTrue(history.contains(user.text(R.string.rejected) + " "));
+    }
+
+    @Test
+    public void aTripForApprovalKeepsItsCostAndRouteTypeThroughAParcel() {
+        ForApprovalResult trip = new Gson().fromJson("{\"job_id\":9,\"estimated_payment_cost\":\"18500\",\"route_type\":2}", ForApprovalResult.class);
+        assertEquals(new Gson().toJson(trip), new Gson().toJson(SignedIn.parcelled(trip, ForApprovalResult.CREATOR)));
     }
 
     @Test

@@ -25,7 +25,9 @@ import com.belrolin.activity.WelcomeActivity;
 import com.belrolin.database.CommonData;
 import com.belrolin.model.common.CreateBookingData;
 import com.belrolin.model.common.ServiceType;
+import com.belrolin.model.payment.CardDetails;
 import com.belrolin.model.payment.PaymentMethods;
+import com.belrolin.model.payment.PaymentType;
 import com.belrolin.model.route.FinalResultReturn;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -274,5 +276,18 @@ public class PaymentTest {
         assertTrue(Billing.reversed(payment));
         assertEquals(0, booking.data.get("payment_status"));
         assertFalse(host.screen().contains("#" + booking.jobId));
+    }
+
+    @Test
+    public void cardsAndPaymentTypesKeepTheirDetailsThroughAParcel() {
+        Gson gson = new Gson();
+        CardDetails card = gson.fromJson("{\"id\":\"c1\",\"last_four_digits\":\"3704\",\"issuer\":{\"name\":\"Visa\"},"
+                + "\"payment_method\":{\"id\":\"visa\",\"name\":\"Visa\"}}", CardDetails.class);
+        assertEquals(gson.toJson(card), gson.toJson(SignedIn.parcelled(card, CardDetails.CREATOR)));
+        String type = "{\"id\":3,\"type\":\"Tarjeta\",\"mapping\":[{\"channel_id\":2,\"channel_name\":\"app\"}]}";
+        PaymentType payment = gson.fromJson(type, PaymentType.class);
+        assertEquals(gson.toJson(payment), gson.toJson(SignedIn.parcelled(payment, PaymentType.CREATOR)));
+        com.belrolin.model.common.PaymentType common = gson.fromJson(type, com.belrolin.model.common.PaymentType.class);
+        assertEquals(gson.toJson(common), gson.toJson(SignedIn.parcelled(common, com.belrolin.model.common.PaymentType.CREATOR)));
     }
 }

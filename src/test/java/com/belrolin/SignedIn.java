@@ -2,6 +2,9 @@ package com.belrolin;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.belrolin.activity.DashboardActivity;
 import com.belrolin.database.CommonData;
 import com.belrolin.model.userdetail.UserDetailMain;
@@ -60,6 +63,14 @@ public final class SignedIn {
 
     public static String newPhone() {
         return String.format("9%08d", (System.nanoTime() / 1000 + ++made) % 100000000);
+    }
+
+    /** The model as another screen gets it back from an intent: written to a Parcel and created from it. */
+    public static <T extends Parcelable> T parcelled(T model, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        model.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return creator.createFromParcel(parcel);
     }
 
     /** Taps the menu, then the drawer's entry showing this string. */

@@ -1,6 +1,7 @@
 package com.belrolin.booking;
 
 import com.belrolin.R;
+import com.belrolin.SignedIn;
 import com.belrolin.activity.AddAdditionalFieldsActivity;
 import com.belrolin.activity.ConfirmBookingActivity;
 import com.belrolin.activity.CorporateContactsActivity;
@@ -9,6 +10,7 @@ import com.belrolin.activity.NameSuggestionsActivity;
 import com.belrolin.database.CommonData;
 import com.belrolin.fragment.HomeFragment;
 import com.belrolin.model.common.CreateBookingData;
+import com.belrolin.model.route.FinalResultReturn;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -42,6 +44,20 @@ public class BookingJobsTest {
         b.host.tap("3");
         b.host.tap("@btSelect");
         b.sees("$42.900");
+    }
+
+    @Test
+    public void c6ARouteResultKeepsItsPricesThroughAParcel() {
+        Gson gson = new Gson();
+        FinalResultReturn route = gson.fromJson("{\"price\":18000,\"time_of_trip_price\":120,\"price_list\":[{\"itemOfCharge\":"
+                + "[{\"item_of_charge_id\":3,\"price\":1500,\"toll_charge_way\":1}]}]}", FinalResultReturn.class);
+        route.setFixedPrice(18000);
+        route.setPriceTotal(36000);
+        route.setViaControlledPriceTotal(2000);
+        route.setViaControlledPriceForServer(4000);
+        route.setPerTollPrice(1500);
+        route.setTollChargeWay(1);
+        assertEquals(gson.toJson(route), gson.toJson(SignedIn.parcelled(route, FinalResultReturn.CREATOR)));
     }
 
     @Test

@@ -10,8 +10,7 @@ import com.belrolin.model.payment.Mapping;
 import java.util.List;
 
 /**
- * Only id, is_ionix, type, isChecked and isBannerRequired cross a Parcel; mapping is dropped and
- * comes back null after unparceling.
+ * id, is_ionix, type, isChecked, isBannerRequired and mapping cross a Parcel.
  */
 public class PaymentType implements Parcelable {
     @Expose
@@ -45,7 +44,7 @@ public class PaymentType implements Parcelable {
 
     }
     /**
-     * Read order must match writeToParcel exactly (int, int, string, byte, byte); reordering
+     * Read order must match writeToParcel exactly (int, int, string, byte, byte, list); reordering
      * either side silently shifts every later field.
      */
     protected PaymentType(Parcel in) {
@@ -56,6 +55,7 @@ public class PaymentType implements Parcelable {
         // back as true.
         isChecked = in.readByte() != 0;
         isBannerRequired = in.readByte() != 0;
+        mapping = in.readArrayList(Mapping.class.getClassLoader());
 
     }
 
@@ -117,6 +117,7 @@ public class PaymentType implements Parcelable {
         dest.writeString(type);
         dest.writeByte((byte) (isChecked ? 1 : 0));
         dest.writeByte((byte) (isBannerRequired ? 1 : 0));
+        dest.writeList(mapping);
 
     }
 }

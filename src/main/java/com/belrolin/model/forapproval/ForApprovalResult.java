@@ -243,6 +243,8 @@ public class ForApprovalResult implements Parcelable {
         dest.writeInt(this.serviceType);
         dest.writeString(this.typeOfTrip);
         dest.writeString(this.dateForUI);
+        dest.writeString(this.estimatedPaymentCost);
+        dest.writeInt(this.routeType);
     }
 
     protected ForApprovalResult(Parcel in) {
@@ -266,6 +268,8 @@ public class ForApprovalResult implements Parcelable {
         this.serviceType = in.readInt();
         this.typeOfTrip = in.readString();
         this.dateForUI = in.readString();
+        this.estimatedPaymentCost = in.readString();
+        this.routeType = in.readInt();
     }
 
     public String getEstimatedPaymentCost() {

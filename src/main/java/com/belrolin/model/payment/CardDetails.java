@@ -3,6 +3,7 @@ package com.belrolin.model.payment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -32,6 +33,8 @@ public class CardDetails implements Parcelable {
         id = in.readString();
         customerId = in.readString();
         isBannerRequired = in.readByte() != 0;
+        issuer = new Gson().fromJson(in.readString(), Issuer.class);
+        paymentMethod = new Gson().fromJson(in.readString(), PaymentMethod.class);
     }
 
     @Override
@@ -40,6 +43,8 @@ public class CardDetails implements Parcelable {
         dest.writeString(id);
         dest.writeString(customerId);
         dest.writeByte((byte) (isBannerRequired ? 1 : 0));
+        dest.writeString(new Gson().toJson(issuer));
+        dest.writeString(new Gson().toJson(paymentMethod));
     }
 
     @Override

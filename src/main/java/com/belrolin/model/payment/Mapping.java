@@ -3,7 +3,9 @@ package com.belrolin.model.payment;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Mapping {
+import java.io.Serializable;
+
+public class Mapping implements Serializable {
     @Expose
     @SerializedName("channel_id")
     private Integer channelId;

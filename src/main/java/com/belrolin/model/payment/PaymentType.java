@@ -39,6 +39,7 @@ public class PaymentType implements Parcelable {
         type = in.readString();
         isChecked = in.readByte() != 0;
         agreementAndPaymentCheck = in.readByte() != 0;
+        mapping = in.readArrayList(Mapping.class.getClassLoader());
     }
 
     public static final Creator<PaymentType> CREATOR = new Creator<PaymentType>() {
@@ -93,5 +94,6 @@ public class PaymentType implements Parcelable {
         dest.writeString(type);
         dest.writeByte((byte) (isChecked ? 1 : 0));
         dest.writeByte((byte) (agreementAndPaymentCheck ? 1 : 0));
+        dest.writeList(mapping);
     }
 }

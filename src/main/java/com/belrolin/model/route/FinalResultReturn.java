@@ -105,6 +105,14 @@ public class FinalResultReturn implements Parcelable {
         minimalTimeToSharedBookingToAirport = in.readInt();
         tolerance = in.readInt();
         typeOfRoute = in.readInt();
+        priceList = in.createTypedArrayList(PriceList.CREATOR);
+        timeOfTripPrice = in.readDouble();
+        fixedPrice = in.readDouble();
+        viaControlledPriceTotal = in.readDouble();
+        priceTotal = in.readDouble();
+        viaControlledPriceForServer = in.readDouble();
+        perTollPrice = in.readDouble();
+        tollChargeWay = in.readInt();
 
     }
 
@@ -132,6 +140,14 @@ public class FinalResultReturn implements Parcelable {
         dest.writeInt(this.minimalTimeToSharedBookingToAirport);
         dest.writeInt(this.tolerance);
         dest.writeInt(this.typeOfRoute);
+        dest.writeTypedList(this.priceList);
+        dest.writeDouble(this.timeOfTripPrice);
+        dest.writeDouble(this.fixedPrice);
+        dest.writeDouble(this.viaControlledPriceTotal);
+        dest.writeDouble(this.priceTotal);
+        dest.writeDouble(this.viaControlledPriceForServer);
+        dest.writeDouble(this.perTollPrice);
+        dest.writeInt(this.tollChargeWay);
 
     }
 
