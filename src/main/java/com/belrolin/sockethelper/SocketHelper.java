@@ -112,9 +112,9 @@ public class SocketHelper {
                 public void call(Object... args) {
                     // Only the second ack argument is read; when it is a JSONObject it reaches the
                     // listener under the emitted event's name, and it is logged either way.
-                    if(args[1] instanceof JSONObject)
+                    if(args.length > 1 && args[1] instanceof JSONObject)
                         listener.onSocketReceived(socketEvent, (JSONObject) args[1]);
-                    Log.e(TAG, "===EMIT====" + args[1].toString());
+                    Log.e(TAG, "===EMIT====" + (args.length > 1 ? args[1] : null));
                 }
             });
         } else {
