@@ -119,12 +119,13 @@ public abstract class HereResponseResolver<T> implements Callback<T> {
 
     private String resolveNetworkError(Throwable t) {
         Log.e(RESOLVE_NETWORK_ERROR, String.valueOf(t.toString()));
+        Context context = weakContext.get();
         if (t instanceof UnknownHostException) {
-            return weakContext.get().getString(R.string.error_internet_not_connected);
+            return context == null ? UNEXPECTED_ERROR_OCCURRED : context.getString(R.string.error_internet_not_connected);
         } else if (t instanceof SocketTimeoutException) {
             return REMOTE_SERVER_FAILED_MESSAGE;
         } else if (t instanceof ConnectException) {
-            return weakContext.get().getString(R.string.error_internet_not_connected);
+            return context == null ? UNEXPECTED_ERROR_OCCURRED : context.getString(R.string.error_internet_not_connected);
         } else if (t instanceof JsonSyntaxException) {
             return PARSING_ERROR;
         }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.belrolin.R;
@@ -18,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.net.ConnectException;
 import java.util.HashMap;
 import java.util.Map;
@@ -77,6 +81,30 @@ public class RetrofitRulesTest {
         assertEquals("done", recorder.body);
     }
 
+    @Test
+    public void aNetworkFailureReachesTheCallerAfterItsScreenIsGone() {
+        Context screen = new ContextWrapper(RuntimeEnvironment.getApplication());
+        WeakReference<Context> gone = new WeakReference<>(screen);
+        Recorder recorder = new Recorder(screen);
+        APIError[] here = new APIError[1];
+        HereResponseResolver<Object> route = new HereResponseResolver<Object>(screen) {
+            @Override
+            public void success(Object o) {
+            }
+
+            @Override
+            public void failure(APIError error) {
+                here[0] = error;
+            }
+        };
+        screen = null;
+        for (int i = 0; i < 20 && gone.get() != null; i++) System.gc();
+        recorder.onFailure(null, new ConnectException());
+        route.onFailure(null, new ConnectException());
+        assertEquals(900, recorder.error.getStatusCode());
+        assertEquals(900, here[0].getStatusCode());
+    }
+
     private static ResponseBody body(String json) {
         return ResponseBody.create(MediaType.parse("application/json"), json);
     }
@@ -85,8 +113,8 @@ public class RetrofitRulesTest {
         APIError error;
         String body;
 
-        Recorder(Activity activity) {
-            super(activity, false, true);
+        Recorder(Context context) {
+            super(context, false, true);
         }
 
         @Override
