@@ -157,10 +157,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int flag = -1;
         Intent intent;
         try {
+            flag = Integer.parseInt(data.get("flag"));
             String mData = data.get("pushData");
             JSONObject jsonObject = new JSONObject(mData);
             UserDetailMain userDetailData = CommonData.getUserDetail();
-            flag = Integer.parseInt(data.get("flag"));
 
             if (userDetailData != null) {
                 if (jsonObject.has("job_status")) {
