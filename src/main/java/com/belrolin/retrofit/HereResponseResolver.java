@@ -67,6 +67,7 @@ public abstract class HereResponseResolver<T> implements Callback<T> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                fireError(ErrorUtils.parseError(response));
             }
 
         } else {
