@@ -112,7 +112,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             for (String key : remoteMessage.getData().keySet()) {
                 bundle.putString(key, remoteMessage.getData().get(key));
             }
-            int flag = Integer.valueOf(bundle.getString("flag"));
+            int flag = -1;
+            try {
+                flag = Integer.parseInt(bundle.getString("flag"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             if (flag == 4 || flag == 20) {
                 showNotification(remoteMessage.getData());
             } else if (flag == 15 || flag == 2 || flag == 1 || flag == 3) {
@@ -152,10 +157,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int flag = -1;
         Intent intent;
         try {
+            flag = Integer.parseInt(data.get("flag"));
             String mData = data.get("pushData");
             JSONObject jsonObject = new JSONObject(mData);
             UserDetailMain userDetailData = CommonData.getUserDetail();
-            flag = Integer.parseInt(data.get("flag"));
 
             if (userDetailData != null) {
                 if (jsonObject.has("job_status")) {
