@@ -2268,9 +2268,8 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
             public void failure(APIError error) {
                 if (isReturn){
                     // On failure, the offset is worked out on the device from the local date
-                    // instead; for the return time, "Hrs" is stripped and the date reformatted
-                    // first.
-                    mReturnOffset = CalenderUtils.getSelectedDateZoneOffset(CalenderUtils.changeDateFormat(createBookingDataObj.getReturnTimeLocalDate().replaceAll("Hrs",""), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+                    // instead; for the return time, "Hrs" is stripped first.
+                    mReturnOffset = CalenderUtils.getSelectedDateZoneOffset(createBookingDataObj.getReturnTimeLocalDate().replaceAll("Hrs",""));
                     Log.e("Return Timezone", ""+mReturnOffset);
                 }else {
                     if (createBookingDataObj.getIsScheduledSelected() == 1) {
