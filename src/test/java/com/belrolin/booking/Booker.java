@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.belrolin.SignedIn;
 import com.belrolin.activity.ConfirmBookingActivity;
 import com.belrolin.activity.DashboardActivity;
+import com.belrolin.activity.NameSuggestionsActivity;
 import com.belrolin.database.CommonData;
 import com.belrolin.database.Preferences;
 import com.belrolin.fragment.HomeFragment;
@@ -161,6 +162,13 @@ final class Booker {
         host.turn("@schedule_np_hours", "18"); // the return
         host.tap("@schedule_btn_submit");
         await(ConfirmBookingActivity.class);
+    }
+
+    /** "For someone else" and the name field open the colleague search. */
+    void searchColleagues() {
+        host.tap("@book_tb_for_someone");
+        host.tap("@etFirstName");
+        await(NameSuggestionsActivity.class);
     }
 
     void applyCoupon(String code) {

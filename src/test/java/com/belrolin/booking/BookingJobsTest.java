@@ -6,7 +6,6 @@ import com.belrolin.activity.AddAdditionalFieldsActivity;
 import com.belrolin.activity.ConfirmBookingActivity;
 import com.belrolin.activity.CorporateContactsActivity;
 import com.belrolin.activity.DashboardActivity;
-import com.belrolin.activity.NameSuggestionsActivity;
 import com.belrolin.database.CommonData;
 import com.belrolin.fragment.HomeFragment;
 import com.belrolin.model.common.CreateBookingData;
@@ -127,9 +126,7 @@ public class BookingJobsTest {
     public void c10BooksForAColleagueFoundByName() {
         Booker b = new Booker(true);
         b.chooseAddresses();
-        b.host.tap("@book_tb_for_someone");
-        b.host.tap("@etFirstName");
-        b.await(NameSuggestionsActivity.class);
+        b.searchColleagues();
         b.host.type("@suggestions_et_inputs", "pau");
         b.host.settle(1000);
         b.host.tap("Paula Vergara");

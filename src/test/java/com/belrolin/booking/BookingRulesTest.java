@@ -2,6 +2,8 @@ package com.belrolin.booking;
 
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belrolin.R;
 import com.belrolin.activity.AddAdditionalFieldsActivity;
 import com.belrolin.activity.ConfirmBookingActivity;
@@ -184,6 +186,21 @@ public class BookingRulesTest {
         b.toSummary();
         b.host.tap("@btConfirmBooking");
         b.sees(text(b, R.string.enter_additional_data));
+    }
+
+    @Test
+    public void eachNameSearchIsPagedAnew() {
+        Booker b = new Booker(true);
+        b.chooseAddresses();
+        b.searchColleagues();
+        b.host.type("@suggestions_et_inputs", "a"); // 20 colleagues: a page of 15, then the last 5
+        b.host.scroll("@suggestions_rv");
+        b.host.type("@suggestions_et_inputs", "o"); // 19 colleagues, from the list's top to its end
+        RecyclerView list = (RecyclerView) b.host.find("@suggestions_rv");
+        list.scrollToPosition(0);
+        b.host.settle();
+        b.host.scroll("@suggestions_rv");
+        assertEquals(19, list.getAdapter().getItemCount());
     }
 
     @Test
