@@ -105,8 +105,9 @@ public final class PlaceRoutes implements Routes {
 
         table.put("/v1/revgeocode", r -> {
             String[] at = r.need("at").split(",");
-            JsonObject place = Catalog.nearestPlace(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
-            if (Catalog.km(Double.parseDouble(at[0]), Double.parseDouble(at[1]), place) > 50) // a remote area: no address there
+            double lat = Double.parseDouble(at[0]), lng = Double.parseDouble(at[1]);
+            JsonObject place = Catalog.nearestPlace(lat, lng);
+            if (Catalog.km(lat, lng, place) > 50) // a remote area: no address there
                 return Map.of("items", List.of());
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("title", place.get("name").getAsString());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-
 import android.view.View;
 
 import com.belrolin.activity.DashboardActivity;
