@@ -19,14 +19,14 @@ import java.util.List;
 
 public class CorporateNameAdapter extends RecyclerView.Adapter<com.belrolin.adapter.CorporateNameAdapter.DataObjectHolder> {
   private List<CorporateDetailsDatum> list;
-  private MyProfileFragment ctx;
+  private MyProfileFragment fragment;
   private int requestCodeCorporateScreen;
   private int mSelectedItem = -1;
 
-  public CorporateNameAdapter(MyProfileFragment ctx, List<CorporateDetailsDatum> list,
+  public CorporateNameAdapter(MyProfileFragment fragment, List<CorporateDetailsDatum> list,
       int codeCorporateScreen) {
     this.list = list;
-    this.ctx = ctx;
+    this.fragment = fragment;
     requestCodeCorporateScreen = codeCorporateScreen;
   }
 
@@ -48,10 +48,10 @@ public class CorporateNameAdapter extends RecyclerView.Adapter<com.belrolin.adap
       holder.tvItemName.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          Intent intent = new Intent(ctx.getActivity(), CorporateDetailsActivity.class);
+          Intent intent = new Intent(fragment.getActivity(), CorporateDetailsActivity.class);
           intent.putExtra("CORPORATE_ACCOUNT_DETAILS", corporateDatum);
           intent.putExtra("CORPORATE_ACCOUNT_DETAILS_POS", adapterPosition);
-          ctx.startActivityForResult(intent, requestCodeCorporateScreen);
+          fragment.startActivityForResult(intent, requestCodeCorporateScreen);
         }
       });
 
@@ -79,11 +79,11 @@ public class CorporateNameAdapter extends RecyclerView.Adapter<com.belrolin.adap
   public void onActivityResult(int requestCode, int resultCode, Intent data){
     if(resultCode == Activity.RESULT_OK) {
       Log.d("MyAdapter", "onActivityResult");
-      CorporateDetailsDatum collectionObject =
+      CorporateDetailsDatum corporateDetails =
           data.getParcelableExtra("CORPORATE_ACCOUNT_DETAILS");
-      int what_position = data.getIntExtra(("CORPORATE_ACCOUNT_DETAILS_POS"), 0);
+      int position = data.getIntExtra(("CORPORATE_ACCOUNT_DETAILS_POS"), 0);
 
-      list.set(what_position, collectionObject);
+      list.set(position, corporateDetails);
       notifyDataSetChanged();
     }
   }
