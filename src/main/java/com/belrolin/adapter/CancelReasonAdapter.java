@@ -36,7 +36,7 @@ public abstract class CancelReasonAdapter extends RecyclerView.Adapter<CancelRea
   public void onBindViewHolder(DataObjectHolder holder, int position) {
     try {
       final int adapterPosition = holder.getAdapterPosition();
-      final com.belrolin.model.cancelreason.Datum cancelReason = list.get(adapterPosition);
+      final Datum cancelReason = list.get(adapterPosition);
       holder.rbName.setText(cancelReason.getReason());
       holder.rbName.setOnCheckedChangeListener(null);
       holder.rbName.setChecked(adapterPosition == mSelectedItem);

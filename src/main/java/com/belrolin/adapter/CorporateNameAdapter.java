@@ -17,7 +17,7 @@ import com.belrolin.model.authdetails.CorporateDetailsDatum;
 
 import java.util.List;
 
-public class CorporateNameAdapter extends RecyclerView.Adapter<com.belrolin.adapter.CorporateNameAdapter.DataObjectHolder> {
+public class CorporateNameAdapter extends RecyclerView.Adapter<CorporateNameAdapter.DataObjectHolder> {
   private List<CorporateDetailsDatum> list;
   private MyProfileFragment fragment;
   private int requestCodeCorporateScreen;
