@@ -29,7 +29,7 @@ public class UpcomingBookingAdapter extends
 	private OnItemClickListener mListener;
 
 	public UpcomingBookingAdapter( Context context, List<Result> list, OnItemClickListener listener) {
-		UpcomingBookingAdapter.this.list = list;
+		this.list = list;
 		this.mContext = context;
 		this.mListener = listener;
 	}
@@ -102,8 +102,7 @@ public class UpcomingBookingAdapter extends
 	public DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.row_scheduled_rides, parent, false);
-		DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-		return dataObjectHolder;
+		return new DataObjectHolder(view);
 	}
 
 	@Override
