@@ -91,7 +91,7 @@ public class MyPagerAdapter extends FragmentStatePagerAdapter implements ViewPag
 
     @Override
     public void transformPage(View page, float position) {
-        MyLinearLayout myLinearLayout = (MyLinearLayout) page.findViewById(R.id.root);
+        MyLinearLayout myLinearLayout = page.findViewById(R.id.root);
         float scale = BIG_SCALE;
         if (position > 0) {
             scale = scale - position * DIFF_SCALE;

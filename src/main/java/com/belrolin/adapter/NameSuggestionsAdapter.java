@@ -84,9 +84,9 @@ public class NameSuggestionsAdapter extends RecyclerView.Adapter<NameSuggestions
          */
         public DataObjectHolder(@NonNull View itemView) {
             super(itemView);
-            llMain = (LinearLayout) itemView.findViewById(R.id.suggestion_ll_main);
-            tvName = (TextView) itemView.findViewById(R.id.suggestion_tv_name);
-            tvEmail = (TextView) itemView.findViewById(R.id.suggestion_tv_email);
+            llMain = itemView.findViewById(R.id.suggestion_ll_main);
+            tvName = itemView.findViewById(R.id.suggestion_tv_name);
+            tvEmail = itemView.findViewById(R.id.suggestion_tv_email);
         }
     }
 }

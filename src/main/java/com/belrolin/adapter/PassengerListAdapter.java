@@ -99,7 +99,7 @@ public abstract class PassengerListAdapter extends RecyclerView.Adapter<Passenge
          */
         public DataObjectHolder(@NonNull View itemView) {
             super(itemView);
-            rbName = (RadioButton) itemView.findViewById(R.id.rbName);
+            rbName = itemView.findViewById(R.id.rbName);
         }
     }
 }

@@ -65,35 +65,35 @@ public class UpcomingBookingAdapter extends
 		public DataObjectHolder(View itemView) {
 			super(itemView);
 
-			tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-			tvScanQR = (TextView) itemView.findViewById(R.id.tvScanQR);
-			tvID = (TextView) itemView.findViewById(R.id.tvID);
-			tvFrom = (TextView) itemView.findViewById(R.id.tvFrom);
-			tvTo = (TextView) itemView.findViewById(R.id.tvTo);
-			tvProfile = (TextView) itemView.findViewById(R.id.tvProfile);
-			tvPaymentType = (TextView) itemView.findViewById(R.id.tvPaymentType);
-			tvPriceType = (TextView) itemView.findViewById(R.id.tvPriceType);
-			tvPrice = (TextView) itemView.findViewById(R.id.tvPrice);
-			tvStatus = (TextView) itemView.findViewById(R.id.tvStatus);
-			tvDriverName = (TextView) itemView.findViewById(R.id.tvDriverName);
-			tvTaxiNumber = (TextView) itemView.findViewById(R.id.tvTaxiNumber);
-			tvService = (TextView) itemView.findViewById(R.id.tvService);
-			tvAgreement = (TextView) itemView.findViewById(R.id.tvAgreement);
-			tvPassenger = (TextView) itemView.findViewById(R.id.tvPassenger);
-			tvPassengerPhone = (TextView) itemView.findViewById(R.id.tvPassengerPhone);
-			tvPhone = (TextView) itemView.findViewById(R.id.tvPhone);
-			tvPaymentTypeProfile = (TextView) itemView.findViewById(R.id.tvPaymentTypeProfile);
-			rlboarding = (RelativeLayout) itemView.findViewById(R.id.upcoming_rl_boarding);
-			tvBoardingClickable = (TextView) itemView.findViewById(R.id.upcoming_tv_boarding_clickable);
+			tvTime = itemView.findViewById(R.id.tvTime);
+			tvScanQR = itemView.findViewById(R.id.tvScanQR);
+			tvID = itemView.findViewById(R.id.tvID);
+			tvFrom = itemView.findViewById(R.id.tvFrom);
+			tvTo = itemView.findViewById(R.id.tvTo);
+			tvProfile = itemView.findViewById(R.id.tvProfile);
+			tvPaymentType = itemView.findViewById(R.id.tvPaymentType);
+			tvPriceType = itemView.findViewById(R.id.tvPriceType);
+			tvPrice = itemView.findViewById(R.id.tvPrice);
+			tvStatus = itemView.findViewById(R.id.tvStatus);
+			tvDriverName = itemView.findViewById(R.id.tvDriverName);
+			tvTaxiNumber = itemView.findViewById(R.id.tvTaxiNumber);
+			tvService = itemView.findViewById(R.id.tvService);
+			tvAgreement = itemView.findViewById(R.id.tvAgreement);
+			tvPassenger = itemView.findViewById(R.id.tvPassenger);
+			tvPassengerPhone = itemView.findViewById(R.id.tvPassengerPhone);
+			tvPhone = itemView.findViewById(R.id.tvPhone);
+			tvPaymentTypeProfile = itemView.findViewById(R.id.tvPaymentTypeProfile);
+			rlboarding = itemView.findViewById(R.id.upcoming_rl_boarding);
+			tvBoardingClickable = itemView.findViewById(R.id.upcoming_tv_boarding_clickable);
 
-			btCancel = (Button) itemView.findViewById(R.id.btCancel);
-			btnChangeMethod = (Button) itemView.findViewById(R.id.item_booking_btn_change);
-			btnPayViaCreditCard = (Button) itemView.findViewById(R.id.btnPayViaCreditCard);
-			llDriverDetails = (LinearLayout) itemView.findViewById(R.id.llDriverDetails);
+			btCancel = itemView.findViewById(R.id.btCancel);
+			btnChangeMethod = itemView.findViewById(R.id.item_booking_btn_change);
+			btnPayViaCreditCard = itemView.findViewById(R.id.btnPayViaCreditCard);
+			llDriverDetails = itemView.findViewById(R.id.llDriverDetails);
 
-			llPrice = (LinearLayout) itemView.findViewById(R.id.llPrice);
-			llRoundTripWithWait = (LinearLayout) itemView.findViewById(R.id.llRoundTripWithWait);
-			ivDriver = (ImageView) itemView.findViewById(R.id.ivDriver);
+			llPrice = itemView.findViewById(R.id.llPrice);
+			llRoundTripWithWait = itemView.findViewById(R.id.llRoundTripWithWait);
+			ivDriver = itemView.findViewById(R.id.ivDriver);
 		}
 
 	}
