@@ -86,7 +86,7 @@ public class MyPagerAdapter extends FragmentStatePagerAdapter implements ViewPag
 
     @Override
     public int getCount() {
-        return 1 * mServiceTypes.size();
+        return mServiceTypes.size();
     }
 
     @Override
