@@ -32,14 +32,14 @@ public class ServiceListFragment extends Fragment {
     private TextView tvServiceEta;
     private TextView tvServiceAmount;
 
-    public static Fragment newInstance(Context context, int pos, float scale, ServiceType serviceType, int googleETA,int sharedMinTimeInMins,int mRoutingETAInMins) {
+    public static Fragment newInstance(Context context, int pos, float scale, ServiceType serviceType, int googleETA,int sharedMinTimeInMins,int routingETAInMins) {
         Bundle b = new Bundle();
         b.putInt("pos", pos);
         b.putFloat("scale", scale);
         b.putParcelable("serviceType", serviceType);
         b.putInt("googleEta", googleETA);
         b.putInt("sharedMinTimeInMins", sharedMinTimeInMins);
-        b.putInt("intent_onward_routing_eta", mRoutingETAInMins);
+        b.putInt("intent_onward_routing_eta", routingETAInMins);
         return Fragment.instantiate(context, ServiceListFragment.class.getName(), b);
     }
 
@@ -49,17 +49,17 @@ public class ServiceListFragment extends Fragment {
             return null;
         }
 
-        LinearLayout l = (LinearLayout) inflater.inflate(R.layout.item_vp_service, container, false);
+        LinearLayout rootLayout = (LinearLayout) inflater.inflate(R.layout.item_vp_service, container, false);
         serviceType = getArguments().getParcelable("serviceType");
         mGoogleETAInSecs = getArguments().getInt("googleEta");
         mSharedMinTimeInMins = getArguments().getInt("sharedMinTimeInMins");
         mRoutingETAInMins = getArguments().getInt("intent_onward_routing_eta");
         boolean routing = false;
 
-        TextView tvServiceName = l.findViewById(R.id.item_tv_service_name);
-        tvServiceEta = l.findViewById(R.id.item_tv_service_eta);
-        tvServiceAmount = l.findViewById(R.id.item_tv_service_price);
-        ImageView ivCar = l.findViewById(R.id.item_iv_car);
+        TextView tvServiceName = rootLayout.findViewById(R.id.item_tv_service_name);
+        tvServiceEta = rootLayout.findViewById(R.id.item_tv_service_eta);
+        tvServiceAmount = rootLayout.findViewById(R.id.item_tv_service_price);
+        ImageView ivCar = rootLayout.findViewById(R.id.item_iv_car);
 
         //Set service name
         tvServiceName.setText(serviceType.getServiceName());
@@ -109,9 +109,9 @@ public class ServiceListFragment extends Fragment {
             }
         }
 
-        l.<MyLinearLayout>findViewById(R.id.root).setScaleBoth(getArguments().getFloat("scale"));
+        rootLayout.<MyLinearLayout>findViewById(R.id.root).setScaleBoth(getArguments().getFloat("scale"));
 
-        return l;
+        return rootLayout;
     }
 
     @Override
