@@ -34,11 +34,11 @@ public class OngoingBookingAdapter extends RecyclerView.Adapter<OngoingBookingAd
      * Instantiates a new Ongoing booking.
      *
      * @param context  the context
-     * @param mRideHistoryList the ride history list
+     * @param ongoingBookingList the ongoing booking list
      * @param listener the listener
      */
-    public OngoingBookingAdapter(Context context, List<Result> mRideHistoryList, OnOngoingItemClick listener) {
-        this.list = mRideHistoryList;
+    public OngoingBookingAdapter(Context context, List<Result> ongoingBookingList, OnOngoingItemClick listener) {
+        this.list = ongoingBookingList;
         this.mContext = context;
         this.mListener = listener;
     }
