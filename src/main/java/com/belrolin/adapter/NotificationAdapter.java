@@ -41,10 +41,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     /**
      * Update list.
      *
-     * @param newUserList the new user list
+     * @param newNotificationList the new notification list
      */
-    public void updateList(List<Result> newUserList) {
-        mNotificationList.addAll(newUserList);
+    public void updateList(List<Result> newNotificationList) {
+        mNotificationList.addAll(newNotificationList);
         notifyDataSetChanged();
     }
 
