@@ -56,7 +56,7 @@ public class DrawerAdapter extends ArrayAdapter<DrawerModel> {
 
     //Set Corporate Font to Text
     AssetManager am = context.getAssets();
-    final Typeface corporatemedium =
+    final Typeface corporateBoldFont =
         TypefaceUtils.load(am, "fonts/TradeGothicLT-Bold.ttf");
 
     Typeface corporateNormalFont =
@@ -64,7 +64,7 @@ public class DrawerAdapter extends ArrayAdapter<DrawerModel> {
 
     //Set font for Personal and Corporate
     if((position==0 || position==1) || (position==2 || position==4) || (position==3)){
-      drawerHolder.tvItem.setTypeface(corporatemedium);
+      drawerHolder.tvItem.setTypeface(corporateBoldFont);
     }
     else {
       drawerHolder.tvItem.setTypeface(corporateNormalFont);
