@@ -53,8 +53,7 @@ public class HistoryApprovalAdapter  extends RecyclerView.Adapter<HistoryApprova
 
       holder.tvAggrement.setText(forApprovalDatum.getContractName());
       holder.tvApprovalName.setText(forApprovalDatum.getFirstName() + " " + forApprovalDatum.getLastName());
-      int isAuth = forApprovalDatum.getIsAuth();
-      if (isAuth == 1) {
+      if (forApprovalDatum.getIsAuth() == 1) {
         holder.tvStatusTime.setText(mContext.getText(R.string.accepted) + " " + CalenderUtils.convertDateFromISOFormat(forApprovalDatum.getAuthTiming(), "dd-MMM-yyyy HH:mm", true) + " " + mContext.getText(R.string.hrs));
       } else {
         holder.tvStatusTime.setText(mContext.getText(R.string.rejected) + " " + CalenderUtils.convertDateFromISOFormat(forApprovalDatum.getAuthTiming(), "dd-MMM-yyyy HH:mm", true) + " " + mContext.getText(R.string.hrs));
