@@ -96,7 +96,7 @@ public abstract class ForApprovalAdapter extends RecyclerView.Adapter<ForApprova
     return list == null ? 0 : list.size();
   }
 
-  public abstract void onSuccessAcceptReject(int acceptJob, int jobId);
+  public abstract void onSuccessAcceptReject(int isAuthorized, int jobId);
 
   public class DataObjectHolder extends RecyclerView.ViewHolder {
     private TextView tvJobId;

@@ -120,5 +120,5 @@ public abstract class PendingApprovalAdapter extends RecyclerView.Adapter<Pendin
     /**
      * Subclass hook; it receives getJobId() of the row whose reject button was tapped.
      */
-    public abstract void onSuccessRejectApproval(Integer approvalId);
+    public abstract void onSuccessRejectApproval(Integer jobId);
 }
