@@ -105,14 +105,14 @@ public class ApprovalOfTripFragment extends BaseFragment implements RadioGroup.O
         swipeRefresh.setOnRefreshListener(this);
         rvApproval.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
-            public void onLoadMore(int totalItemsCount, int limit) {
+            public void onLoadMore(int page, int offset) {
                 if (isForApprovals) {
-                    apiCallGetApprovalFor(limit);
+                    apiCallGetApprovalFor(offset);
                 } else {
                     if (isForPendingApprovals) {
-                        apiCallGetPendingApproval(limit);
+                        apiCallGetPendingApproval(offset);
                     } else {
-                        apiCallGetHistoryApproval(limit);
+                        apiCallGetHistoryApproval(offset);
                     }
                 }
             }
@@ -147,10 +147,10 @@ public class ApprovalOfTripFragment extends BaseFragment implements RadioGroup.O
         }
     }
 
-    private void apiCallGetApprovalFor(final int limit) {
+    private void apiCallGetApprovalFor(final int offset) {
         CommonParams.Builder builder = new CommonParams.Builder();
         builder.add("limit", LIMIT_VALUE)
-                .add("offset", limit)
+                .add("offset", offset)
                 .add("access_token", accessToken);
 
         CommonParams params = builder.build();
@@ -161,7 +161,7 @@ public class ApprovalOfTripFragment extends BaseFragment implements RadioGroup.O
             public void success(ForApprovalMain forApprovalResult) {
                 try {
                     List<ForApprovalResult> mForApprovalResult = forApprovalResult.getData().getResult();
-                    if (limit == 0) {
+                    if (offset == 0) {
                         if (mForApprovalResult.size() == 0) {
                             tvNoDataFound.setVisibility(View.VISIBLE);
                             rvApproval.setVisibility(View.GONE);
@@ -194,11 +194,11 @@ public class ApprovalOfTripFragment extends BaseFragment implements RadioGroup.O
         });
     }
 
-    private void apiCallGetHistoryApproval(final int limit) {
+    private void apiCallGetHistoryApproval(final int offset) {
         CommonParams.Builder builder = new CommonParams.Builder();
 
         builder.add("limit", LIMIT_VALUE)
-                .add("offset", limit)
+                .add("offset", offset)
                 .add("access_token", accessToken);
 
         CommonParams params = builder.build();
@@ -209,7 +209,7 @@ public class ApprovalOfTripFragment extends BaseFragment implements RadioGroup.O
             public void success(ForApprovalMain forApprovalResult) {
                 try {
                     List<ForApprovalResult> mForApprovalResult = forApprovalResult.getData().getResult();
-                    if (limit == 0) {
+                    if (offset == 0) {
                         if (mForApprovalResult.size() == 0) {
                             tvNoDataFound.setVisibility(View.VISIBLE);
                             rvApproval.setVisibility(View.GONE);
@@ -235,11 +235,11 @@ public class ApprovalOfTripFragment extends BaseFragment implements RadioGroup.O
         });
     }
 
-    private void apiCallGetPendingApproval(final int limit) {
+    private void apiCallGetPendingApproval(final int offset) {
         CommonParams.Builder builder = new CommonParams.Builder();
 
         builder.add("limit", LIMIT_VALUE)
-                .add("offset", limit)
+                .add("offset", offset)
                 .add("access_token", accessToken);
 
         CommonParams params = builder.build();
@@ -250,7 +250,7 @@ public class ApprovalOfTripFragment extends BaseFragment implements RadioGroup.O
             public void success(ForApprovalMain forApprovalResult) {
                 try {
                     List<ForApprovalResult> mForApprovalResult = forApprovalResult.getData().getResult();
-                    if (limit == 0) {
+                    if (offset == 0) {
                         if (mForApprovalResult.size() == 0) {
                             tvNoDataFound.setVisibility(View.VISIBLE);
                             rvApproval.setVisibility(View.GONE);
