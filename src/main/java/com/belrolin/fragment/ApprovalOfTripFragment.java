@@ -203,8 +203,8 @@ public class ApprovalOfTripFragment extends BaseFragment implements RadioGroup.O
 
         CommonParams params = builder.build();
 
-        Call<ForApprovalMain> mGetForApprovalCall = RestClient.getApiInterface(false).getHistoryApprovals(params.getMap());
-        mGetForApprovalCall.enqueue(new ResponseResolver<ForApprovalMain>(mContext, true, true) {
+        Call<ForApprovalMain> mGetHistoryApprovalCall = RestClient.getApiInterface(false).getHistoryApprovals(params.getMap());
+        mGetHistoryApprovalCall.enqueue(new ResponseResolver<ForApprovalMain>(mContext, true, true) {
             @Override
             public void success(ForApprovalMain forApprovalResult) {
                 try {
@@ -244,8 +244,8 @@ public class ApprovalOfTripFragment extends BaseFragment implements RadioGroup.O
 
         CommonParams params = builder.build();
 
-        Call<ForApprovalMain> mGetForApprovalCall = RestClient.getApiInterface(false).getPendingApprovals(params.getMap());
-        mGetForApprovalCall.enqueue(new ResponseResolver<ForApprovalMain>(mContext, true, true) {
+        Call<ForApprovalMain> mGetPendingApprovalCall = RestClient.getApiInterface(false).getPendingApprovals(params.getMap());
+        mGetPendingApprovalCall.enqueue(new ResponseResolver<ForApprovalMain>(mContext, true, true) {
             @Override
             public void success(ForApprovalMain forApprovalResult) {
                 try {
@@ -260,7 +260,7 @@ public class ApprovalOfTripFragment extends BaseFragment implements RadioGroup.O
                             pendingApprovalAdapter = new PendingApprovalAdapter(mContext, mForApprovalResult) {
                                 @Override
                                 public void onSuccessRejectApproval(Integer jobId) {
-                                    apiCallREjectApprovalBooking(jobId);
+                                    apiCallRejectApprovalBooking(jobId);
                                 }
                             };
                             rvApproval.setAdapter(pendingApprovalAdapter);
@@ -281,7 +281,7 @@ public class ApprovalOfTripFragment extends BaseFragment implements RadioGroup.O
         });
     }
 
-    private void apiCallREjectApprovalBooking(int jobId) {
+    private void apiCallRejectApprovalBooking(int jobId) {
         CommonParams.Builder builder = new CommonParams.Builder();
         builder.add("access_token", CommonData.getAccessToken())
                 .add("job_id", jobId);
