@@ -1,5 +1,6 @@
 package com.belrolin.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -202,7 +203,7 @@ public class ManagePaymentFragment extends BaseFragment implements ManagePayment
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 10127) {
                 getCardList(true);
             }
