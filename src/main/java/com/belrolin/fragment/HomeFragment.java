@@ -193,7 +193,7 @@ public class HomeFragment extends LocationBaseFragment implements OnMapReadyCall
         if (userData.getIsCorporateProfile() == 1) {
             apiCallCorporateAccount(isRequiredToOpenAddress);
         } else {
-            apiCallGetSportAgreement(isRequiredToOpenAddress);
+            apiCallGetSpotAgreement(isRequiredToOpenAddress);
         }
     }
 
@@ -215,7 +215,7 @@ public class HomeFragment extends LocationBaseFragment implements OnMapReadyCall
         }
     }
 
-    private void apiCallGetSportAgreement(final boolean isRequiredToOpenAddress) {
+    private void apiCallGetSpotAgreement(final boolean isRequiredToOpenAddress) {
         final CreateBookingData createBookingDataObj = new CreateBookingData();
         RestClient.getApiInterface().getPersonalContactDetails(CommonData.getAccessToken()).enqueue(new
                 ResponseResolver<CommonResponse>(mContext, true, false) {
