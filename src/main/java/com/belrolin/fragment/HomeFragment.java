@@ -501,7 +501,7 @@ public class HomeFragment extends LocationBaseFragment implements OnMapReadyCall
                             if (corporateDatum.getPaymentMethods().size() != 0) {
                                 // payment method id 10 stands for cards
                                 for (int i = 0; i < corporateDatum.getPaymentMethods().size(); i++) {
-                                    if (corporateDatum.getPaymentMethods().get(i).getId() == Integer.valueOf("10")) {
+                                    if (corporateDatum.getPaymentMethods().get(i).getId() == 10) {
                                         CommonData.setCardsEnabled(true);
                                         if (corporateDatum.getCardList().size() != 0) {
                                             for (int j = 0; j < corporateDatum.getCardList().size(); j++) {
@@ -518,7 +518,7 @@ public class HomeFragment extends LocationBaseFragment implements OnMapReadyCall
                                 }
 
                                 for (int i = 0; i < corporateDatum.getPaymentMethods().size(); i++) {
-                                    if (corporateDatum.getPaymentMethods().get(i).getId() != Integer.valueOf("10")) {
+                                    if (corporateDatum.getPaymentMethods().get(i).getId() != 10) {
                                         for (int j = 0; j < corporateDatum.getPaymentMethods().get(i).getMapping().size(); j++) {
                                             if (corporateDatum.getPaymentMethods().get(i).getMapping().get(j).getChannelId() == 0) {
                                                 PaymentMethods paymentMethodObj = new PaymentMethods(false,
