@@ -560,11 +560,11 @@ public class HomeFragment extends LocationBaseFragment implements OnMapReadyCall
                                 createBookingBasicsObj.setControlIncludedInTariff(false);
                             }
 
-                            EmployeeDetails result = corporateDatum.getEmployeeDetails();
+                            EmployeeDetails employeeDetails = corporateDatum.getEmployeeDetails();
                             try {
-                                CommonData.setIsSomeoneElse(result.getThirdBooking());
+                                CommonData.setIsSomeoneElse(employeeDetails.getThirdBooking());
                                 CommonData.setContractName(corporateDatum.getName());
-                                CommonData.setEmployeeId(result.getId());
+                                CommonData.setEmployeeId(employeeDetails.getId());
                                 tvAgreement.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources()
                                         .getDrawable(R.drawable.ic_corporate), null, null, null);
                                 tvAgreement.setText(CommonData.getContractName());
@@ -572,56 +572,56 @@ public class HomeFragment extends LocationBaseFragment implements OnMapReadyCall
                                 e.printStackTrace();
                             }
                             ((DashboardActivity) mContext).setData();
-                            if (result != null) {
-                                createBookingBasicsObj.setAuthRequired(result.getApprovalRequired());
-                                if (result.getApprovalRequired() == 1) {
-                                    createBookingBasicsObj.setAuthName(result.getAutherName());
+                            if (employeeDetails != null) {
+                                createBookingBasicsObj.setAuthRequired(employeeDetails.getApprovalRequired());
+                                if (employeeDetails.getApprovalRequired() == 1) {
+                                    createBookingBasicsObj.setAuthName(employeeDetails.getAutherName());
                                 } else {
                                     createBookingBasicsObj.setAuthName("");
                                 }
-                                createBookingBasicsObj.setAuthOf(result.getAuthRUT());
-                                additionalFieldData.setRutMandatoryValue(result.getRUT());
-                                additionalFieldData.setApplicantRUTMendatoryValue(result.getRUT());
-                                if (result.getROI() != null) {
-                                    additionalFieldData.setRolMandatoryValue(result.getROI());
+                                createBookingBasicsObj.setAuthOf(employeeDetails.getAuthRUT());
+                                additionalFieldData.setRutMandatoryValue(employeeDetails.getRUT());
+                                additionalFieldData.setApplicantRUTMendatoryValue(employeeDetails.getRUT());
+                                if (employeeDetails.getROI() != null) {
+                                    additionalFieldData.setRolMandatoryValue(employeeDetails.getROI());
                                 }
-                                if (result.getGraph() != null) {
-                                    additionalFieldData.setGraphMandatoryValue(result.getGraph());
+                                if (employeeDetails.getGraph() != null) {
+                                    additionalFieldData.setGraphMandatoryValue(employeeDetails.getGraph());
                                 }
-                                if (result.getCostCenter() != null) {
-                                    additionalFieldData.setCostCenterMandatoryValue(result.getCostCenter());
+                                if (employeeDetails.getCostCenter() != null) {
+                                    additionalFieldData.setCostCenterMandatoryValue(employeeDetails.getCostCenter());
                                 }
-                                if (result.getCostSubcenter() != null) {
-                                    additionalFieldData.setCostSubCenterMandatoryValue(result.getCostSubcenter());
+                                if (employeeDetails.getCostSubcenter() != null) {
+                                    additionalFieldData.setCostSubCenterMandatoryValue(employeeDetails.getCostSubcenter());
                                 }
-                                if (result.getOrderOfWork() != null) {
-                                    additionalFieldData.setWorkOrderMandatoryValue(result.getOrderOfWork());
+                                if (employeeDetails.getOrderOfWork() != null) {
+                                    additionalFieldData.setWorkOrderMandatoryValue(employeeDetails.getOrderOfWork());
                                 }
-                                if (result.getPEP() != null) {
-                                    additionalFieldData.setpEPMandatoryValue(result.getPEP());
+                                if (employeeDetails.getPEP() != null) {
+                                    additionalFieldData.setpEPMandatoryValue(employeeDetails.getPEP());
                                 }
                             } else {
                                 createBookingBasicsObj.setAuthRequired(0);
                             }
                             createBookingBasicsObj.setCorporateAccountId(corporateDatum.getCorporateId().getId());
                             try {
-                                CorporateDatum result2 = corporateMain.getData().get(0);
-                                additionalFieldData.setRutMandatory(result2.getRUTMendatory());
-                                additionalFieldData.setApplicantRUTMendatory(result2.getApplicantRUTMendatory());
-                                additionalFieldData.setCostCenterMandatory(result2.getCostCenterMandatory());
-                                additionalFieldData.setCostSubCenterMandatory(result2.getCostSubCenterMandatory());
-                                additionalFieldData.setRolMandatory(result2.getROLMandatory());
-                                additionalFieldData.setGraphMandatory(result2.getGraphMandatory());
-                                additionalFieldData.setWorkOrderMandatory(result2.getWorkOrderMandatory());
-                                additionalFieldData.setpEPMandatory(result2.getPEPMandatory());
-                                additionalFieldData.setPurposeOfTripMandatory(result2.getPurposeOfTripMandatory());
-                                additionalFieldData.setNumberOfVoucherMandatory(result2.getNumberOfVoucherMandatory());
-                                additionalFieldData.setNominaMandatory(result2.getNominaMandatory());
-                                additionalFieldData.setSolicitudMandatory(result2.getSolicitudMandatory());
-                                additionalFieldData.setAirlineMandatory(result2.getAirlineMandatory());
-                                additionalFieldData.setFlightNumMandatory(result2.getFlightNumMandatory());
-                                additionalFieldData.setFlightDateMandatory(result2.getFlightDateMandatory());
-                                additionalFieldData.setFlightTypeMandatory(result2.getFlightTypeMandatory());
+                                CorporateDatum corporateContract = corporateMain.getData().get(0);
+                                additionalFieldData.setRutMandatory(corporateContract.getRUTMendatory());
+                                additionalFieldData.setApplicantRUTMendatory(corporateContract.getApplicantRUTMendatory());
+                                additionalFieldData.setCostCenterMandatory(corporateContract.getCostCenterMandatory());
+                                additionalFieldData.setCostSubCenterMandatory(corporateContract.getCostSubCenterMandatory());
+                                additionalFieldData.setRolMandatory(corporateContract.getROLMandatory());
+                                additionalFieldData.setGraphMandatory(corporateContract.getGraphMandatory());
+                                additionalFieldData.setWorkOrderMandatory(corporateContract.getWorkOrderMandatory());
+                                additionalFieldData.setpEPMandatory(corporateContract.getPEPMandatory());
+                                additionalFieldData.setPurposeOfTripMandatory(corporateContract.getPurposeOfTripMandatory());
+                                additionalFieldData.setNumberOfVoucherMandatory(corporateContract.getNumberOfVoucherMandatory());
+                                additionalFieldData.setNominaMandatory(corporateContract.getNominaMandatory());
+                                additionalFieldData.setSolicitudMandatory(corporateContract.getSolicitudMandatory());
+                                additionalFieldData.setAirlineMandatory(corporateContract.getAirlineMandatory());
+                                additionalFieldData.setFlightNumMandatory(corporateContract.getFlightNumMandatory());
+                                additionalFieldData.setFlightDateMandatory(corporateContract.getFlightDateMandatory());
+                                additionalFieldData.setFlightTypeMandatory(corporateContract.getFlightTypeMandatory());
                                 CommonData.setAdditionalFeildData(additionalFieldData);
                             } catch (Exception e) {
                                 e.printStackTrace();
