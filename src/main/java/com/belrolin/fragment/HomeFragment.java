@@ -120,7 +120,7 @@ public class HomeFragment extends LocationBaseFragment implements OnMapReadyCall
         return fragment;
     }
 
-    HomeFragment showAddressScreen() {
+    HomeFragment newInstanceShowingAddress() {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
         args.putBoolean("intent_is_address_need_to_show", true);

@@ -534,7 +534,7 @@ public class TrackingFragment extends LocationBaseFragment implements OnMapReady
         super.onClick(v);
         switch (v.getId()) {
             case R.id.frag_tracking_tv_drop_off:
-                ((DashboardActivity) mContext).startFragment(new HomeFragment().showAddressScreen());
+                ((DashboardActivity) mContext).startFragment(new HomeFragment().newInstanceShowingAddress());
                 LogEvent.log("ingreso_direcciones", new Bundle());
                 break;
 
