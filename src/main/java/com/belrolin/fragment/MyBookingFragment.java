@@ -1,6 +1,6 @@
 /*
  * Shows the user's bookings in one RecyclerView and lets the user act on them. A radio group picks
- * the list: scheduled (isScheduled 1), history (0) or current (2). Each list is loaded from the
+ * the list: scheduled (bookingType 1), history (0) or current (2). Each list is loaded from the
  * server in pages of LIMIT_VALUE. setInitialData resets paging and fetches the first page, the
  * scroll listener fetches later pages, and the set…List methods either install a fresh adapter or
  * append to mBookingsList. Adapter callbacks start cancel, QR code, tracking, detail and
@@ -82,7 +82,7 @@ public class MyBookingFragment extends BaseFragment implements RadioGroup.OnChec
      * the first load fetch upcoming bookings, and any value other than 0 or 1 falls through to the
      * ongoing branch.
      */
-    private int isScheduled = 1;
+    private int bookingType = 1;
     private RecyclerView rvBookings;
     private UpcomingBookingAdapter mUpcomingAdapter;
     private PastBookingAdapter mPastAdapter;
@@ -212,9 +212,9 @@ public class MyBookingFragment extends BaseFragment implements RadioGroup.OnChec
                     // Example: after the first page, mSkip goes from 0 to 20, so the server is
                     // asked for items 20 to 39.
                     mSkip = mSkip + LIMIT_VALUE;
-                    if (isScheduled == 1) {
+                    if (bookingType == 1) {
                         getUpcomingBookings();
-                    } else if (isScheduled == 0) {
+                    } else if (bookingType == 0) {
                         getPastBookings();
                     } else {
                         getOngoingBookings();
@@ -233,17 +233,17 @@ public class MyBookingFragment extends BaseFragment implements RadioGroup.OnChec
         // and the hidden list as they are.
         switch (checkedId) {
             case R.id.rbCurrentRide:
-                isScheduled = 2;
+                bookingType = 2;
                 setInitialData();
                 break;
 
             case R.id.rbRideHistory:
-                isScheduled = 0;
+                bookingType = 0;
                 setInitialData();
                 break;
 
             case R.id.rbScheduledRides:
-                isScheduled = 1;
+                bookingType = 1;
                 setInitialData();
                 break;
         }
@@ -442,7 +442,7 @@ public class MyBookingFragment extends BaseFragment implements RadioGroup.OnChec
     public void checkForQRCode(String bookingId, String message) {
         if (bookingId.equals(mQRCodeBookingId) && mQRCodeDialog != null && mQRCodeDialog.isShowing()) {
             mQRCodeDialog.dismiss();
-            isScheduled = 2;
+            bookingType = 2;
             setInitialData();
         } else {
             mDialog = new CustomAlertDialog.Builder(mContext)
@@ -719,9 +719,9 @@ public class MyBookingFragment extends BaseFragment implements RadioGroup.OnChec
             mSkip = 0;
             mIsPaginationCalled = false;
             mIsMoreDataAvailable = true;
-            if (isScheduled == 1) {
+            if (bookingType == 1) {
                 getUpcomingBookings();
-            } else if (isScheduled == 0) {
+            } else if (bookingType == 0) {
                 getPastBookings();
             } else {
                 getOngoingBookings();
