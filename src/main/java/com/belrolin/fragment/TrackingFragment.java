@@ -1202,7 +1202,6 @@ public class TrackingFragment extends LocationBaseFragment implements OnMapReady
 
         if (sourceLatLng != null && destinationLatLng != null) {
             CommonParams.Builder builder = new CommonParams.Builder();
-            String time = "departureTime";
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -1212,15 +1211,15 @@ public class TrackingFragment extends LocationBaseFragment implements OnMapReady
                     .add("origin", sourceLatLng.latitude + "," + sourceLatLng.longitude)
                     .add("routingMode", "fast")
                     .add("transportMode", "taxi")
-                    .add(time, utcTime)
+                    .add("departureTime", utcTime)
                     .add("return", "summary");
 
             if (busyFleet == 1) {
-                builder.add("via", String.valueOf(mBusyBookingLatLng.latitude + "," + mBusyBookingLatLng.longitude));
-                builder.add("destination", String.valueOf(destinationLatLng.latitude + "," + destinationLatLng.longitude));
+                builder.add("via", mBusyBookingLatLng.latitude + "," + mBusyBookingLatLng.longitude);
+                builder.add("destination", destinationLatLng.latitude + "," + destinationLatLng.longitude);
 
             } else {
-                builder.add("destination", String.valueOf(destinationLatLng.latitude + "," + destinationLatLng.longitude));
+                builder.add("destination", destinationLatLng.latitude + "," + destinationLatLng.longitude);
             }
 
             CommonParams params = builder.build();
