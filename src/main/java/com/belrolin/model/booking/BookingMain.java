@@ -24,7 +24,7 @@ public class BookingMain implements Parcelable{
     protected BookingMain(Parcel in) {
         message = in.readString();
         status = (Integer) in.readValue(int.class.getClassLoader());
-        data = (BookingData) in.readParcelable(BookingData.class.getClassLoader());
+        data = in.readParcelable(BookingData.class.getClassLoader());
     }
 
     public static final Creator<BookingMain> CREATOR = new Creator<BookingMain>() {
