@@ -10,12 +10,12 @@ public class CardHolder {
     public String name;
     @Expose
     @SerializedName("identification")
-    public Identification Identification;
+    public Identification identification;
 
     public CardHolder(String name, Identification identification)
     {
        this.name= name;
-       Identification= identification;
+       this.identification= identification;
     }
 
 }
