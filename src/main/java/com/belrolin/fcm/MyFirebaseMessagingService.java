@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private NotificationManager notificationManager;
     private static final String TAG = MyFirebaseMessagingService.class.getName();
     private static final int FCM_CALL_TIMEOUT = 20000;
-    private static Handler handlerOs = new Handler();
+    private static Handler timeoutHandler = new Handler();
 
     public static void setCallback(FCMTokenInterface fcmTokenCallback) {
         sFcmTokenCallback = fcmTokenCallback;
@@ -58,8 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             @Override
             public void onSuccess(InstanceIdResult instanceIdResult) {
                 if (sFcmTokenCallback != null) {
-                    String mToken = instanceIdResult.getToken();
-                    sFcmTokenCallback.onTokenReceived(mToken);
+                    sFcmTokenCallback.onTokenReceived(instanceIdResult.getToken());
                     sFcmTokenCallback = null;
                     clearHandler();
                 }
@@ -68,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private static void startHandler() {
-        handlerOs.postDelayed(new Runnable() {
+        timeoutHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (sFcmTokenCallback != null) {
@@ -81,10 +80,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(@NonNull String mToken) {
-        super.onNewToken(mToken);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
         if (sFcmTokenCallback != null) {
-            sFcmTokenCallback.onTokenReceived(mToken);
+            sFcmTokenCallback.onTokenReceived(token);
             sFcmTokenCallback = null;
             clearHandler();
         }
@@ -92,7 +91,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private static void clearHandler() {
-        handlerOs.removeCallbacksAndMessages(null);
+        timeoutHandler.removeCallbacksAndMessages(null);
     }
 
 
@@ -158,8 +157,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent;
         try {
             flag = Integer.parseInt(data.get("flag"));
-            String mData = data.get("pushData");
-            JSONObject jsonObject = new JSONObject(mData);
+            JSONObject jsonObject = new JSONObject(data.get("pushData"));
             UserDetailMain userDetailData = CommonData.getUserDetail();
 
             if (userDetailData != null) {
