@@ -59,7 +59,7 @@ public class AddressFetchService extends IntentService {
     fetchPlaceInfoFromApi(isPickup, isFromPlaceAPI, latLng, strPlaceAddress);
   }
 
-  private void deliverResult(int resultConde, String msg, AddressData addressData) {
+  private void deliverResult(int resultCode, String msg, AddressData addressData) {
     Bundle b = new Bundle();
     if (msg != null) {
       b.putString("error_message", msg);
@@ -67,7 +67,7 @@ public class AddressFetchService extends IntentService {
     if (addressData != null) {
       b.putParcelable("address_object", addressData);
     }
-    mResultReceiver.send(resultConde, b);
+    mResultReceiver.send(resultCode, b);
   }
 
   /**
@@ -108,7 +108,7 @@ public class AddressFetchService extends IntentService {
             JSONArray jsonArray = record.getJSONArray(PLACE_TYPES);
             if (jsonArray.length() > 1) {
               if (jsonArray.getString(0).equals(PLACE_LOCALITY)) {
-                addressData.setCity(record.getString("long_name"));
+                addressData.setCity(record.getString(PLACE_LONG_NAME));
               }
             }
           }
