@@ -127,7 +127,7 @@ public final class RestClient {
         return retrofitForHere.create(ApiInterface.class);
     }
 
-    static Retrofit getRetrofitBuilder() {
+    static Retrofit getRetrofit() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(address("https://liveapi.company.example/"))
