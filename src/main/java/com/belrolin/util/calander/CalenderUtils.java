@@ -15,7 +15,7 @@ import java.util.TimeZone;
 
 public final class CalenderUtils implements AppConstant {
     private static final int ONE_MIN_IN_MILLISECONDS = 60000;
-    private static final float ONE_HOUR_MILLIS = 60000.0f;
+    private static final float ONE_MIN_IN_MILLISECONDS_FLOAT = 60000.0f;
     private static DateFormat utcFormatFromBackend = new SimpleDateFormat
             ("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
     private static DateFormat formatterBookingTime = new SimpleDateFormat
@@ -384,8 +384,8 @@ public final class CalenderUtils implements AppConstant {
                 isoDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             return (isoDateFormat.parse(date)).getTime() / 1000L;
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return 0;
     }
@@ -398,8 +398,8 @@ public final class CalenderUtils implements AppConstant {
                 isoDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             return (isoDateFormat.parse(dateString)).getTime() / 1000L;
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return 0;
     }
@@ -418,8 +418,8 @@ public final class CalenderUtils implements AppConstant {
     }
 
     public static String getCurrentZoneOffset() {
-        long offsetMiles = TimeZone.getDefault().getOffset(15) / ONE_MIN_IN_MILLISECONDS;
-        return String.valueOf(-(offsetMiles + calculateTimeZone()));
+        long offsetMinutes = TimeZone.getDefault().getOffset(15) / ONE_MIN_IN_MILLISECONDS;
+        return String.valueOf(-(offsetMinutes + calculateTimeZone()));
     }
 
     public static int calculateTimeZone() {
@@ -427,7 +427,7 @@ public final class CalenderUtils implements AppConstant {
         TimeZone currentTimeZone = TimeZone.getDefault();
 
         if (currentTimeZone.useDaylightTime()) {
-            timeZoneOffset = (int) -(currentTimeZone.getDSTSavings() / ONE_HOUR_MILLIS);
+            timeZoneOffset = (int) -(currentTimeZone.getDSTSavings() / ONE_MIN_IN_MILLISECONDS_FLOAT);
         } else {
             timeZoneOffset = 0;
         }
