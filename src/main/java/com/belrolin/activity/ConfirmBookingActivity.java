@@ -2227,13 +2227,13 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
      */
     private void getTimezone(){
         if (createBookingDataObj.getIsScheduledSelected() == 1) {
-            getTimezoneAPI(false, CalenderUtils.convertISODateToMillis(createBookingDataObj.getScheduleTimeLocalDate(),false));
+            getTimezoneAPI(false, CalenderUtils.convertISODateToSeconds(createBookingDataObj.getScheduleTimeLocalDate(),false));
         }else{
-            getTimezoneAPI(false, CalenderUtils.convertISODateToMillis(Calendar.getInstance().getTime(),false));
+            getTimezoneAPI(false, CalenderUtils.convertISODateToSeconds(Calendar.getInstance().getTime(),false));
         }
 
         if (createBookingDataObj.getRoundTrip() == 1) {
-            getTimezoneAPI(true, CalenderUtils.convertISODateToMillis(createBookingDataObj.getReturnTimeLocalDate(),false));
+            getTimezoneAPI(true, CalenderUtils.convertISODateToSeconds(createBookingDataObj.getReturnTimeLocalDate(),false));
         }
     }
 

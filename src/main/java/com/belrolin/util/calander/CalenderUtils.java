@@ -372,12 +372,12 @@ public final class CalenderUtils implements AppConstant {
     }
 
     /**
-     * This function is used to convert ISO8601 date to Millis in second.
+     * This function is used to convert ISO8601 date to seconds.
      *
      * @param date
      * @return
      */
-    public static long convertISODateToMillis(String date, boolean isUTC) {
+    public static long convertISODateToSeconds(String date, boolean isUTC) {
         try {
             SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             if (isUTC)
@@ -390,7 +390,7 @@ public final class CalenderUtils implements AppConstant {
         return 0;
     }
 
-    public static long convertISODateToMillis(Date utcDate, boolean isUTC) {
+    public static long convertISODateToSeconds(Date utcDate, boolean isUTC) {
         try {
             SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             String dateString = isoDateFormat.format(utcDate);
