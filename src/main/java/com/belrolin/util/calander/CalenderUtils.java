@@ -238,8 +238,7 @@ public final class CalenderUtils implements AppConstant {
     public static Date parseDate(String date, String dateFormat) {
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat, Locale.US);
         try {
-            java.util.Date parsedDate = formatter.parse(date);
-            return parsedDate;
+            return formatter.parse(date);
         } catch (ParseException e) {
             return new Date(0);
         }
