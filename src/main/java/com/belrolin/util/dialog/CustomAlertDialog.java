@@ -85,8 +85,8 @@ public class CustomAlertDialog {
             tvTitle.setText(mTitle);
             tvTitle.setVisibility(mTitle == null ? View.GONE : View.VISIBLE);
             ((TextView) view.findViewById(R.id.custom_alert_tv_message)).setText(mMessage);
-            setButton(dialog, (Button) view.findViewById(R.id.custom_alert_btn_positive), mPositiveText, mPositiveListener);
-            setButton(dialog, (Button) view.findViewById(R.id.custom_alert_btn_negative), mNegativeText, mNegativeListener);
+            setButton(dialog, view.findViewById(R.id.custom_alert_btn_positive), mPositiveText, mPositiveListener);
+            setButton(dialog, view.findViewById(R.id.custom_alert_btn_negative), mNegativeText, mNegativeListener);
             dialog.show();
             return dialog;
         }

@@ -97,15 +97,15 @@ public abstract class ScheduleTimeDialog extends Dialog implements
     }
 
     private void init() {
-        btnCancel = (Button) findViewById(R.id.schedule_btn_cancel);
-        btnSubmit = (Button) findViewById(R.id.schedule_btn_submit);
+        btnCancel = findViewById(R.id.schedule_btn_cancel);
+        btnSubmit = findViewById(R.id.schedule_btn_submit);
 
-        npDate = (NumberPicker) findViewById(R.id.schedule_np_date);
-        npHours = (NumberPicker) findViewById(R.id.schedule_np_hours);
-        npMint = (NumberPicker) findViewById(R.id.schedule_np_mint);
+        npDate = findViewById(R.id.schedule_np_date);
+        npHours = findViewById(R.id.schedule_np_hours);
+        npMint = findViewById(R.id.schedule_np_mint);
 
-        tvHeading = (TextView) findViewById(R.id.schedule_tv_heading);
-        tvSubHeading = (TextView) findViewById(R.id.schedule_tv_sub_heading);
+        tvHeading = findViewById(R.id.schedule_tv_heading);
+        tvSubHeading = findViewById(R.id.schedule_tv_sub_heading);
 
         setData();
     }

@@ -61,11 +61,11 @@ public abstract class VerticalTwoRadioDialog extends Dialog implements
     }
 
     private void init() {
-        btSubmit = (Button) findViewById(R.id.btSubmit);
-        rgChoose = (RadioGroup) findViewById(R.id.rgChoose);
-        tvHeading = (TextView) findViewById(R.id.tvHeading);
-        rbFirst = (RadioButton) findViewById(R.id.rbFirst);
-        rbSecound = (RadioButton) findViewById(R.id.rbSecound);
+        btSubmit = findViewById(R.id.btSubmit);
+        rgChoose = findViewById(R.id.rgChoose);
+        tvHeading = findViewById(R.id.tvHeading);
+        rbFirst = findViewById(R.id.rbFirst);
+        rbSecound = findViewById(R.id.rbSecound);
         setListener();
     }
 
