@@ -58,7 +58,7 @@ public class GMapDirectionPathNew implements ApiKeyConstant, AppConstant {
             PolylineOptions polyLineOptions = null;
             // Use the route's encoded overview path when available, otherwise a straight line
             if (mDirectionResults != null && !mDirectionResults.getRoutes().isEmpty()) {
-                String encodedPolyline = ((DirectionResults.Route) mDirectionResults.getRoutes().get(0)).getOverviewPolyLine().getPoints();
+                String encodedPolyline = mDirectionResults.getRoutes().get(0).getOverviewPolyLine().getPoints();
                 mPolylineList.addAll(decodePoly(encodedPolyline));
                 polyLineOptions = new PolylineOptions().width(PATH_WIDTH).color(mColor).geodesic(true);
                 for (int i = 0; i < mPolylineList.size() - 1; i++) {
@@ -105,7 +105,7 @@ public class GMapDirectionPathNew implements ApiKeyConstant, AppConstant {
             int shift = 0;
             int result = 0;
             do {
-                b = ((int) encoded.charAt(index++)) - 63;
+                b = encoded.charAt(index++) - 63;
                 result |= (b & 0x1F) << shift;
                 shift += 5;
             } while (b >= 0x20);
