@@ -67,8 +67,7 @@ public abstract class NumberOfPassengersDialog extends Dialog implements AppCons
             List<Integer> passengers = new ArrayList<>();
             for (int i = 0; i < number; i++) {
 
-                int no = i + 1;
-                passengers.add(no);
+                passengers.add(i + 1);
             }
             passengerListAdapter = new PassengerListAdapter(
                     mContext, passengers, mSelectedPassenger) {
