@@ -735,9 +735,6 @@ public final class Util implements AppConstant {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
-                        Calendar min_date_c = Calendar.getInstance();
-                        min_date_c.setTimeInMillis(min);
-
                         Calendar c = Calendar.getInstance();
                         c.setTimeInMillis(date.getTime().getTime());
                         int sel_mon = c.get(Calendar.MONTH);
