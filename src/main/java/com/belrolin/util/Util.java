@@ -935,7 +935,7 @@ public final class Util implements AppConstant {
     }
 
     // Validation for RUT
-    public static boolean isRutOk(String a) {
+    public static boolean isRutOk(String rut) {
         Pattern expresionRegular = Pattern.compile("[0-9\\.]*-[(0-9)K]{1}", Pattern.CASE_INSENSITIVE);
         // Weights for the first eight characters of the nine-character padded value. The expected
         // check digit is 11 minus the weighted sum mod 11, where 11 maps to 0 and 10 maps to K.
@@ -945,25 +945,25 @@ public final class Util implements AppConstant {
         int resto = 0;
         int dv = 0;
         char dvRuc = 0;
-        // a must be non-null. Separators and surrounding spaces are dropped and the text is
+        // rut must be non-null. Separators and surrounding spaces are dropped and the text is
         // upper-cased, so a lowercase k is treated as K.
-        a = a.replace(".", "").replace("-", "").trim().toUpperCase();
-        Matcher esRut = expresionRegular.matcher(a);
+        rut = rut.replace(".", "").replace("-", "").trim().toUpperCase();
+        Matcher esRut = expresionRegular.matcher(rut);
         if (esRut.matches())
             return true;
         // Values longer than nine characters fail. Shorter ones are padded with leading zeros so
         // that the weights always line up with the same positions, so "12345-6" becomes
         // "000123456".
-        if (a.length() > 9)
+        if (rut.length() > 9)
             return false;
-        while (a.length() < 9) {
-            a = "0" + a;
+        while (rut.length() < 9) {
+            rut = "0" + rut;
         }
         // Sums each of the first eight characters times its weight. The last character is the
         // check part and is not summed.
-        for (int j = 0; j < a.length() - 1; j++) {
-            if (j != a.length()) {
-                caracteres = a.substring(j, j + 1).toCharArray();
+        for (int j = 0; j < rut.length() - 1; j++) {
+            if (j != rut.length()) {
+                caracteres = rut.substring(j, j + 1).toCharArray();
                 sumatoria += peso[j] * (caracteres[0] - '0');
             }
         }
@@ -973,11 +973,11 @@ public final class Util implements AppConstant {
         resto = sumatoria % 11;
         dv = 11 - resto;
         if (dv == 11) dv = 0;
-        if (dv == 10 && a.endsWith("K"))
+        if (dv == 10 && rut.endsWith("K"))
             return true;
         // Otherwise the last character must equal the digit character for dv. Adding 48, the code
         // of '0', turns 5 into '5'.
-        dvRuc = a.substring(a.length() - 1, a.length()).toCharArray()[0];
+        dvRuc = rut.substring(rut.length() - 1, rut.length()).toCharArray()[0];
         if (dvRuc == (char) (dv + 48)) return true;
         else return false;
     }
