@@ -38,7 +38,7 @@ public abstract class FourDigitCardFormatWatcher implements TextWatcher {
         lock = true;
         // For example "12345": index 4 holds '5', so a space goes in to give "1234 5", and the
         // next check is at index 9.
-        for (int i = 4; i < s.length(); i += DIVIDER_MODULO) {
+        for (int i = DIVIDER_POSITION; i < s.length(); i += DIVIDER_MODULO) {
             if (s.toString().charAt(i) != ' ') {
                 s.insert(i, " ");
             }
