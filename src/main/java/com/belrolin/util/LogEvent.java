@@ -22,9 +22,9 @@ public class LogEvent {
     public static final String EVENT_BOOKING_CREATED = "creacion_reserva_exitosa";
     public static final String EVENT_SIGN_IN = "inicio_sesion";
     public static final String EVENT_CANCEL_BOOKING = "cancelar_solitud_de_minuto";
-    public static final String EVENT_CRASH_1 = "poly_crash_v2";
-    public static final String EVENT_CRASH_2 = "eta_crash_v2";
-    public static final String EVENT_CRASH_3 = "car_loc_crash_v2";
+    public static final String EVENT_CRASH_POLYLINE = "poly_crash_v2";
+    public static final String EVENT_CRASH_ETA = "eta_crash_v2";
+    public static final String EVENT_CRASH_CAR_LOCATION = "car_loc_crash_v2";
     public static final String EVENT_EMAIL_SCREEN = "inicio_sesion_ingreso_email";
     public static final String EVENT_EDIT_EMAIL = "registro_editar_correo";
     public static final String EVENT_VERIFY_OTP = "registro_ingreso_otp";
