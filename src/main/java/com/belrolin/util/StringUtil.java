@@ -38,7 +38,7 @@ public final class StringUtil {
             // Above API 21, the joined code and number are formatted for the default locale's
             // country; otherwise the result is simply "code-number". If an exception is thrown,
             // the method returns "".
-            return Build.VERSION.SDK_INT > 21 ? PhoneNumberUtils.formatNumber(countryCode + phoneNumber, Locale.getDefault().getCountry()) : countryCode + "-" + phoneNumber;
+            return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP ? PhoneNumberUtils.formatNumber(countryCode + phoneNumber, Locale.getDefault().getCountry()) : countryCode + "-" + phoneNumber;
         }
         catch (Exception e) {
             e.printStackTrace();
