@@ -47,13 +47,13 @@ public class AddPhoneActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void init() {
-        tvBack = (TextView) findViewById(R.id.tvBack);
-        tvInvalidPhone = (AppCompatTextView) findViewById(R.id.add_phone_tv_invalid);
+        tvBack = findViewById(R.id.tvBack);
+        tvInvalidPhone = findViewById(R.id.add_phone_tv_invalid);
 
-        etPhone = (AppCompatEditText) findViewById(R.id.add_phone_et_phone);
-        ivStatus = (AppCompatImageView) findViewById(R.id.add_phone_iv_status);
+        etPhone = findViewById(R.id.add_phone_et_phone);
+        ivStatus = findViewById(R.id.add_phone_iv_status);
 
-        btnSubmit = (AppCompatButton) findViewById(R.id.add_phone_btn_submit);
+        btnSubmit = findViewById(R.id.add_phone_btn_submit);
 
     }
 

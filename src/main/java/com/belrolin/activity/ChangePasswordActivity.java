@@ -40,9 +40,9 @@ public class ChangePasswordActivity extends BaseActivity {
     //---------------User-Define methods----------------
 
     private void setToolBar() {
-        tvBack=(TextView)findViewById(R.id.tvBack);
-        tvHeader = (TextView) findViewById(R.id.toolbar_tv_text);
-        ivLogo = (ImageView) findViewById(R.id.toolbar_iv_logo);
+        tvBack=findViewById(R.id.tvBack);
+        tvHeader = findViewById(R.id.toolbar_tv_text);
+        ivLogo = findViewById(R.id.toolbar_iv_logo);
 
         tvBack.setOnClickListener(this);
         tvHeader.setVisibility(View.VISIBLE);

@@ -54,13 +54,13 @@ public class CorporateContactsActivity extends BaseActivity {
     //-------Define Methods--------
 
     private void init() {
-        tvBack = (TextView) findViewById(R.id.tvBack);
+        tvBack = findViewById(R.id.tvBack);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        rvContracts = (RecyclerView) findViewById(R.id.contract_rv_list);
-        btnSelect = (Button) findViewById(R.id.contract_btn_select);
-        tvNoDataFound = (TextView) findViewById(R.id.contract_tv_no_data);
+        rvContracts = findViewById(R.id.contract_rv_list);
+        btnSelect = findViewById(R.id.contract_btn_select);
+        tvNoDataFound = findViewById(R.id.contract_tv_no_data);
 
         rvContracts.setLayoutManager(layoutManager);
 

@@ -57,17 +57,17 @@ public class RateDriverActivity extends BaseActivity implements View.OnClickList
      * Method to initialize the variables.
      */
     private void init() {
-        tvBack = (TextView) findViewById(R.id.tvBack);
-        tvPickUpAddress = (TextView) findViewById(R.id.tvPickUpAddress);
-        tvDropOffAddress = (TextView) findViewById(R.id.tvDropOffAddress);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvPrice = (TextView) findViewById(R.id.tvPrice);
-        tvCarDetails = (TextView) findViewById(R.id.tvCarDetails);
-        tvDistance = (TextView) findViewById(R.id.tvDistance);
-        ivProfile = (ImageView) findViewById(R.id.ivProfile);
-        tvRideTime = (TextView) findViewById(R.id.tvRideTime);
-        tvProfileType = (TextView) findViewById(R.id.tvProfileType);
-        tvTripType = (TextView) findViewById(R.id.tvTripType);
+        tvBack = findViewById(R.id.tvBack);
+        tvPickUpAddress = findViewById(R.id.tvPickUpAddress);
+        tvDropOffAddress = findViewById(R.id.tvDropOffAddress);
+        tvName = findViewById(R.id.tvName);
+        tvPrice = findViewById(R.id.tvPrice);
+        tvCarDetails = findViewById(R.id.tvCarDetails);
+        tvDistance = findViewById(R.id.tvDistance);
+        ivProfile = findViewById(R.id.ivProfile);
+        tvRideTime = findViewById(R.id.tvRideTime);
+        tvProfileType = findViewById(R.id.tvProfileType);
+        tvTripType = findViewById(R.id.tvTripType);
 
         ivRatingFirst = findViewById(R.id.rate_driver_iv_first);
         ivRatingSecond = findViewById(R.id.rate_driver_iv_second);

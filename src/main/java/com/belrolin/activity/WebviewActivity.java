@@ -95,10 +95,10 @@ public class WebviewActivity extends BaseActivity {
     }
 
     private void init() {
-        tvBack = (TextView) findViewById(R.id.tvBack);
-        tvHeader = (TextView) findViewById(R.id.toolbar_tv_header);
+        tvBack = findViewById(R.id.tvBack);
+        tvHeader = findViewById(R.id.toolbar_tv_header);
         vDummy = findViewById(R.id.webview_v_dummy);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         tvBack.setOnClickListener(this);
         findViewById(R.id.toolbar_onboarding_ll_back).setOnClickListener(this);

@@ -40,8 +40,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 
     private void init() {
-        tvMessage = (TextView) findViewById(R.id.welcome_tv_message);
-        tvLabel = (TextView) findViewById(R.id.welcome_tv_label);
+        tvMessage = findViewById(R.id.welcome_tv_message);
+        tvLabel = findViewById(R.id.welcome_tv_label);
     }
 
     private void setListeners() {
