@@ -88,16 +88,16 @@ public class EmailActivity extends BaseActivity implements TextWatcher {
         builder
                 .add("email", email)
                 .add("device_token", CommonData.getFCMToken())
-                .add("device_type", Integer.valueOf(0))
+                .add("device_type", 0)
                 .add("app_version", Integer.toString(179));
         if (mIsFromSocialSignin) {
             builder.add(mSocialUserDetails.isFacebookLogin() ? "facebook_id" : "google_id", mSocialUserDetails.getId());
         }
         String language = CommonData.getLanguage();
         if (language.equals("en")) {
-            builder.add("lang", Integer.valueOf(0));
+            builder.add("lang", 0);
         } else if (language.equals("es")) {
-            builder.add("lang", Integer.valueOf(1));
+            builder.add("lang", 1);
         }
         CommonParams commonParams = builder.build();
 

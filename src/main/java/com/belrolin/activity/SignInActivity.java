@@ -377,7 +377,7 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.OnCo
         builder
                 .add("email", socialUserDetails.getEmail())
                 .add("device_token", CommonData.getFCMToken())
-                .add("device_type", Integer.valueOf(0))
+                .add("device_type", 0)
                 .add("app_version", Integer.toString(179));
         if (socialUserDetails.isFacebookLogin()) {
             builder.add("facebook_id", socialUserDetails.getId());
@@ -386,9 +386,9 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.OnCo
         }
         String language = CommonData.getLanguage();
         if (language.equals("en")) {
-            builder.add("lang", Integer.valueOf(0));
+            builder.add("lang", 0);
         } else if (language.equals("es")) {
-            builder.add("lang", Integer.valueOf(1));
+            builder.add("lang", 1);
         }
         CommonParams commonParams = builder.build();
 

@@ -236,7 +236,7 @@ public class SplashActivity extends BaseActivity implements FCMTokenInterface {
         CommonParams.Builder builder = new CommonParams.Builder();
         builder.add("access_token", accessToken)
                 .add("device_token", CommonData.getFCMToken())
-                .add("device_type", Integer.valueOf(0))
+                .add("device_type", 0)
                 .add("app_version", Integer.toString(179));
         CommonParams params = builder.build();
         RestClient.getApiInterface(false).postLoginAccessToken(params.getMap())
@@ -273,8 +273,8 @@ public class SplashActivity extends BaseActivity implements FCMTokenInterface {
     private void getAppVersionApi() {
 
         CommonParams.Builder builder = new CommonParams.Builder();
-        builder.add("app_type", Integer.valueOf(1));
-        builder.add("device_type", Integer.valueOf(0));
+        builder.add("app_type", 1);
+        builder.add("device_type", 0);
         builder.add("app_version", Integer.toString(179));
 
         CommonParams params = builder.build();

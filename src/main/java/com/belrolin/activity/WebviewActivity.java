@@ -173,7 +173,7 @@ public class WebviewActivity extends BaseActivity {
         if (addCardStatus) {
             MultipartParams.Builder builder = new MultipartParams.Builder();
             builder.add("access_token", CommonData.getAccessToken());
-            builder.add("is_card_added", Integer.valueOf(1));
+            builder.add("is_card_added", 1);
 
             MultipartParams params = builder.build();
 
