@@ -247,7 +247,7 @@ public class ServiceSelectionActivity extends BaseActivity implements View.OnCli
     private void calculateVariablePriceOnward() {
         try {
             double toll = 0, totalPrice = 0, estDistanceKM = 0, minPrice = 0, perKmPrice = 0, timePerPrice = 0;
-            estDistanceKM = (double) Util.round((double) mOnwardDistanceInMeters / (double) 10, 0) / 100;
+            estDistanceKM = Util.round((double) mOnwardDistanceInMeters / 10, 0) / 100;
             minPrice = createBookingDataObj.getMinimumPrice();
             perKmPrice = createBookingDataObj.getPerKMCharges();
             timePerPrice = createBookingDataObj.getPerMinTravelPrice();
@@ -294,7 +294,7 @@ public class ServiceSelectionActivity extends BaseActivity implements View.OnCli
                 try {
                     EtaDetails etaDetailsObj = commonResponse.toResponseModel(EtaDetails.class);
                     double toll = 0, totalPrice = 0, estDistanceKM = 0, minPrice = 0, perKmPrice = 0, timePerPrice = 0;
-                    estDistanceKM = (double) Util.round((double) etaDetailsObj.getDistanceInMeters() / (double) 10, 0) / 100;
+                    estDistanceKM = Util.round((double) etaDetailsObj.getDistanceInMeters() / 10, 0) / 100;
                     minPrice = createBookingDataObj.getMinimumPrice();
                     perKmPrice = createBookingDataObj.getPerKMCharges();
                     timePerPrice = createBookingDataObj.getPerMinTravelPrice();
@@ -357,7 +357,7 @@ public class ServiceSelectionActivity extends BaseActivity implements View.OnCli
                 try {
                     EtaDetails etaDetailsObj = commonResponse.toResponseModel(EtaDetails.class);
                     double toll = 0, totalPrice = 0, estDistanceKM = 0, minPrice = 0, perKmPrice = 0, timePerPrice = 0;
-                    estDistanceKM = (double) Util.round((double) etaDetailsObj.getDistanceInMeters() / (double) 10, 0) / 100;
+                    estDistanceKM = Util.round((double) etaDetailsObj.getDistanceInMeters() / 10, 0) / 100;
                     minPrice = createBookingDataObj.getFinalResultReturn().getMinimumFare();
                     perKmPrice = createBookingDataObj.getFinalResultReturn().getPerKMChanges();
                     timePerPrice = createBookingDataObj.getFinalResultReturn().getTimeOfTripPrice();
