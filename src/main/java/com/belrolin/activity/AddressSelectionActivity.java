@@ -520,7 +520,6 @@ public class AddressSelectionActivity extends LocationBaseActivity implements On
             public void onFailure(Exception e) {
                 ProgressDialog.dismissProgressDialog();
                 if (e instanceof ApiException) {
-                    final ApiException apiException = (ApiException) e;
                     Log.e("Place not found: ", e.getMessage() + "");
                 }
             }
