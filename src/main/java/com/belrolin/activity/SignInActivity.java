@@ -182,8 +182,8 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.OnCo
 
     private void setPrivacyPolicyText(Resources resources) {
 
-        SpannableString spanString2 = new SpannableString(resources.getString(R.string.signin_tv_policy_second));
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        SpannableString privacyPolicyText = new SpannableString(resources.getString(R.string.signin_tv_policy_second));
+        ClickableSpan privacyPolicyClick = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
                 if (!Util.preventMultipleClicks()) {
@@ -193,11 +193,11 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.OnCo
                 nextScreenIntent(Util.getDocumentURL(3), resources.getString(R.string.signin_webpages_tv_privacy_policy));
             }
         };
-        spanString2.setSpan(clickableSpan2, 0, resources.getString(R.string.signin_tv_policy_second).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorGreyBrownish)), 0, resources.getString(R.string.signin_tv_policy_second).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacyPolicyText.setSpan(privacyPolicyClick, 0, resources.getString(R.string.signin_tv_policy_second).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacyPolicyText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorGreyBrownish)), 0, resources.getString(R.string.signin_tv_policy_second).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString spanString4 = new SpannableString(resources.getString(R.string.signin_tv_policy_fourth));
-        ClickableSpan clickableSpan4 = new ClickableSpan() {
+        SpannableString termsOfUseText = new SpannableString(resources.getString(R.string.signin_tv_policy_fourth));
+        ClickableSpan termsOfUseClick = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
                 if (!Util.preventMultipleClicks()) {
@@ -207,14 +207,14 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.OnCo
                 nextScreenIntent(Util.getDocumentURL(4), resources.getString(R.string.signin_webpages_tv_term_of_use));
             }
         };
-        spanString4.setSpan(clickableSpan4, 0, resources.getString(R.string.signin_tv_policy_fourth).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString4.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorGreyBrownish)), 0, resources.getString(R.string.signin_tv_policy_fourth).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsOfUseText.setSpan(termsOfUseClick, 0, resources.getString(R.string.signin_tv_policy_fourth).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsOfUseText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorGreyBrownish)), 0, resources.getString(R.string.signin_tv_policy_fourth).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvPrivacyPolicy.setText("");
         tvPrivacyPolicy.append(resources.getString(R.string.signin_tv_policy_first) + " ");
-        tvPrivacyPolicy.append(spanString2);
+        tvPrivacyPolicy.append(privacyPolicyText);
         tvPrivacyPolicy.append(" " + resources.getString(R.string.signin_tv_policy_third) + " ");
-        tvPrivacyPolicy.append(spanString4);
+        tvPrivacyPolicy.append(termsOfUseText);
         tvPrivacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());
 
     }
@@ -301,18 +301,18 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.OnCo
             String personPhotoUrl = "";
             String personGivenName = "";
             String personFamilyName = "";
-            String[] string = {"", ""};
+            String[] nameParts = {"", ""};
             if (acct.getDisplayName() != null) {
-                string = acct.getDisplayName().split(" ", 2);
+                nameParts = acct.getDisplayName().split(" ", 2);
             }
             if (acct.getPhotoUrl() != null) {
                 personPhotoUrl = acct.getPhotoUrl().toString();
             }
-            if (string.length != 1) {
-                personFamilyName = string[1];
+            if (nameParts.length != 1) {
+                personFamilyName = nameParts[1];
             }
 
-            personGivenName = string[0];
+            personGivenName = nameParts[0];
 
             SocialUserDetails socialUserDetails = new SocialUserDetails(acct.getId(), personGivenName, personFamilyName, acct.getEmail(), personPhotoUrl, false);
             checkForEmail(socialUserDetails);
