@@ -345,7 +345,7 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.OnCo
         Pair<View, String> p2 = Pair.create((View) tvEmail, "email");
         Pair<View, String> p3 = Pair.create(findViewById(R.id.signin_tv_message), "message_text");
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, p1, p2, p3);
             startActivity(emailIntent, options.toBundle());
         } else {
