@@ -245,12 +245,12 @@ public class OTPActivity extends BaseActivity {
 
     /*------------------------------------ change phone number ----------------------------*/
     private void setTextHeadingText() {
-        String str1 = getString(R.string.enter_the_4_digit_code_we_sent_to) + " " + phoneNumber + " ";
-        String str3 = getString(R.string.string_phone_change);
-        String phone = str1 + str3;
-        String elipesis = ".";
-        SpannableString SpanString = new SpannableString(phone + elipesis);
-        ClickableSpan recentSearch = new ClickableSpan() {
+        String codeSentText = getString(R.string.enter_the_4_digit_code_we_sent_to) + " " + phoneNumber + " ";
+        String changeText = getString(R.string.string_phone_change);
+        String message = codeSentText + changeText;
+        String fullStop = ".";
+        SpannableString spanString = new SpannableString(message + fullStop);
+        ClickableSpan changePhoneSpan = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
                 showChangePhoneNumberDialog();
@@ -262,9 +262,9 @@ public class OTPActivity extends BaseActivity {
                 ds.setUnderlineText(true); // set to false to remove underline
             }
         };
-        SpanString.setSpan(recentSearch, str1.trim().length() + 1, phone.trim().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorSkyBlue)), str1.trim().length() + 1, phone.trim().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvHeading.setText(SpanString);
+        spanString.setSpan(changePhoneSpan, codeSentText.trim().length() + 1, message.trim().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorSkyBlue)), codeSentText.trim().length() + 1, message.trim().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvHeading.setText(spanString);
         tvHeading.setMovementMethod(LinkMovementMethod.getInstance());
 
     }
