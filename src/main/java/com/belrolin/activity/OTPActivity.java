@@ -173,7 +173,6 @@ public class OTPActivity extends BaseActivity {
         llOTP.getChildAt(0).requestFocus();
         for (int i = 0; i < 4; i++) {
             final EditText editText = (EditText) llOTP.getChildAt(i);
-            final int j = i;
             final int index = i;
             if (i < 4) {
                 editText.setOnKeyListener(new View.OnKeyListener() {
@@ -207,8 +206,8 @@ public class OTPActivity extends BaseActivity {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        if (!editText.getText().toString().isEmpty() && j != 3) {
-                            llOTP.getChildAt(j + 1).requestFocus();
+                        if (!editText.getText().toString().isEmpty() && index != 3) {
+                            llOTP.getChildAt(index + 1).requestFocus();
                         }
 
                     }
