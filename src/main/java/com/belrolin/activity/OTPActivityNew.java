@@ -152,9 +152,8 @@ public class OTPActivityNew extends BaseActivity implements TextWatcher {
     }
 
     private void setCheckOTPMessage() {
-        String terms = mEmail;
         SpannableString spannableString;
-        spannableString = new SpannableString(terms);
+        spannableString = new SpannableString(mEmail);
         spannableString.setSpan(new ClickableSpan() {
                                     @Override
                                     public void updateDrawState(TextPaint ds) {
