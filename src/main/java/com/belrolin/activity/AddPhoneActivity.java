@@ -129,9 +129,9 @@ public class AddPhoneActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void success(UserDetailMain user) {
                     try {
-                        UserDatum userDatum1 = user.getData();
+                        UserDatum updatedUser = user.getData();
                         UserDetailMain userDetailMain = CommonData.getUserDetail();
-                        userDetailMain.getData().setPhoneNumber(userDatum1.getPhoneNumber());
+                        userDetailMain.getData().setPhoneNumber(updatedUser.getPhoneNumber());
                         CommonData.setUserDetail(userDetailMain);
                         setResult(RESULT_OK);
                         finish();
