@@ -198,9 +198,9 @@ public class PhoneNumberActivity extends BaseActivity implements TextWatcher {
         RestClient.getApiInterface(false).updatePhone(commonParams.getMap()).enqueue(new ResponseResolver<UserDetailMain>(this, true, false) {
             @Override
             public void success(UserDetailMain userDetailMain) {
-                UserDetailMain userDetailMain1 = CommonData.getUserDetail();
-                userDetailMain1.getData().setPhoneNumber(etPhoneNumber.getText().toString());
-                CommonData.setUserDetail(userDetailMain1);
+                UserDetailMain storedUserDetail = CommonData.getUserDetail();
+                storedUserDetail.getData().setPhoneNumber(etPhoneNumber.getText().toString());
+                CommonData.setUserDetail(storedUserDetail);
                 if (mIsFromSignup)
 
                     Util.userDataManager(mContext, userDetailMain, false, "", -1, 7, null);
