@@ -172,8 +172,8 @@ public class DashboardActivity extends BaseActivity implements DrawerOnItemClick
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 103) {
-                boolean isTrue = data.getBooleanExtra("status", false);
-                if (isTrue) {
+                boolean isPaid = data.getBooleanExtra("status", false);
+                if (isPaid) {
                     mIonixPayment.setPayment_status(1);
                     mIonixPayment.setIonix_status("Success");
                 } else {
