@@ -272,18 +272,18 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
      */
     private boolean isValidData() {
         // tracks only the name fields; the password is checked separately below
-        boolean isValidData = true;
+        boolean areNamesValid = true;
         // Uses an exact empty-string test, so a name of only spaces passes validation and is sent
         // as is.
         if (etFirstName.getText().toString().equals("")) {
             ValidateEditText.setErrors(mContext, tilFirstName, etFirstName);
-            isValidData = false;
+            areNamesValid = false;
         } else {
             onFocusChange(etFirstName, true);
         }
         if (etLastName.getText().toString().equals("")) {
             ValidateEditText.setErrors(mContext, tilLastName, etLastName);
-            isValidData = false;
+            areNamesValid = false;
         } else {
             onFocusChange(etLastName, true);
         }
@@ -292,7 +292,7 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
         } else {
             onFocusChange(etPassword, true);
         }
-        if (isValidData) {
+        if (areNamesValid) {
             // Reached only with valid names. A 7-character password, for example, gets the
             // short-password message, error styling and a deactivated Next, which the password
             // watcher re-activates on the next non-blank edit.
