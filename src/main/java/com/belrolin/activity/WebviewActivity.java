@@ -265,11 +265,11 @@ public class WebviewActivity extends BaseActivity {
                     case 103:
 
                         status = false;
-                        int healthCode = -1;
+                        int paymentStatusCode = -1;
                         while (matcher.find()) {
-                            healthCode = Integer.parseInt(matcher.group(1));
+                            paymentStatusCode = Integer.parseInt(matcher.group(1));
                         }
-                        status = 0 == healthCode;
+                        status = 0 == paymentStatusCode;
 
                         int statusCodeFund = -1;
                         if (!status) {
@@ -294,11 +294,11 @@ public class WebviewActivity extends BaseActivity {
                     case 105:
 
                         status = false;
-                        healthCode = -1;
+                        paymentStatusCode = -1;
                         while (matcher.find()) {
-                            healthCode = Integer.parseInt(matcher.group(1));
+                            paymentStatusCode = Integer.parseInt(matcher.group(1));
                         }
-                        status = 0 == healthCode;
+                        status = 0 == paymentStatusCode;
 
                         intent.putExtra(WEBVIEW_STATUS, status);
                         intent.putExtra(WEBVIEW_JOB_AMOUNT, mJobAmount);
