@@ -526,10 +526,10 @@ public class AddressSelectionActivity extends LocationBaseActivity implements On
         });
     }
 
-    private void fetchAddress(boolean isPickup, boolean b, LatLng latLan, String address) {
+    private void fetchAddress(boolean isPickup, boolean isFromPlaceAPI, LatLng latLan, String address) {
         Intent intent = new Intent(this, AddressFetchService.class);
         intent.putExtra("address_result_receiver", new AddressResultReceiver(new Handler()));
-        intent.putExtra("intent_is_from_place_api", b);
+        intent.putExtra("intent_is_from_place_api", isFromPlaceAPI);
         intent.putExtra("intent_place_address", address);
         intent.putExtra("intent_is_pickup", isPickup);
         intent.putExtra("latLng_object", latLan);
