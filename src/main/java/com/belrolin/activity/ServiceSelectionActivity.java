@@ -805,32 +805,32 @@ public class ServiceSelectionActivity extends BaseActivity implements View.OnCli
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
             c.add(Calendar.DAY_OF_YEAR, 0);
-            String value;
+            String heading;
 
             if (CommonData.getBookingData().getTypeOfTrip().equals("R")) {
-                value = CommonData.getBookingData().getCategory() == 1 ? getString(R.string.book_header_dropoff_shared_airport) : getString(R.string.book_header_dropoff);
+                heading = CommonData.getBookingData().getCategory() == 1 ? getString(R.string.book_header_dropoff_shared_airport) : getString(R.string.book_header_dropoff);
             } else if (CommonData.getBookingData().getTypeOfTrip().equals("Z")) {
-                value = CommonData.getBookingData().getCategory() == 1 ? getString(R.string.book_header_dropoff_new_shared) : getString(R.string.book_header_dropoff_new);
+                heading = CommonData.getBookingData().getCategory() == 1 ? getString(R.string.book_header_dropoff_new_shared) : getString(R.string.book_header_dropoff_new);
             } else {
-                value = getString(R.string.book_header_pickup);
+                heading = getString(R.string.book_header_pickup);
             }
 
-            int sharedMinTime = 0, serviceType = 0, toleranceTime = 0;
+            int sharedMinTime = 0, minuteGap = 0, toleranceTime = 0;
             boolean sharedFlag = false;
 
             if (createBookingDataObj.getCategory() == 0 && createBookingDataObj.getTypeOfTrip().equals("R")) {
                 sharedMinTime = mOnwardETAInSecs / 60;
                 toleranceTime = createBookingDataObj.getTravel_time_service_pick_up();
-                serviceType = sharedMinTime + toleranceTime;
+                minuteGap = sharedMinTime + toleranceTime;
                 sharedFlag = true;
             } else if (createBookingDataObj.getCategory() == 1) {
                 sharedMinTime = mOnwardETAInSecs / 60;
                 toleranceTime = createBookingDataObj.getTravel_time_service_pick_up();
-                serviceType = sharedMinTime + toleranceTime;
+                minuteGap = sharedMinTime + toleranceTime;
                 sharedFlag = true;
             }
 
-            scheduleTimeDialog = new ScheduleTimeDialog(mContext, value, false, false, null, null, null, sharedFlag, serviceType) {
+            scheduleTimeDialog = new ScheduleTimeDialog(mContext, heading, false, false, null, null, null, sharedFlag, minuteGap) {
                 @Override
                 public void setScheduleDate(String scheduleDate) {
                     String datToISO = CalenderUtils.changeDateToISOFormat(scheduleDate.replaceAll("Hrs", ""), "dd/MM/yy, HH:mm", false);
@@ -972,15 +972,15 @@ public class ServiceSelectionActivity extends BaseActivity implements View.OnCli
                 scheduleTimeDialog = null;
             }
 
-            String value = "";
+            String heading = "";
 
             if (CommonData.getBookingData().getTypeOfTrip().equals("Z")) {
-                value = getString(R.string.book_header_return_dropoff_new);
+                heading = getString(R.string.book_header_return_dropoff_new);
             } else {
-                value = getString(R.string.book_header_return_pickup);
+                heading = getString(R.string.book_header_return_pickup);
             }
 
-            scheduleTimeDialog = new ScheduleTimeDialog(mContext, value,
+            scheduleTimeDialog = new ScheduleTimeDialog(mContext, heading,
                     false, isPreselected, onwardDate, onwardMinutes, onwardHours, false, 0) {
                 @Override
                 public void setScheduleDate(String scheduleTime) {
