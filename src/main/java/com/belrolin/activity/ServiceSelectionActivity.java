@@ -1167,10 +1167,10 @@ public class ServiceSelectionActivity extends BaseActivity implements View.OnCli
     }
 
     private void initMap() {
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         SupportMapFragment supportMapFragment = new SupportMapFragment();
-        fm.add(R.id.book_now_map, supportMapFragment);
-        fm.commitAllowingStateLoss();
+        transaction.add(R.id.book_now_map, supportMapFragment);
+        transaction.commitAllowingStateLoss();
         supportMapFragment.getMapAsync(this);
     }
 
