@@ -264,37 +264,37 @@ public class AddAdditionalFieldsActivity extends BaseActivity {
             case R.id.tv_doj:
                 if (getIntent().hasExtra("pick_up_time")) {
                     if (getIntent().getBooleanExtra("for_booking", false)) {
-                        String pick_up_time = getIntent().getStringExtra("pick_up_time");
-                        DateFormat simple = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                        long tu = 0;
+                        String pickUpTime = getIntent().getStringExtra("pick_up_time");
+                        DateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                        long pickUpMillis = 0;
                         try {
-                            tu = simple.parse(pick_up_time).getTime();
-                            System.out.println(tu);
+                            pickUpMillis = isoFormat.parse(pickUpTime).getTime();
+                            System.out.println(pickUpMillis);
 
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                         try {
-                            Util.showDateTimePicker(this, tvDoj, tu, simple.parse(pick_up_time).toString().substring(11, 13), simple.parse(pick_up_time).toString().substring(14, 16));
+                            Util.showDateTimePicker(this, tvDoj, pickUpMillis, isoFormat.parse(pickUpTime).toString().substring(11, 13), isoFormat.parse(pickUpTime).toString().substring(14, 16));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        String pick_update_time = getIntent().getStringExtra("pick_up_time");
-                        DateFormat simpleNew = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                        simpleNew.setTimeZone(Calendar.getInstance().getTimeZone());
-                        long tu = 0;
+                        String pickUpTime = getIntent().getStringExtra("pick_up_time");
+                        DateFormat localFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                        localFormat.setTimeZone(Calendar.getInstance().getTimeZone());
+                        long pickUpMillis = 0;
                         try {
-                            tu = simpleNew.parse(pick_update_time).getTime();
-                            System.out.println(tu);
-                            DateFormat simpleNewer = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                            simpleNewer.setTimeZone(TimeZone.getTimeZone("UTC"));
+                            pickUpMillis = localFormat.parse(pickUpTime).getTime();
+                            System.out.println(pickUpMillis);
+                            DateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                            utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                             Calendar c = Calendar.getInstance();
-                            c.setTimeInMillis(simpleNewer.parse(pick_update_time).getTime());
+                            c.setTimeInMillis(utcFormat.parse(pickUpTime).getTime());
                             int hour = c.get(Calendar.HOUR_OF_DAY);
                             int minute = c.get(Calendar.MINUTE);
 
-                            Util.showDateTimePicker(this, tvDoj, tu, String.valueOf(hour), String.valueOf(minute));
+                            Util.showDateTimePicker(this, tvDoj, pickUpMillis, String.valueOf(hour), String.valueOf(minute));
 
 
                         } catch (ParseException e) {
