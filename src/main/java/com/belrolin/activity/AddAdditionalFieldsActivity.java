@@ -51,7 +51,7 @@ public class AddAdditionalFieldsActivity extends BaseActivity {
     private boolean isFirstTime;
     private UserDetailMain userDetail;
     private UpdatedAdditionalFieldData updatedAdditionalFieldData;
-    private int count = 0;
+    private int employeeFieldCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -342,7 +342,7 @@ public class AddAdditionalFieldsActivity extends BaseActivity {
                         updatedAdditionalFieldData.setFlightDateMandatoryValue(flightDate);
                         updatedAdditionalFieldData.setFlightTypeMandatoryValue(tvType.getText().toString().equals(getString(R.string.international)) ? "I" : "N");
                     }
-                    if(count>0) {
+                    if(employeeFieldCount>0) {
                         if (userDetail.getData().getIsCorporateProfile() == 1) {
                             if (createBookingDataObj.getBookingFor() == 1) {
                                 CommonData.setUpdatedAdditionalFieldData(updatedAdditionalFieldData);
@@ -390,7 +390,7 @@ public class AddAdditionalFieldsActivity extends BaseActivity {
         }
 
         if (etApplicantRut.getVisibility() == View.VISIBLE) {
-            count++;
+            employeeFieldCount++;
             if (TextUtils.isEmpty(etApplicantRut.getText())) {
                 showErrorDialog(getString(R.string.error_applicant_rut_blank_validation));
                 return false;
@@ -402,28 +402,28 @@ public class AddAdditionalFieldsActivity extends BaseActivity {
             Log.v(TAG, etApplicantRut.getText().toString());
         }
         if (etCostCenter.getVisibility() == View.VISIBLE) {
-            count++;
+            employeeFieldCount++;
             if (TextUtils.isEmpty(etCostCenter.getText())) {
                 showErrorDialog(getString(R.string.error_cost_center_blank_validation));
                 return false;
             }
         }
         if (etSubCostCenter.getVisibility() == View.VISIBLE) {
-            count++;
+            employeeFieldCount++;
             if (TextUtils.isEmpty(etSubCostCenter.getText())) {
                 showErrorDialog(getString(R.string.error_sub_cost_center_blank_validation));
                 return false;
             }
         }
         if (etRol.getVisibility() == View.VISIBLE) {
-            count++;
+            employeeFieldCount++;
             if (TextUtils.isEmpty(etRol.getText())) {
                 showErrorDialog(getString(R.string.error_rol_blank_validation));
                 return false;
             }
         }
         if (etGraph.getVisibility() == View.VISIBLE) {
-            count++;
+            employeeFieldCount++;
             if (TextUtils.isEmpty(etGraph.getText())) {
                 showErrorDialog(getString(R.string.error_graph_blank_validation));
                 return false;
@@ -436,7 +436,7 @@ public class AddAdditionalFieldsActivity extends BaseActivity {
             }
         }
         if (etPep.getVisibility() == View.VISIBLE) {
-            count++;
+            employeeFieldCount++;
             if (TextUtils.isEmpty(etPep.getText())) {
                 showErrorDialog(getString(R.string.error_pep_blank_validation));
                 return false;
