@@ -112,7 +112,7 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
      * Running tally used only by checkAvailableAdditionalFields. Because it is a field rather than
      * a local, it keeps its value from one call of that method to the next.
      */
-    private int count=0;
+    private int mandatoryFieldCount=0;
     private AdditionalFieldData additionalFieldData;
     private UpdatedAdditionalFieldData updatedAdditionalFieldData;
     /**
@@ -1695,75 +1695,75 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
     private boolean checkAvailableAdditionalFields() {
         if (additionalFieldData != null) {
             if (additionalFieldData.getRutMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getApplicantRUTMendatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getCostCenterMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getCostSubCenterMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getRolMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getGraphMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getWorkOrderMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getpEPMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getPurposeOfTripMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getNominaMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getSolicitudMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getNumberOfVoucherMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if(!createBookingDataObj.getTypeOfTrip().equalsIgnoreCase("P")){
                 if (additionalFieldData.getFlightNumMandatory() == 1) {
-                    count++;
+                    mandatoryFieldCount++;
                 }
 
                 if (additionalFieldData.getAirlineMandatory() == 1) {
-                    count++;
+                    mandatoryFieldCount++;
                 }
 
                 if (additionalFieldData.getFlightTypeMandatory() == 1) {
-                    count++;
+                    mandatoryFieldCount++;
                 }
 
                 if (additionalFieldData.getFlightDateMandatory() == 1) {
-                    count++;
+                    mandatoryFieldCount++;
                 }
             }
 
 
-            // Any counted flag makes the result true. The tally lives in the count field rather
-            // than starting from 0 inside this method.
-            return count != 0;
+            // Any counted flag makes the result true. The tally lives in the mandatoryFieldCount field
+            // rather than starting from 0 inside this method.
+            return mandatoryFieldCount != 0;
         } else {
             return false;
         }
