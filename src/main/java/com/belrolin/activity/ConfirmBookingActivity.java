@@ -367,36 +367,36 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
             //Onward Amount Discount Calculation
             tvCouponLabel.setText(Preferences.getInstance().getInt("prefs_discount_percentage",0)+"% "+getString(R.string.confirm_tv_discount));
             // Percentage of the onward price plus the via-controlled price. With totals 10000 +
-            // 2000 and a stored percentage of 10, the fee is 12000 / 100 * 10 = 1200.
-            double convinienceFee = (createBookingDataObj.getPriceTotal()+createBookingDataObj.getViaControlledPriceTotal()) / HUNDRED * (Preferences.getInstance().getInt("prefs_discount_percentage",0));
-            tvCouponPrice.setText("- " + getString(R.string.string_chilean_peso) + Util.thousandFormatter((int) Util.round(convinienceFee, 0)));
+            // 2000 and a stored percentage of 10, the discount is 12000 / 100 * 10 = 1200.
+            double bannerDiscount = (createBookingDataObj.getPriceTotal()+createBookingDataObj.getViaControlledPriceTotal()) / HUNDRED * (Preferences.getInstance().getInt("prefs_discount_percentage",0));
+            tvCouponPrice.setText("- " + getString(R.string.string_chilean_peso) + Util.thousandFormatter((int) Util.round(bannerDiscount, 0)));
             // The payable amount is the same base minus the discount, so 12000 - 1200 = 10800 is
             // shown. It is rounded to whole pesos only for display.
-            double onwardAmount = (createBookingDataObj.getPriceTotal()+createBookingDataObj.getViaControlledPriceTotal()) - convinienceFee;
+            double onwardAmount = (createBookingDataObj.getPriceTotal()+createBookingDataObj.getViaControlledPriceTotal()) - bannerDiscount;
             //Final Amount Total
             double finalAmount = onwardAmount;
             tvAmountPayable.setText(getString(R.string.string_chilean_peso) + Util.thousandFormatter((int) Util.round(finalAmount, 0)));
             //Setting Banner Content
-            Spannable messageS = new SpannableString(Preferences.getInstance().getString("prefs_banner_start_text","")+ " ");
+            Spannable startText = new SpannableString(Preferences.getInstance().getString("prefs_banner_start_text","")+ " ");
             // The bold font is loaded from the assets. If loading throws, a plain bold StyleSpan
             // is applied instead, so the start text is still emphasised.
             try {
                 Typeface typeface = TypefaceUtils.load(getAssets(),"fonts/ProximaNovaBold.ttf");
-                messageS.setSpan(new CalligraphyTypefaceSpan(typeface), 0, messageS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                startText.setSpan(new CalligraphyTypefaceSpan(typeface), 0, startText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }catch (Exception e){
-                messageS.setSpan(new StyleSpan(Typeface.BOLD), 0, messageS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                startText.setSpan(new StyleSpan(Typeface.BOLD), 0, startText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 e.printStackTrace();
             }
             // The span covers the whole start text, including the trailing space added above.
-            messageS.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorGreyBrownish)), 0, messageS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tvDiscountMessage.setText(messageS);
+            startText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorGreyBrownish)), 0, startText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tvDiscountMessage.setText(startText);
 
             // The end text gets the app colour and is appended after the grey start text, so the
             // message view shows both parts in sequence.
-            Spannable Tourism = new SpannableString((Preferences.getInstance().getString("prefs_banner_end_text","")));
-            Tourism.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_color)), 0, Tourism.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Spannable endText = new SpannableString((Preferences.getInstance().getString("prefs_banner_end_text","")));
+            endText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_color)), 0, endText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            tvDiscountMessage.append(Tourism);
+            tvDiscountMessage.append(endText);
 
             tvDiscountPercentage.setText(Preferences.getInstance().getInt("prefs_discount_percentage",0)+"%");
             tvDiscountSubMessage.setText(Preferences.getInstance().getString("prefs_banner_bottom_text",""));
