@@ -374,8 +374,7 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
             // shown. It is rounded to whole pesos only for display.
             double onwardAmount = (createBookingDataObj.getPriceTotal()+createBookingDataObj.getViaControlledPriceTotal()) - bannerDiscount;
             //Final Amount Total
-            double finalAmount = onwardAmount;
-            tvAmountPayable.setText(getString(R.string.string_chilean_peso) + Util.thousandFormatter((int) Util.round(finalAmount, 0)));
+            tvAmountPayable.setText(getString(R.string.string_chilean_peso) + Util.thousandFormatter((int) Util.round(onwardAmount, 0)));
             //Setting Banner Content
             Spannable startText = new SpannableString(Preferences.getInstance().getString("prefs_banner_start_text","")+ " ");
             // The bold font is loaded from the assets. If loading throws, a plain bold StyleSpan
