@@ -1418,10 +1418,10 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
         if (isEnabled) {
             if (createBookingDataObj.getCategory() == 1) {
                 // round trip with a separately scheduled return
-                boolean isWaitTimeIncluded = false;
+                boolean hasSeparateReturn = false;
                 if (createBookingDataObj.getRoundTrip() == 1) {
                     if (createBookingDataObj.getIsWaitTimeIncluded() == 0) {
-                        isWaitTimeIncluded = true;
+                        hasSeparateReturn = true;
                     }
                 }
                 if (createBookingDataObj.getTypeOfTrip().equals("R")) {
@@ -1442,7 +1442,7 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                     // For a non-"R" onward leg with a separate "R" return, the routing times are
                     // sent as return parameters. They use the onward offset, while returnTimeZone
                     // uses the return offset.
-                    if (isWaitTimeIncluded) {
+                    if (hasSeparateReturn) {
                         if (createBookingDataObj.getFinalResultReturn().getTypeOfTrip().equals("R")) {
                             builder.add("is_routing", 1);
 
