@@ -1334,7 +1334,7 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
 
         // The total payable is the sum of both legs, rounded half up. For example, 10799.6 + 0
         // gives 10800.
-        double estEstimateCost = payableAmount+payableAmountReturn;
+        double estimatedCost = payableAmount+payableAmountReturn;
         if (isDiscountAvailable) {
             // Both promo_id and discount_code carry the coupon number. For a round-trip discount,
             // promoId is never set, so its current value is sent as is.
@@ -1347,7 +1347,7 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                     .add("tope_maximo", tope_maximo);
 
         }
-        int paymentCost = (int) Math.round(estEstimateCost);
+        int paymentCost = (int) Math.round(estimatedCost);
         builder.add("estimated_payment_cost", paymentCost);
         // When per-toll charging is off, the onward toll price and details are left out, and the
         // count and per-toll price are sent as 0.
