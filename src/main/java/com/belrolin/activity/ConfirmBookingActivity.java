@@ -1611,13 +1611,13 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                 if (paymentMethods.isCard()){
                     // Same card label rule as setData: "master..." becomes "mastercard", the first
                     // letter is upper-cased, and the mask and card number follow.
-                    String cardNam = "";
+                    String cardName = "";
                     if (paymentMethods.getPaymentMethod().contains("master")) {
-                        cardNam = "mastercard";
+                        cardName = "mastercard";
                     }else{
-                        cardNam = paymentMethods.getPaymentMethod();
+                        cardName = paymentMethods.getPaymentMethod();
                     }
-                    tvPaymentModeValue.setText(String.format("%s %s%s", cardNam.substring(0, 1).toUpperCase() + cardNam.substring(1), "\u2022\u2022\u2022\u2022", paymentMethods.getCardNo()));
+                    tvPaymentModeValue.setText(String.format("%s %s%s", cardName.substring(0, 1).toUpperCase() + cardName.substring(1), "\u2022\u2022\u2022\u2022", paymentMethods.getCardNo()));
                 }
                 else{
                     tvPaymentModeValue.setText(paymentMethods.getPaymentMethod());
