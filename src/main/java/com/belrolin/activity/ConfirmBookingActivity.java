@@ -716,11 +716,11 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                         // tolerance, so 10:00 with 10 gives "09:50 - 10:10".
                         if((createBookingDataObj.getIsGroupedExternal() == 0) && (createBookingDataObj.getPickup_tolerance_time_pap() > 0)) {
                             calendar.add(Calendar.MINUTE, -createBookingDataObj.getPickup_tolerance_time_pap());
-                            Date dt = calendar.getTime();
+                            Date lowerRange = calendar.getTime();
                             calendar.add(Calendar.MINUTE, (createBookingDataObj.getPickup_tolerance_time_pap() * 2));
-                            Date dt2 = calendar.getTime();
-                            pickupDate = CalenderUtils.changeDateFromISOFormat(format.format(dt), "dd MMM HH:mm", false) + " - " +
-                                    CalenderUtils.changeDateFromISOFormat(format.format(dt2), "HH:mm", false);
+                            Date upperRange = calendar.getTime();
+                            pickupDate = CalenderUtils.changeDateFromISOFormat(format.format(lowerRange), "dd MMM HH:mm", false) + " - " +
+                                    CalenderUtils.changeDateFromISOFormat(format.format(upperRange), "HH:mm", false);
 
                         } else {
                             pickupDate = CalenderUtils.changeDateFromISOFormat(format.format(calendar.getTime()), "dd MMM HH:mm", false);
@@ -768,11 +768,11 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                             // tolerance.
                             if((createBookingDataObj.getIsGroupedExternal() == 0) && (createBookingDataObj.getTolerance_time_withdrawal_pickup() > 0)) {
                                 calendar.add(Calendar.MINUTE, -createBookingDataObj.getTolerance_time_withdrawal_pickup());
-                                Date dt = calendar.getTime();
+                                Date lowerRange = calendar.getTime();
                                 calendar.add(Calendar.MINUTE, (createBookingDataObj.getTolerance_time_withdrawal_pickup() * 2));
-                                Date dt2 = calendar.getTime();
-                                returnTime = CalenderUtils.changeDateFromISOFormat(format.format(dt), "dd MMM HH:mm", false) + " - " +
-                                        CalenderUtils.changeDateFromISOFormat(format.format(dt2), "HH:mm", false);
+                                Date upperRange = calendar.getTime();
+                                returnTime = CalenderUtils.changeDateFromISOFormat(format.format(lowerRange), "dd MMM HH:mm", false) + " - " +
+                                        CalenderUtils.changeDateFromISOFormat(format.format(upperRange), "HH:mm", false);
                             } else {
                                 returnTime = CalenderUtils.changeDateFromISOFormat(format.format(calendar.getTime()), "dd MMM HH:mm", false);
                             }
@@ -789,11 +789,11 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                             // itself, with no ETA subtracted.
                             if((createBookingDataObj.getIsGroupedExternal() == 0) && (createBookingDataObj.getPickup_tolerance_time_pap() > 0)) {
                                 calendar.add(Calendar.MINUTE, -createBookingDataObj.getPickup_tolerance_time_pap());
-                                Date dt = calendar.getTime();
+                                Date lowerRange = calendar.getTime();
                                 calendar.add(Calendar.MINUTE, (createBookingDataObj.getPickup_tolerance_time_pap() * 2));
-                                Date dt2 = calendar.getTime();
-                                returnTime = CalenderUtils.changeDateFromISOFormat(format.format(dt), "dd MMM HH:mm", false) + " - " +
-                                        CalenderUtils.changeDateFromISOFormat(format.format(dt2), "HH:mm", false);
+                                Date upperRange = calendar.getTime();
+                                returnTime = CalenderUtils.changeDateFromISOFormat(format.format(lowerRange), "dd MMM HH:mm", false) + " - " +
+                                        CalenderUtils.changeDateFromISOFormat(format.format(upperRange), "HH:mm", false);
 
                             } else {
                                 returnTime = CalenderUtils.changeDateFromISOFormat(format.format(calendar.getTime()), "dd MMM HH:mm", false);
@@ -827,11 +827,11 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                         if (createBookingDataObj.getTolerance_time_withdrawal_pickup() == 0) {
                             startDate = CalenderUtils.changeDateFromISOFormat(format.format(date), "dd MMM HH:mm", false);
                         } else {
-                            Date dt = calendar.getTime();
+                            Date lowerRange = calendar.getTime();
                             calendar.add(Calendar.MINUTE, createBookingDataObj.getTolerance_time_withdrawal_pickup());
-                            Date dt2 = calendar.getTime();
-                            startDate = CalenderUtils.changeDateFromISOFormat(format.format(dt), "dd MMM HH:mm", false) + " - " +
-                                    CalenderUtils.changeDateFromISOFormat(format.format(dt2), "HH:mm", false);
+                            Date upperRange = calendar.getTime();
+                            startDate = CalenderUtils.changeDateFromISOFormat(format.format(lowerRange), "dd MMM HH:mm", false) + " - " +
+                                    CalenderUtils.changeDateFromISOFormat(format.format(upperRange), "HH:mm", false);
                         }
 
                         tvOnwardPickupTime.setText(startDate + " " + getString(R.string.hrs));
@@ -847,9 +847,9 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                         // The pap tolerance is always added here, even when it is 0; the range
                         // then reads like "10:00 - 10:00".
                         calendar.add(Calendar.MINUTE, createBookingDataObj.getPickup_tolerance_time_pap());
-                        Date dt2 = calendar.getTime();
+                        Date upperRange = calendar.getTime();
                         String pickupDate = CalenderUtils.changeDateFromISOFormat(format.format(date), "dd MMM HH:mm", false) + " - " +
-                                CalenderUtils.changeDateFromISOFormat(format.format(dt2), "HH:mm", false);
+                                CalenderUtils.changeDateFromISOFormat(format.format(upperRange), "HH:mm", false);
                         tvOnwardPickupTime.setText(pickupDate + " " + getString(R.string.hrs));
                     }
                     else {
@@ -887,12 +887,12 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                             calendar.setTime(format.parse(createBookingDataObj.getReturnTimeLocalDate()));
                             calendar.add(Calendar.MINUTE, -(createBookingDataObj.getTravel_time_service_pick_up() + mOnwardETAInMins));
-                            Date dt = calendar.getTime();
+                            Date lowerRange = calendar.getTime();
 
                             calendar.add(Calendar.MINUTE, createBookingDataObj.getTolerance_time_withdrawal_pickup());
-                            Date dt2 = calendar.getTime();
-                            String returnDate = CalenderUtils.changeDateFromISOFormat(format.format(dt), "dd MMM HH:mm", false) + " - " +
-                                    CalenderUtils.changeDateFromISOFormat(format.format(dt2), "HH:mm", false);
+                            Date upperRange = calendar.getTime();
+                            String returnDate = CalenderUtils.changeDateFromISOFormat(format.format(lowerRange), "dd MMM HH:mm", false) + " - " +
+                                    CalenderUtils.changeDateFromISOFormat(format.format(upperRange), "HH:mm", false);
                             tvRoundPickupTime.setText(returnDate + " " + getString(R.string.hrs));
 
                             llRoundDropTime.setVisibility(View.GONE);
@@ -904,9 +904,9 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                             calendar.setTime(date);
 
                             calendar.add(Calendar.MINUTE, createBookingDataObj.getPickup_tolerance_time_pap());
-                            Date dt2 = calendar.getTime();
+                            Date upperRange = calendar.getTime();
                             String returnTime = CalenderUtils.changeDateFromISOFormat(format.format(date), "dd MMM HH:mm", false) + " - " +
-                                    CalenderUtils.changeDateFromISOFormat(format.format(dt2), "HH:mm", false);
+                                    CalenderUtils.changeDateFromISOFormat(format.format(upperRange), "HH:mm", false);
 
                             tvRoundPickupTime.setText(returnTime + " " + getString(R.string.hrs));
                         }
@@ -945,11 +945,11 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                         mOnwardETAInMins = mOnwardETAInMins + createBookingDataObj.getTime_trip_shared_service();
                         calendar.add(Calendar.MINUTE, -mOnwardETAInMins);
                         calendar.add(Calendar.MINUTE, -createBookingDataObj.getTolerance());
-                        Date dt = calendar.getTime();
+                        Date lowerRange = calendar.getTime();
                         calendar.add(Calendar.MINUTE, (createBookingDataObj.getTolerance() * 2));
-                        Date dt2 = calendar.getTime();
-                        String dateTime = CalenderUtils.changeDateFromISOFormat(format.format(dt), "dd MMM HH:mm", false) + " - " +
-                                CalenderUtils.changeDateFromISOFormat(format.format(dt2), "HH:mm", false);
+                        Date upperRange = calendar.getTime();
+                        String dateTime = CalenderUtils.changeDateFromISOFormat(format.format(lowerRange), "dd MMM HH:mm", false) + " - " +
+                                CalenderUtils.changeDateFromISOFormat(format.format(upperRange), "HH:mm", false);
 
                         tvOnwardPickupTime.setText(dateTime + " " + getString(R.string.hrs));
                         tvOnwardDropTime.setText(CalenderUtils.changeDateFromISOFormat(createBookingDataObj.getScheduleTimeLocalDate(), "dd MMM HH:mm", false) + " " + getString(R.string.hrs));
@@ -988,11 +988,11 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                                 // and then applies the same ±tolerance as the onward leg.
                                 calendar.add(Calendar.MINUTE, -(createBookingDataObj.getTime_trip_shared_service() + mOnwardETAInMins));
                                 calendar.add(Calendar.MINUTE, -createBookingDataObj.getTolerance());
-                                Date dt = calendar.getTime();
+                                Date lowerRange = calendar.getTime();
                                 calendar.add(Calendar.MINUTE, (createBookingDataObj.getTolerance() *2));
-                                Date dt2 = calendar.getTime();
-                                String returnTime = CalenderUtils.changeDateFromISOFormat(format.format(dt), "dd MMM HH:mm", false) + " - " +
-                                        CalenderUtils.changeDateFromISOFormat(format.format(dt2), "HH:mm", false);
+                                Date upperRange = calendar.getTime();
+                                String returnTime = CalenderUtils.changeDateFromISOFormat(format.format(lowerRange), "dd MMM HH:mm", false) + " - " +
+                                        CalenderUtils.changeDateFromISOFormat(format.format(upperRange), "HH:mm", false);
                                 tvRoundPickupTime.setText(returnTime + " " + getString(R.string.hrs));
                             }
                             tvRoundDropTime.setText(CalenderUtils.changeDateFromISOFormat(createBookingDataObj.getReturnTimeLocalDate(), "dd MMM HH:mm", false) + " " + getString(R.string.hrs));
