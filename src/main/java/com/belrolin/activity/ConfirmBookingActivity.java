@@ -2274,8 +2274,7 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                     if (createBookingDataObj.getIsScheduledSelected() == 1) {
                         mOffset = CalenderUtils.getSelectedDateZoneOffset(createBookingDataObj.getScheduleTimeLocalDate());
                     }else{
-                        Calendar startCalendar = Calendar.getInstance();
-                        mOffset = CalenderUtils.getSelectedDateZoneOffset(startCalendar.getTime());
+                        mOffset = CalenderUtils.getSelectedDateZoneOffset(Calendar.getInstance().getTime());
                     }
                     Log.e("Timezone", ""+mOffset);
                 }
