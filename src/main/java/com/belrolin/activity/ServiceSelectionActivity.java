@@ -281,8 +281,8 @@ public class ServiceSelectionActivity extends BaseActivity implements View.OnCli
 
     private void getLatestDetailsForOnward() {
         CommonParams.Builder builder = new CommonParams.Builder();
-        builder.add("waypoint0", String.valueOf(createBookingDataObj.getPickupLat() + "," + createBookingDataObj.getPickupLong()))
-                .add("waypoint1", String.valueOf(createBookingDataObj.getDropLat() + "," + createBookingDataObj.getDropLong()))
+        builder.add("waypoint0", createBookingDataObj.getPickupLat() + "," + createBookingDataObj.getPickupLong())
+                .add("waypoint1", createBookingDataObj.getDropLat() + "," + createBookingDataObj.getDropLong())
                 .add("departure_date", CalenderUtils.convertLocalDateToUTC(createBookingDataObj.getScheduleTimeLocalDate(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
         CommonParams params = builder.build();
@@ -344,8 +344,8 @@ public class ServiceSelectionActivity extends BaseActivity implements View.OnCli
 
     private void getLatestDetailsForReturn(final boolean isForVariable, final int caseId, boolean sameDate) {
         CommonParams.Builder builder = new CommonParams.Builder();
-        builder.add("waypoint1", String.valueOf(createBookingDataObj.getPickupLat() + "," + createBookingDataObj.getPickupLong()))
-                .add("waypoint0", String.valueOf(createBookingDataObj.getDropLat() + "," + createBookingDataObj.getDropLong()))
+        builder.add("waypoint1", createBookingDataObj.getPickupLat() + "," + createBookingDataObj.getPickupLong())
+                .add("waypoint0", createBookingDataObj.getDropLat() + "," + createBookingDataObj.getDropLong())
                 .add("departure_date", sameDate ? CalenderUtils.getCurrentDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", true) :
                         CalenderUtils.convertLocalDateToUTC(createBookingDataObj.getReturnTimeLocalDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
         CommonParams params = builder.build();
