@@ -112,7 +112,7 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
      * Running tally used only by checkAvailableAdditionalFields. Because it is a field rather than
      * a local, it keeps its value from one call of that method to the next.
      */
-    private int count=0;
+    private int mandatoryFieldCount=0;
     private AdditionalFieldData additionalFieldData;
     private UpdatedAdditionalFieldData updatedAdditionalFieldData;
     /**
@@ -367,36 +367,35 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
             //Onward Amount Discount Calculation
             tvCouponLabel.setText(Preferences.getInstance().getInt("prefs_discount_percentage",0)+"% "+getString(R.string.confirm_tv_discount));
             // Percentage of the onward price plus the via-controlled price. With totals 10000 +
-            // 2000 and a stored percentage of 10, the fee is 12000 / 100 * 10 = 1200.
-            double convinienceFee = (createBookingDataObj.getPriceTotal()+createBookingDataObj.getViaControlledPriceTotal()) / HUNDRED * (Preferences.getInstance().getInt("prefs_discount_percentage",0));
-            tvCouponPrice.setText("- " + getString(R.string.string_chilean_peso) + Util.thousandFormatter((int) Util.round(convinienceFee, 0)));
+            // 2000 and a stored percentage of 10, the discount is 12000 / 100 * 10 = 1200.
+            double bannerDiscount = (createBookingDataObj.getPriceTotal()+createBookingDataObj.getViaControlledPriceTotal()) / HUNDRED * (Preferences.getInstance().getInt("prefs_discount_percentage",0));
+            tvCouponPrice.setText("- " + getString(R.string.string_chilean_peso) + Util.thousandFormatter((int) Util.round(bannerDiscount, 0)));
             // The payable amount is the same base minus the discount, so 12000 - 1200 = 10800 is
             // shown. It is rounded to whole pesos only for display.
-            double onwardAmount = (createBookingDataObj.getPriceTotal()+createBookingDataObj.getViaControlledPriceTotal()) - convinienceFee;
+            double onwardAmount = (createBookingDataObj.getPriceTotal()+createBookingDataObj.getViaControlledPriceTotal()) - bannerDiscount;
             //Final Amount Total
-            double finalAmount = onwardAmount;
-            tvAmountPayable.setText(getString(R.string.string_chilean_peso) + Util.thousandFormatter((int) Util.round(finalAmount, 0)));
+            tvAmountPayable.setText(getString(R.string.string_chilean_peso) + Util.thousandFormatter((int) Util.round(onwardAmount, 0)));
             //Setting Banner Content
-            Spannable messageS = new SpannableString(Preferences.getInstance().getString("prefs_banner_start_text","")+ " ");
+            Spannable startText = new SpannableString(Preferences.getInstance().getString("prefs_banner_start_text","")+ " ");
             // The bold font is loaded from the assets. If loading throws, a plain bold StyleSpan
             // is applied instead, so the start text is still emphasised.
             try {
                 Typeface typeface = TypefaceUtils.load(getAssets(),"fonts/ProximaNovaBold.ttf");
-                messageS.setSpan(new CalligraphyTypefaceSpan(typeface), 0, messageS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                startText.setSpan(new CalligraphyTypefaceSpan(typeface), 0, startText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }catch (Exception e){
-                messageS.setSpan(new StyleSpan(Typeface.BOLD), 0, messageS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                startText.setSpan(new StyleSpan(Typeface.BOLD), 0, startText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 e.printStackTrace();
             }
             // The span covers the whole start text, including the trailing space added above.
-            messageS.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorGreyBrownish)), 0, messageS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tvDiscountMessage.setText(messageS);
+            startText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorGreyBrownish)), 0, startText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tvDiscountMessage.setText(startText);
 
             // The end text gets the app colour and is appended after the grey start text, so the
             // message view shows both parts in sequence.
-            Spannable Tourism = new SpannableString((Preferences.getInstance().getString("prefs_banner_end_text","")));
-            Tourism.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_color)), 0, Tourism.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Spannable endText = new SpannableString((Preferences.getInstance().getString("prefs_banner_end_text","")));
+            endText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_color)), 0, endText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            tvDiscountMessage.append(Tourism);
+            tvDiscountMessage.append(endText);
 
             tvDiscountPercentage.setText(Preferences.getInstance().getInt("prefs_discount_percentage",0)+"%");
             tvDiscountSubMessage.setText(Preferences.getInstance().getString("prefs_banner_bottom_text",""));
@@ -717,11 +716,11 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                         // tolerance, so 10:00 with 10 gives "09:50 - 10:10".
                         if((createBookingDataObj.getIsGroupedExternal() == 0) && (createBookingDataObj.getPickup_tolerance_time_pap() > 0)) {
                             calendar.add(Calendar.MINUTE, -createBookingDataObj.getPickup_tolerance_time_pap());
-                            Date dt = calendar.getTime();
+                            Date lowerRange = calendar.getTime();
                             calendar.add(Calendar.MINUTE, (createBookingDataObj.getPickup_tolerance_time_pap() * 2));
-                            Date dt2 = calendar.getTime();
-                            pickupDate = CalenderUtils.changeDateFromISOFormat(format.format(dt), "dd MMM HH:mm", false) + " - " +
-                                    CalenderUtils.changeDateFromISOFormat(format.format(dt2), "HH:mm", false);
+                            Date upperRange = calendar.getTime();
+                            pickupDate = CalenderUtils.changeDateFromISOFormat(format.format(lowerRange), "dd MMM HH:mm", false) + " - " +
+                                    CalenderUtils.changeDateFromISOFormat(format.format(upperRange), "HH:mm", false);
 
                         } else {
                             pickupDate = CalenderUtils.changeDateFromISOFormat(format.format(calendar.getTime()), "dd MMM HH:mm", false);
@@ -769,11 +768,11 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                             // tolerance.
                             if((createBookingDataObj.getIsGroupedExternal() == 0) && (createBookingDataObj.getTolerance_time_withdrawal_pickup() > 0)) {
                                 calendar.add(Calendar.MINUTE, -createBookingDataObj.getTolerance_time_withdrawal_pickup());
-                                Date dt = calendar.getTime();
+                                Date lowerRange = calendar.getTime();
                                 calendar.add(Calendar.MINUTE, (createBookingDataObj.getTolerance_time_withdrawal_pickup() * 2));
-                                Date dt2 = calendar.getTime();
-                                returnTime = CalenderUtils.changeDateFromISOFormat(format.format(dt), "dd MMM HH:mm", false) + " - " +
-                                        CalenderUtils.changeDateFromISOFormat(format.format(dt2), "HH:mm", false);
+                                Date upperRange = calendar.getTime();
+                                returnTime = CalenderUtils.changeDateFromISOFormat(format.format(lowerRange), "dd MMM HH:mm", false) + " - " +
+                                        CalenderUtils.changeDateFromISOFormat(format.format(upperRange), "HH:mm", false);
                             } else {
                                 returnTime = CalenderUtils.changeDateFromISOFormat(format.format(calendar.getTime()), "dd MMM HH:mm", false);
                             }
@@ -790,11 +789,11 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                             // itself, with no ETA subtracted.
                             if((createBookingDataObj.getIsGroupedExternal() == 0) && (createBookingDataObj.getPickup_tolerance_time_pap() > 0)) {
                                 calendar.add(Calendar.MINUTE, -createBookingDataObj.getPickup_tolerance_time_pap());
-                                Date dt = calendar.getTime();
+                                Date lowerRange = calendar.getTime();
                                 calendar.add(Calendar.MINUTE, (createBookingDataObj.getPickup_tolerance_time_pap() * 2));
-                                Date dt2 = calendar.getTime();
-                                returnTime = CalenderUtils.changeDateFromISOFormat(format.format(dt), "dd MMM HH:mm", false) + " - " +
-                                        CalenderUtils.changeDateFromISOFormat(format.format(dt2), "HH:mm", false);
+                                Date upperRange = calendar.getTime();
+                                returnTime = CalenderUtils.changeDateFromISOFormat(format.format(lowerRange), "dd MMM HH:mm", false) + " - " +
+                                        CalenderUtils.changeDateFromISOFormat(format.format(upperRange), "HH:mm", false);
 
                             } else {
                                 returnTime = CalenderUtils.changeDateFromISOFormat(format.format(calendar.getTime()), "dd MMM HH:mm", false);
@@ -828,11 +827,11 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                         if (createBookingDataObj.getTolerance_time_withdrawal_pickup() == 0) {
                             startDate = CalenderUtils.changeDateFromISOFormat(format.format(date), "dd MMM HH:mm", false);
                         } else {
-                            Date dt = calendar.getTime();
+                            Date lowerRange = calendar.getTime();
                             calendar.add(Calendar.MINUTE, createBookingDataObj.getTolerance_time_withdrawal_pickup());
-                            Date dt2 = calendar.getTime();
-                            startDate = CalenderUtils.changeDateFromISOFormat(format.format(dt), "dd MMM HH:mm", false) + " - " +
-                                    CalenderUtils.changeDateFromISOFormat(format.format(dt2), "HH:mm", false);
+                            Date upperRange = calendar.getTime();
+                            startDate = CalenderUtils.changeDateFromISOFormat(format.format(lowerRange), "dd MMM HH:mm", false) + " - " +
+                                    CalenderUtils.changeDateFromISOFormat(format.format(upperRange), "HH:mm", false);
                         }
 
                         tvOnwardPickupTime.setText(startDate + " " + getString(R.string.hrs));
@@ -848,9 +847,9 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                         // The pap tolerance is always added here, even when it is 0; the range
                         // then reads like "10:00 - 10:00".
                         calendar.add(Calendar.MINUTE, createBookingDataObj.getPickup_tolerance_time_pap());
-                        Date dt2 = calendar.getTime();
+                        Date upperRange = calendar.getTime();
                         String pickupDate = CalenderUtils.changeDateFromISOFormat(format.format(date), "dd MMM HH:mm", false) + " - " +
-                                CalenderUtils.changeDateFromISOFormat(format.format(dt2), "HH:mm", false);
+                                CalenderUtils.changeDateFromISOFormat(format.format(upperRange), "HH:mm", false);
                         tvOnwardPickupTime.setText(pickupDate + " " + getString(R.string.hrs));
                     }
                     else {
@@ -888,12 +887,12 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                             calendar.setTime(format.parse(createBookingDataObj.getReturnTimeLocalDate()));
                             calendar.add(Calendar.MINUTE, -(createBookingDataObj.getTravel_time_service_pick_up() + mOnwardETAInMins));
-                            Date dt = calendar.getTime();
+                            Date lowerRange = calendar.getTime();
 
                             calendar.add(Calendar.MINUTE, createBookingDataObj.getTolerance_time_withdrawal_pickup());
-                            Date dt2 = calendar.getTime();
-                            String returnDate = CalenderUtils.changeDateFromISOFormat(format.format(dt), "dd MMM HH:mm", false) + " - " +
-                                    CalenderUtils.changeDateFromISOFormat(format.format(dt2), "HH:mm", false);
+                            Date upperRange = calendar.getTime();
+                            String returnDate = CalenderUtils.changeDateFromISOFormat(format.format(lowerRange), "dd MMM HH:mm", false) + " - " +
+                                    CalenderUtils.changeDateFromISOFormat(format.format(upperRange), "HH:mm", false);
                             tvRoundPickupTime.setText(returnDate + " " + getString(R.string.hrs));
 
                             llRoundDropTime.setVisibility(View.GONE);
@@ -905,9 +904,9 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                             calendar.setTime(date);
 
                             calendar.add(Calendar.MINUTE, createBookingDataObj.getPickup_tolerance_time_pap());
-                            Date dt2 = calendar.getTime();
+                            Date upperRange = calendar.getTime();
                             String returnTime = CalenderUtils.changeDateFromISOFormat(format.format(date), "dd MMM HH:mm", false) + " - " +
-                                    CalenderUtils.changeDateFromISOFormat(format.format(dt2), "HH:mm", false);
+                                    CalenderUtils.changeDateFromISOFormat(format.format(upperRange), "HH:mm", false);
 
                             tvRoundPickupTime.setText(returnTime + " " + getString(R.string.hrs));
                         }
@@ -946,11 +945,11 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                         mOnwardETAInMins = mOnwardETAInMins + createBookingDataObj.getTime_trip_shared_service();
                         calendar.add(Calendar.MINUTE, -mOnwardETAInMins);
                         calendar.add(Calendar.MINUTE, -createBookingDataObj.getTolerance());
-                        Date dt = calendar.getTime();
+                        Date lowerRange = calendar.getTime();
                         calendar.add(Calendar.MINUTE, (createBookingDataObj.getTolerance() * 2));
-                        Date dt2 = calendar.getTime();
-                        String dateTime = CalenderUtils.changeDateFromISOFormat(format.format(dt), "dd MMM HH:mm", false) + " - " +
-                                CalenderUtils.changeDateFromISOFormat(format.format(dt2), "HH:mm", false);
+                        Date upperRange = calendar.getTime();
+                        String dateTime = CalenderUtils.changeDateFromISOFormat(format.format(lowerRange), "dd MMM HH:mm", false) + " - " +
+                                CalenderUtils.changeDateFromISOFormat(format.format(upperRange), "HH:mm", false);
 
                         tvOnwardPickupTime.setText(dateTime + " " + getString(R.string.hrs));
                         tvOnwardDropTime.setText(CalenderUtils.changeDateFromISOFormat(createBookingDataObj.getScheduleTimeLocalDate(), "dd MMM HH:mm", false) + " " + getString(R.string.hrs));
@@ -989,11 +988,11 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                                 // and then applies the same ±tolerance as the onward leg.
                                 calendar.add(Calendar.MINUTE, -(createBookingDataObj.getTime_trip_shared_service() + mOnwardETAInMins));
                                 calendar.add(Calendar.MINUTE, -createBookingDataObj.getTolerance());
-                                Date dt = calendar.getTime();
+                                Date lowerRange = calendar.getTime();
                                 calendar.add(Calendar.MINUTE, (createBookingDataObj.getTolerance() *2));
-                                Date dt2 = calendar.getTime();
-                                String returnTime = CalenderUtils.changeDateFromISOFormat(format.format(dt), "dd MMM HH:mm", false) + " - " +
-                                        CalenderUtils.changeDateFromISOFormat(format.format(dt2), "HH:mm", false);
+                                Date upperRange = calendar.getTime();
+                                String returnTime = CalenderUtils.changeDateFromISOFormat(format.format(lowerRange), "dd MMM HH:mm", false) + " - " +
+                                        CalenderUtils.changeDateFromISOFormat(format.format(upperRange), "HH:mm", false);
                                 tvRoundPickupTime.setText(returnTime + " " + getString(R.string.hrs));
                             }
                             tvRoundDropTime.setText(CalenderUtils.changeDateFromISOFormat(createBookingDataObj.getReturnTimeLocalDate(), "dd MMM HH:mm", false) + " " + getString(R.string.hrs));
@@ -1335,7 +1334,7 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
 
         // The total payable is the sum of both legs, rounded half up. For example, 10799.6 + 0
         // gives 10800.
-        double estEstimateCost = payableAmount+payableAmountReturn;
+        double estimatedCost = payableAmount+payableAmountReturn;
         if (isDiscountAvailable) {
             // Both promo_id and discount_code carry the coupon number. For a round-trip discount,
             // promoId is never set, so its current value is sent as is.
@@ -1348,7 +1347,7 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                     .add("tope_maximo", tope_maximo);
 
         }
-        int paymentCost = (int) Math.round(estEstimateCost);
+        int paymentCost = (int) Math.round(estimatedCost);
         builder.add("estimated_payment_cost", paymentCost);
         // When per-toll charging is off, the onward toll price and details are left out, and the
         // count and per-toll price are sent as 0.
@@ -1419,10 +1418,10 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
         if (isEnabled) {
             if (createBookingDataObj.getCategory() == 1) {
                 // round trip with a separately scheduled return
-                boolean isWaitTimeIncluded = false;
+                boolean hasSeparateReturn = false;
                 if (createBookingDataObj.getRoundTrip() == 1) {
                     if (createBookingDataObj.getIsWaitTimeIncluded() == 0) {
-                        isWaitTimeIncluded = true;
+                        hasSeparateReturn = true;
                     }
                 }
                 if (createBookingDataObj.getTypeOfTrip().equals("R")) {
@@ -1443,7 +1442,7 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                     // For a non-"R" onward leg with a separate "R" return, the routing times are
                     // sent as return parameters. They use the onward offset, while returnTimeZone
                     // uses the return offset.
-                    if (isWaitTimeIncluded) {
+                    if (hasSeparateReturn) {
                         if (createBookingDataObj.getFinalResultReturn().getTypeOfTrip().equals("R")) {
                             builder.add("is_routing", 1);
 
@@ -1612,13 +1611,13 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                 if (paymentMethods.isCard()){
                     // Same card label rule as setData: "master..." becomes "mastercard", the first
                     // letter is upper-cased, and the mask and card number follow.
-                    String cardNam = "";
+                    String cardName = "";
                     if (paymentMethods.getPaymentMethod().contains("master")) {
-                        cardNam = "mastercard";
+                        cardName = "mastercard";
                     }else{
-                        cardNam = paymentMethods.getPaymentMethod();
+                        cardName = paymentMethods.getPaymentMethod();
                     }
-                    tvPaymentModeValue.setText(String.format("%s %s%s", cardNam.substring(0, 1).toUpperCase() + cardNam.substring(1), "\u2022\u2022\u2022\u2022", paymentMethods.getCardNo()));
+                    tvPaymentModeValue.setText(String.format("%s %s%s", cardName.substring(0, 1).toUpperCase() + cardName.substring(1), "\u2022\u2022\u2022\u2022", paymentMethods.getCardNo()));
                 }
                 else{
                     tvPaymentModeValue.setText(paymentMethods.getPaymentMethod());
@@ -1695,75 +1694,75 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
     private boolean checkAvailableAdditionalFields() {
         if (additionalFieldData != null) {
             if (additionalFieldData.getRutMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getApplicantRUTMendatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getCostCenterMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getCostSubCenterMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getRolMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getGraphMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getWorkOrderMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getpEPMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getPurposeOfTripMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getNominaMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getSolicitudMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if (additionalFieldData.getNumberOfVoucherMandatory() == 1) {
-                count++;
+                mandatoryFieldCount++;
             }
 
             if(!createBookingDataObj.getTypeOfTrip().equalsIgnoreCase("P")){
                 if (additionalFieldData.getFlightNumMandatory() == 1) {
-                    count++;
+                    mandatoryFieldCount++;
                 }
 
                 if (additionalFieldData.getAirlineMandatory() == 1) {
-                    count++;
+                    mandatoryFieldCount++;
                 }
 
                 if (additionalFieldData.getFlightTypeMandatory() == 1) {
-                    count++;
+                    mandatoryFieldCount++;
                 }
 
                 if (additionalFieldData.getFlightDateMandatory() == 1) {
-                    count++;
+                    mandatoryFieldCount++;
                 }
             }
 
 
-            // Any counted flag makes the result true. The tally lives in the count field rather
-            // than starting from 0 inside this method.
-            return count != 0;
+            // Any counted flag makes the result true. The tally lives in the mandatoryFieldCount field
+            // rather than starting from 0 inside this method.
+            return mandatoryFieldCount != 0;
         } else {
             return false;
         }
@@ -2275,8 +2274,7 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
                     if (createBookingDataObj.getIsScheduledSelected() == 1) {
                         mOffset = CalenderUtils.getSelectedDateZoneOffset(createBookingDataObj.getScheduleTimeLocalDate());
                     }else{
-                        Calendar startCalendar = Calendar.getInstance();
-                        mOffset = CalenderUtils.getSelectedDateZoneOffset(startCalendar.getTime());
+                        mOffset = CalenderUtils.getSelectedDateZoneOffset(Calendar.getInstance().getTime());
                     }
                     Log.e("Timezone", ""+mOffset);
                 }

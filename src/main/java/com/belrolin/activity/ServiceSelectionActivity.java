@@ -247,7 +247,7 @@ public class ServiceSelectionActivity extends BaseActivity implements View.OnCli
     private void calculateVariablePriceOnward() {
         try {
             double toll = 0, totalPrice = 0, estDistanceKM = 0, minPrice = 0, perKmPrice = 0, timePerPrice = 0;
-            estDistanceKM = (double) Util.round((double) mOnwardDistanceInMeters / (double) 10, 0) / 100;
+            estDistanceKM = Util.round((double) mOnwardDistanceInMeters / 10, 0) / 100;
             minPrice = createBookingDataObj.getMinimumPrice();
             perKmPrice = createBookingDataObj.getPerKMCharges();
             timePerPrice = createBookingDataObj.getPerMinTravelPrice();
@@ -281,8 +281,8 @@ public class ServiceSelectionActivity extends BaseActivity implements View.OnCli
 
     private void getLatestDetailsForOnward() {
         CommonParams.Builder builder = new CommonParams.Builder();
-        builder.add("waypoint0", String.valueOf(createBookingDataObj.getPickupLat() + "," + createBookingDataObj.getPickupLong()))
-                .add("waypoint1", String.valueOf(createBookingDataObj.getDropLat() + "," + createBookingDataObj.getDropLong()))
+        builder.add("waypoint0", createBookingDataObj.getPickupLat() + "," + createBookingDataObj.getPickupLong())
+                .add("waypoint1", createBookingDataObj.getDropLat() + "," + createBookingDataObj.getDropLong())
                 .add("departure_date", CalenderUtils.convertLocalDateToUTC(createBookingDataObj.getScheduleTimeLocalDate(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
         CommonParams params = builder.build();
@@ -294,7 +294,7 @@ public class ServiceSelectionActivity extends BaseActivity implements View.OnCli
                 try {
                     EtaDetails etaDetailsObj = commonResponse.toResponseModel(EtaDetails.class);
                     double toll = 0, totalPrice = 0, estDistanceKM = 0, minPrice = 0, perKmPrice = 0, timePerPrice = 0;
-                    estDistanceKM = (double) Util.round((double) etaDetailsObj.getDistanceInMeters() / (double) 10, 0) / 100;
+                    estDistanceKM = Util.round((double) etaDetailsObj.getDistanceInMeters() / 10, 0) / 100;
                     minPrice = createBookingDataObj.getMinimumPrice();
                     perKmPrice = createBookingDataObj.getPerKMCharges();
                     timePerPrice = createBookingDataObj.getPerMinTravelPrice();
@@ -344,8 +344,8 @@ public class ServiceSelectionActivity extends BaseActivity implements View.OnCli
 
     private void getLatestDetailsForReturn(final boolean isForVariable, final int caseId, boolean sameDate) {
         CommonParams.Builder builder = new CommonParams.Builder();
-        builder.add("waypoint1", String.valueOf(createBookingDataObj.getPickupLat() + "," + createBookingDataObj.getPickupLong()))
-                .add("waypoint0", String.valueOf(createBookingDataObj.getDropLat() + "," + createBookingDataObj.getDropLong()))
+        builder.add("waypoint1", createBookingDataObj.getPickupLat() + "," + createBookingDataObj.getPickupLong())
+                .add("waypoint0", createBookingDataObj.getDropLat() + "," + createBookingDataObj.getDropLong())
                 .add("departure_date", sameDate ? CalenderUtils.getCurrentDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", true) :
                         CalenderUtils.convertLocalDateToUTC(createBookingDataObj.getReturnTimeLocalDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
         CommonParams params = builder.build();
@@ -357,7 +357,7 @@ public class ServiceSelectionActivity extends BaseActivity implements View.OnCli
                 try {
                     EtaDetails etaDetailsObj = commonResponse.toResponseModel(EtaDetails.class);
                     double toll = 0, totalPrice = 0, estDistanceKM = 0, minPrice = 0, perKmPrice = 0, timePerPrice = 0;
-                    estDistanceKM = (double) Util.round((double) etaDetailsObj.getDistanceInMeters() / (double) 10, 0) / 100;
+                    estDistanceKM = Util.round((double) etaDetailsObj.getDistanceInMeters() / 10, 0) / 100;
                     minPrice = createBookingDataObj.getFinalResultReturn().getMinimumFare();
                     perKmPrice = createBookingDataObj.getFinalResultReturn().getPerKMChanges();
                     timePerPrice = createBookingDataObj.getFinalResultReturn().getTimeOfTripPrice();
@@ -805,32 +805,32 @@ public class ServiceSelectionActivity extends BaseActivity implements View.OnCli
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
             c.add(Calendar.DAY_OF_YEAR, 0);
-            String value;
+            String heading;
 
             if (CommonData.getBookingData().getTypeOfTrip().equals("R")) {
-                value = CommonData.getBookingData().getCategory() == 1 ? getString(R.string.book_header_dropoff_shared_airport) : getString(R.string.book_header_dropoff);
+                heading = CommonData.getBookingData().getCategory() == 1 ? getString(R.string.book_header_dropoff_shared_airport) : getString(R.string.book_header_dropoff);
             } else if (CommonData.getBookingData().getTypeOfTrip().equals("Z")) {
-                value = CommonData.getBookingData().getCategory() == 1 ? getString(R.string.book_header_dropoff_new_shared) : getString(R.string.book_header_dropoff_new);
+                heading = CommonData.getBookingData().getCategory() == 1 ? getString(R.string.book_header_dropoff_new_shared) : getString(R.string.book_header_dropoff_new);
             } else {
-                value = getString(R.string.book_header_pickup);
+                heading = getString(R.string.book_header_pickup);
             }
 
-            int sharedMinTime = 0, serviceType = 0, toleranceTime = 0;
+            int sharedMinTime = 0, minuteGap = 0, toleranceTime = 0;
             boolean sharedFlag = false;
 
             if (createBookingDataObj.getCategory() == 0 && createBookingDataObj.getTypeOfTrip().equals("R")) {
                 sharedMinTime = mOnwardETAInSecs / 60;
                 toleranceTime = createBookingDataObj.getTravel_time_service_pick_up();
-                serviceType = sharedMinTime + toleranceTime;
+                minuteGap = sharedMinTime + toleranceTime;
                 sharedFlag = true;
             } else if (createBookingDataObj.getCategory() == 1) {
                 sharedMinTime = mOnwardETAInSecs / 60;
                 toleranceTime = createBookingDataObj.getTravel_time_service_pick_up();
-                serviceType = sharedMinTime + toleranceTime;
+                minuteGap = sharedMinTime + toleranceTime;
                 sharedFlag = true;
             }
 
-            scheduleTimeDialog = new ScheduleTimeDialog(mContext, value, false, false, null, null, null, sharedFlag, serviceType) {
+            scheduleTimeDialog = new ScheduleTimeDialog(mContext, heading, false, false, null, null, null, sharedFlag, minuteGap) {
                 @Override
                 public void setScheduleDate(String scheduleDate) {
                     String datToISO = CalenderUtils.changeDateToISOFormat(scheduleDate.replaceAll("Hrs", ""), "dd/MM/yy, HH:mm", false);
@@ -972,15 +972,15 @@ public class ServiceSelectionActivity extends BaseActivity implements View.OnCli
                 scheduleTimeDialog = null;
             }
 
-            String value = "";
+            String heading = "";
 
             if (CommonData.getBookingData().getTypeOfTrip().equals("Z")) {
-                value = getString(R.string.book_header_return_dropoff_new);
+                heading = getString(R.string.book_header_return_dropoff_new);
             } else {
-                value = getString(R.string.book_header_return_pickup);
+                heading = getString(R.string.book_header_return_pickup);
             }
 
-            scheduleTimeDialog = new ScheduleTimeDialog(mContext, value,
+            scheduleTimeDialog = new ScheduleTimeDialog(mContext, heading,
                     false, isPreselected, onwardDate, onwardMinutes, onwardHours, false, 0) {
                 @Override
                 public void setScheduleDate(String scheduleTime) {
@@ -1167,10 +1167,10 @@ public class ServiceSelectionActivity extends BaseActivity implements View.OnCli
     }
 
     private void initMap() {
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         SupportMapFragment supportMapFragment = new SupportMapFragment();
-        fm.add(R.id.book_now_map, supportMapFragment);
-        fm.commitAllowingStateLoss();
+        transaction.add(R.id.book_now_map, supportMapFragment);
+        transaction.commitAllowingStateLoss();
         supportMapFragment.getMapAsync(this);
     }
 

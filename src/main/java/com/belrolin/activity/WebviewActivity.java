@@ -95,10 +95,10 @@ public class WebviewActivity extends BaseActivity {
     }
 
     private void init() {
-        tvBack = (TextView) findViewById(R.id.tvBack);
-        tvHeader = (TextView) findViewById(R.id.toolbar_tv_header);
+        tvBack = findViewById(R.id.tvBack);
+        tvHeader = findViewById(R.id.toolbar_tv_header);
         vDummy = findViewById(R.id.webview_v_dummy);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         tvBack.setOnClickListener(this);
         findViewById(R.id.toolbar_onboarding_ll_back).setOnClickListener(this);
@@ -173,7 +173,7 @@ public class WebviewActivity extends BaseActivity {
         if (addCardStatus) {
             MultipartParams.Builder builder = new MultipartParams.Builder();
             builder.add("access_token", CommonData.getAccessToken());
-            builder.add("is_card_added", Integer.valueOf(1));
+            builder.add("is_card_added", 1);
 
             MultipartParams params = builder.build();
 
@@ -265,11 +265,11 @@ public class WebviewActivity extends BaseActivity {
                     case 103:
 
                         status = false;
-                        int healthCode = -1;
+                        int paymentStatusCode = -1;
                         while (matcher.find()) {
-                            healthCode = Integer.parseInt(matcher.group(1));
+                            paymentStatusCode = Integer.parseInt(matcher.group(1));
                         }
-                        status = 0 == healthCode;
+                        status = 0 == paymentStatusCode;
 
                         int statusCodeFund = -1;
                         if (!status) {
@@ -294,11 +294,11 @@ public class WebviewActivity extends BaseActivity {
                     case 105:
 
                         status = false;
-                        healthCode = -1;
+                        paymentStatusCode = -1;
                         while (matcher.find()) {
-                            healthCode = Integer.parseInt(matcher.group(1));
+                            paymentStatusCode = Integer.parseInt(matcher.group(1));
                         }
-                        status = 0 == healthCode;
+                        status = 0 == paymentStatusCode;
 
                         intent.putExtra(WEBVIEW_STATUS, status);
                         intent.putExtra(WEBVIEW_JOB_AMOUNT, mJobAmount);
