@@ -2241,10 +2241,10 @@ public class ConfirmBookingActivity extends BaseActivity implements SocketListen
      * time. The answer goes into mOffset or mReturnOffset, depending on isReturn. Both fields stay
      * 0 until a callback runs.
      */
-    private void getTimezoneAPI(final boolean isReturn, long timeInMillis) {
+    private void getTimezoneAPI(final boolean isReturn, long timeInSeconds) {
         CommonParams.Builder builder = new CommonParams.Builder();
         builder.add("location", CommonData.getCurrentLatitude()+","+CommonData.getCurrentLongitude())
-                .add("timestamp", timeInMillis)
+                .add("timestamp", timeInSeconds)
                 .add("key", getResources().getString(R.string.google_api_premium_key));
 
         CommonParams params = builder.build();
