@@ -410,7 +410,7 @@ public class MyProfileFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onError(String e) {
+                        public void onError(String message) {
 
                         }
                     })

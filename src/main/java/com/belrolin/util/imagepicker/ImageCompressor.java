@@ -23,7 +23,7 @@ public class ImageCompressor {
     public interface OnCompressionDone {
         void onDone(ArrayList<File> compressedFiles);
 
-        void onError(String e);
+        void onError(String message);
     }
 
     private final Builder mBuilder;
