@@ -366,7 +366,7 @@ public class AddressSelectionActivity extends LocationBaseActivity implements On
     }
 
     @Override
-    public LocationConfig setLocationConfig() {
+    public LocationConfig getLocationConfig() {
         return new LocationConfig().setTimeInterval(1000L).setRepeated(false).allowMockLocations(true);
     }
 

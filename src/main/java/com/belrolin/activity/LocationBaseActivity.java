@@ -13,7 +13,7 @@ import com.belrolin.util.permissionhelper.MPermissionHelper;
 
 /**
  * A screen that needs the device location: while it is in front, the location is fetched as
- * setLocationConfig() says and handed to onLocationUpdate. The permission is asked for once.
+ * getLocationConfig() says and handed to onLocationUpdate. The permission is asked for once.
  */
 public abstract class LocationBaseActivity extends BaseActivity implements LocationFetcher.Callback {
 
@@ -22,7 +22,7 @@ public abstract class LocationBaseActivity extends BaseActivity implements Locat
     private LocationFetcher mLocationFetcher;
     private boolean mIsPermissionAsked = false;
 
-    public abstract LocationConfig setLocationConfig();
+    public abstract LocationConfig getLocationConfig();
 
     @Override
     public abstract void onLocationUpdate(Location location);
@@ -31,7 +31,7 @@ public abstract class LocationBaseActivity extends BaseActivity implements Locat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLocationFetcher = new LocationFetcher(this, this);
-        mLocationFetcher.setConfig(setLocationConfig());
+        mLocationFetcher.setConfig(getLocationConfig());
     }
 
     @Override

@@ -155,7 +155,7 @@ public class HomeFragment extends LocationBaseFragment implements OnMapReadyCall
     }
 
     @Override
-    public LocationConfig setLocationConfig() {
+    public LocationConfig getLocationConfig() {
         return new LocationConfig()
                 .setTimeInterval(1000)
                 .setRepeated(false)

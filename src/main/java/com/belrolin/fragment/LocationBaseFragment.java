@@ -14,7 +14,7 @@ import com.belrolin.util.permissionhelper.MPermissionHelper;
 
 /**
  * A fragment that needs the device location: while it is resumed, the location is fetched as
- * setLocationConfig() says and handed to onLocationUpdate. The permission is asked for once,
+ * getLocationConfig() says and handed to onLocationUpdate. The permission is asked for once,
  * through a result launcher of its own, so the answer does not reach the fragment's own
  * permission callbacks (which subclasses keep for their own requests).
  */
@@ -33,7 +33,7 @@ public abstract class LocationBaseFragment extends BaseFragment implements Locat
                 }
             });
 
-    public abstract LocationConfig setLocationConfig();
+    public abstract LocationConfig getLocationConfig();
 
     @Override
     public abstract void onLocationUpdate(Location location);
@@ -52,7 +52,7 @@ public abstract class LocationBaseFragment extends BaseFragment implements Locat
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLocationFetcher = new LocationFetcher(requireContext(), this);
-        mLocationFetcher.setConfig(setLocationConfig());
+        mLocationFetcher.setConfig(getLocationConfig());
     }
 
     @Override

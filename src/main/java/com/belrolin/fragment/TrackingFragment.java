@@ -822,7 +822,7 @@ public class TrackingFragment extends LocationBaseFragment implements OnMapReady
     }
 
     @Override
-    public LocationConfig setLocationConfig() {
+    public LocationConfig getLocationConfig() {
         //  you can set the Frequency for using location
         return new LocationConfig()
                 .setTimeInterval(1000)
