@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.belrolin.activity.DashboardActivity;
 import com.belrolin.activity.RateDriverActivity;
+import com.belrolin.fragment.HelpFragment;
 import com.belrolin.fragment.HomeFragment;
 import com.belrolin.fragment.TrackingFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -117,6 +118,21 @@ public class TrackingTest extends RideTestBase {
         }
         host.settle(1500);
         assertStatus(R.string.tracking_driver_on_road);
+    }
+
+    @Test
+    public void theBookingDetailsComeAfterTheScreenIsLeft() {
+        booking(signedIn(), 7);
+        DashboardActivity dashboard = launch();
+        TrackingFragment tracking = new TrackingFragment();
+        synchronized (Host.backend().state) { // the booking details' answer waits
+            dashboard.startFragment(tracking);
+            shadowOf(Looper.getMainLooper()).idle();
+            dashboard.startFragment(new HelpFragment());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        host.settle(1500); // not attached to a context, without the check
+        assertTrue(dashboard.getCurrentFragment() instanceof HelpFragment);
     }
 
     /** The backend tells the app the booking's new status. */

@@ -888,6 +888,9 @@ public class TrackingFragment extends LocationBaseFragment implements OnMapReady
                 .enqueue(new ResponseResolver<BookingMain>(mContext, true, false) {
                     @Override
                     public void success(BookingMain bookingMain) {
+                        if (!isAdded()) {
+                            return; // the screen was left before the answer came
+                        }
                         mIsBookingDetailsReceived = true;
                         mBookingData = bookingMain.getData();
                         mFleetData = mBookingData.getFleetData();
